@@ -1,0 +1,22 @@
+package com.solnerel.bbs;
+
+import android.view.View;
+
+import com.solnerel.faxing.R;
+
+class AttachmentClickListener implements View.OnClickListener {
+    final Page_BBSReply reply;
+    private final String fileName;
+
+    AttachmentClickListener(Page_BBSReply reply, String FileName) {
+        this.reply = reply;
+        this.fileName = FileName;
+    }
+
+    public void onClick(View view) {
+        String url = this.reply.imageLoader.loadImage("http://bbs.example/UploadFiles/" + this.reply.sectionId + "/bbsSoure/" + this.fileName);
+        ImagePopup imagePopup = new ImagePopup(this.reply);
+        imagePopup.show2(this.reply.findViewById(R.id.topbanner), url);
+
+    }
+}

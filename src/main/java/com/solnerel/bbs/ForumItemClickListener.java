@@ -1,0 +1,37 @@
+package com.solnerel.bbs;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.solnerel.data.ForumInfo;
+import com.solnerel.faxing.AppState;
+
+class ForumItemClickListener implements OnItemClickListener{
+	final ForumListFragment fragment;
+	ForumItemClickListener(ForumListFragment f){
+		this.fragment=f;
+	}
+	@Override
+	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+		//向下一个activity传递参数
+		//要想传递参数，就要先创建这个参数，创建Intent
+		Intent intent = new Intent();
+		//内容打包成一个大包
+		Bundle myBundle = new Bundle();
+		//向大包内写入参数
+		myBundle.putInt("mode", 1);
+		// arg2 is the row position, used directly as an index into forumList, which backs the
+		// adapter. mode 1 carries the chosen forum's SID and title.
+		myBundle.putInt("SID", ((ForumInfo) fragment.forumList.get(arg2)).getId());
+		
+		myBundle.putString("name", AppState.anonymousName);
+		myBundle.putString("title", ((ForumInfo) fragment.forumList.get(arg2)).getTitle());
+		//将大包裹和行关联
+		intent.putExtras(myBundle);
+		intent.setClass(fragment.b(), Page_BBSTop.class);
+		//捆绑好数据包，创建好目标activity指向
+		fragment.startActivity(intent);	
+	}}

@@ -1,0 +1,121 @@
+package com.solnerel.bbs;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.solnerel.faxing.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginTask2 extends AsyncTask {
+	final LoginClickListener2 owner;
+	
+	private ProgressDialog progressDialog;
+	
+	String username;
+	String password;
+
+	LoginTask2(LoginClickListener2 listener) {
+		owner = listener;
+	}
+	
+	//登录请求操作
+	protected String loginRequest(Void... params)  {
+		
+		String response=null;
+		
+		username = owner.loginPage.usernameEdit.getText().toString();// 从页面上获取用户名和密码字符串
+		password= owner.loginPage.passwordEdit.getText().toString();
+		
+		Encoder e = new Encoder();// 先对密码进行转码
+		
+		List<NameValuePair> parms = new ArrayList<NameValuePair>();
+
+		parms.add(new BasicNameValuePair("account", username));
+		parms.add(new BasicNameValuePair("password", e.encode(password)));
+		
+		try {
+			response=HttpHelper.request("Register", parms, owner.loginPage);
+			
+		} catch (Exception e1) {
+			return null;
+		}
+			
+		return response;
+		
+	}
+	
+	//处理登录返回的数据
+	protected void handleLoginResult(String response){
+		progressDialog.cancel();
+					
+		JSONObject jsonObject;
+		try {
+			jsonObject = new JSONObject(response);
+			String result =jsonObject.getString("Result");
+					
+			if (jsonObject.getBoolean("IsSuccess")) {
+				Toast.makeText(owner.loginPage, result, Toast.LENGTH_SHORT).show();
+				
+				AppConfig.debugEnabled=true;
+				AppConfig.loginState=jsonObject.getInt("Sex");
+				AppConfig.readCount=jsonObject.getInt("Ugrade");
+				
+				//保存数据
+				SharedPreferences sharedata = owner.loginPage.getSharedPreferences("mylogin", 0);
+				SharedPreferences.Editor editor = sharedata.edit();
+				editor.putBoolean("login",AppConfig.debugEnabled);
+				editor.putInt("sex",AppConfig.loginState);
+				editor.putInt("grade",AppConfig.readCount);
+				
+				AppConfig.anonymousName = username;
+				AppConfig.username = password;
+
+				editor.putString("user", AppConfig.anonymousName);//保存用户名,密码,cookie
+				editor.putString("cookie", AppConfig.userToken);
+				editor.putString("password", AppConfig.username);
+
+				editor.commit();
+						
+				owner.loginPage.finish();// 结束本页面
+			} else {
+				Toast.makeText(owner.loginPage, result, Toast.LENGTH_SHORT).show();
+			}
+		} catch (JSONException e) {
+			 
+		}
+		
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		return loginRequest((Void[]) params);
+	}
+
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		handleLoginResult((String)result);		
+	}
+
+	@Override
+	protected void onPreExecute() {
+	super.onPreExecute();
+	progressDialog = new ProgressDialog(owner.loginPage);
+	progressDialog.setCancelable(false);//不允许点击
+	progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+	progressDialog.setTitle("登录中，请稍后...");
+	progressDialog.show();	
+	
+	
+	}
+	
+}

@@ -1,0 +1,73 @@
+package com.solnerel.bbs;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.solnerel.data.ReplyInfo;
+
+import java.util.List;
+
+class ReplyHandler extends Handler {
+    final Page_BBSReply reply;
+
+    ReplyHandler(Page_BBSReply reply) {
+        this.reply = reply;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        if (!Thread.currentThread().isInterrupted()) {
+
+            switch (msg.what) {
+                case 0: //加载回复数据
+                    this.reply.hideLoading();
+
+                    if (msg.obj != null) {
+                        this.reply.replyList.clear();
+                        this.reply.replyList.addAll((List<ReplyInfo>) msg.obj);
+                        ((List<ReplyInfo>) msg.obj).clear();
+                        this.reply.adapter.notifyDataSetChanged();
+                    }
+                    this.reply.loadComplete = true;
+                    break;
+
+                case 258: //追加数据
+                    this.reply.hideLoading();
+
+                    if (msg.obj != null) {
+                        this.reply.replyList.addAll((List<ReplyInfo>) msg.obj);
+                        ((List<ReplyInfo>) msg.obj).clear();
+                        this.reply.adapter.notifyDataSetChanged();
+                    }
+                    this.reply.loadComplete = true;
+                    break;
+
+                case 256: //没有更多数据
+                    this.reply.hideLoading();
+                    this.reply.showToast("没有更多数据！");
+                    break;
+
+                case 10:
+                    this.reply.hideLoading();
+                    this.reply.showToast("没有数据！");
+                    break;
+
+                case 259: //提交回复成功
+                    this.reply.contentEdit.setText(null);
+                    this.reply.progressDialog.cancel();
+                    this.reply.showToast("提交成功!");
+                    break;
+
+                case 260: //提交回复失败
+                    this.reply.progressDialog.cancel();
+                    this.reply.showToast((String) msg.obj);
+                    break;
+            }
+
+        }
+        super.handleMessage(msg);
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.solnerel.bbs;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.solnerel.data.TopicItem;
+
+class TopicDeleteClickListener implements OnClickListener{
+	final TopicListAdapter adapter;
+
+	TopicDeleteClickListener(TopicListAdapter _adapter) {
+		adapter = _adapter;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// ------------根据主贴ID删除帖子--------------		
+		final TopicItem item = (TopicItem)arg0.getTag();
+		
+		String API = "http://fx.example/api/DelTopic";
+		String[] urlParams ={ API,item.getTid()+"" };
+		
+		new DeleteTask(adapter.page).execute(urlParams);	
+					
+	}
+}

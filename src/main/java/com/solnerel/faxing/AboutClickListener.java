@@ -1,0 +1,21 @@
+package com.solnerel.faxing;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class AboutClickListener implements OnClickListener {
+	final BaseFaxingActivity activity;
+	AboutClickListener(BaseFaxingActivity _parent) {
+		this.activity=_parent;
+	}
+	@Override
+	public void onClick(View arg0) {
+		Intent intent=new Intent();
+    	intent.setClass(activity, PageAbout.class);
+    	activity.startActivity(intent);
+    	// The transition override must follow startActivity to replace the default animation.
+    	activity.overridePendingTransition(R.anim.popup_enter2,R.anim.popup_exit2);
+	}
+
+}

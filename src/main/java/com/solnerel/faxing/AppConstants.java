@@ -1,0 +1,4 @@
+package com.solnerel.faxing;
+
+public final class AppConstants {
+}

@@ -1,0 +1,19 @@
+package com.solnerel.faxing;
+
+import android.content.DialogInterface;
+
+class ClearDataConfirmListener implements DialogInterface.OnClickListener{
+	final ClearDataClickListener owner;
+
+	ClearDataConfirmListener(ClearDataClickListener owner2) {
+		super();
+		this.owner = owner2;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Reaches the activity through the click listener that built the dialog.
+		owner.owner.clearCache();
+	}
+	
+}

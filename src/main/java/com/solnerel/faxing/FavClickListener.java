@@ -1,0 +1,32 @@
+package com.solnerel.faxing;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.solnerel.data.FavItem;
+
+class FavClickListener implements View.OnClickListener {
+    FavClickListener(PicturePopup popup){
+    	this.popup=popup;
+    }
+    final PicturePopup popup;
+   
+	@Override
+	public void onClick(View v) {
+		// The tag is the article set in showPopup. Each toggle updates the iffav column in
+		// "jiaocheng", the myfav table and the icon together.
+		FavItem item = (FavItem) v.getTag();
+		if (item.getFavState() == 0) {
+			popup.updateFavorite("jiaocheng", 1, item.getItemId());
+			item.setFavState(1);
+			((ImageButton) v).setImageResource(R.drawable.ico_fav_s);
+			popup.saveFavorite(item.getItemId(), item.getTitle(),
+					item.getPicUrl(), 1);
+		} else {
+			popup.updateFavorite("jiaocheng", 0, item.getItemId());
+			item.setFavState(0);
+			((ImageButton) v).setImageResource(R.drawable.ico_fav);
+			popup.removeFavorite(item.getItemId());
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.solnerel.faxing;
+
+import android.graphics.drawable.Drawable;
+
+public interface ImageLoadCallback { 
+	    
+    void onImageLoaded(Drawable d, String url, int index); 
+
+ 
+}

@@ -1,0 +1,36 @@
+package com.solnerel.faxing;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.util.Log;
+
+import java.net.URL;
+
+public class ListImageLoader
+{
+	protected Drawable loadDrawable(String str)
+	{
+		Drawable localDrawable = null;
+		try
+		{
+			localDrawable = Drawable.createFromStream(new URL(str).openStream(),
+					"src");
+		} catch (Exception e)
+		{
+			Log.e("ListImageLoader", "((((((((((((((((((((" + e.toString());
+		}
+		return localDrawable;
+	}
+
+	public Drawable loadImageAsync(String imgName, int index, ImageLoadCallback callback)
+	{
+		Handler localHandler = new ImageLoadHandler(this, callback, imgName, index);
+		ImageDownloadThread localThread = new ImageDownloadThread(this, imgName, localHandler);
+		localThread.start();
+		return null;
+	}
+
+
+
+
+}

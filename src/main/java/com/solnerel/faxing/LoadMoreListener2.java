@@ -1,0 +1,18 @@
+package com.solnerel.faxing;
+
+import com.bulletnoid.android.widget.StaggeredGridView.o;
+
+class LoadMoreListener2 implements o {
+    final ArticleListFragment fragment;
+
+    LoadMoreListener2(ArticleListFragment articleListFragment) {
+        fragment = articleListFragment;
+    }
+
+    @Override
+    public void a() {
+        // Advances a page, then appends it with mode 1.
+        fragment.pageIndex++;
+        fragment.loadPage(1);
+    }
+}

@@ -1,0 +1,16 @@
+package com.solnerel.faxing;
+
+class LoadMoreListener3 implements com.bulletnoid.android.widget.StaggeredGridView.o {
+	final UploadListFragment owner;
+	LoadMoreListener3(UploadListFragment _owner) {
+		this.owner = _owner;
+	}
+	@Override
+	public void a() {
+		// The counter moves before the request so the URL skips pages already shown. Passing 1
+		// makes the results append.
+		owner.pageIndex++;
+		owner.loadPage(1);
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.solnerel.faxing;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.solnerel.bbs.Page_Login;
+
+class LoginLogoutListener implements OnClickListener {
+	final BaseFaxingActivity activity;
+	LoginLogoutListener(BaseFaxingActivity _parent) {
+		this.activity=_parent;
+	}
+	@Override
+	public void onClick(View v) {
+		
+		// The user counts as logged in only with debugEnabled and a token. Logout clears the
+		// stored mylogin settings synchronously through commit, then resets the globals and
+		// labels. Otherwise the login page opens.
+		if(AppGlobals.debugEnabled && AppGlobals.userToken!=null){
+			SharedPreferences mysettings = activity.getSharedPreferences("mylogin",0);
+			SharedPreferences.Editor editor = mysettings.edit();
+			editor.clear();
+			editor.commit();
+			AppGlobals.userToken=null;
+			AppGlobals.anonymousName="匿名用户";
+			AppGlobals.username="qian";
+			AppGlobals.debugEnabled=false;
+			AppGlobals.loginState=0;
+			AppGlobals.readCount=0;
+			((BaseFaxingActivity) activity).usernameView.setText("尚未登录");
+			((BaseFaxingActivity) activity).loginButton.setText("马上登录");
+		}else{
+			Intent intent=new Intent();
+	  	    intent.setClass(activity, Page_Login.class);
+	  	    activity.startActivity(intent);
+		}
+		
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.solnerel.faxing;
+
+class RefreshListener2 implements com.handmark.pulltorefresh.library.j {
+	final UploadListFragment owner;
+	RefreshListener2(UploadListFragment _owner) {
+		this.owner = _owner;
+	}
+
+	@Override
+	public void a(com.handmark.pulltorefresh.library.d refreshView) {
+		// Pull-to-refresh goes back to the first page and passes 0 so the list is replaced.
+		owner.pageIndex = 0;
+		owner.loadPage(0);
+	}
+
+}

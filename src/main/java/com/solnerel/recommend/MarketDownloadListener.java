@@ -1,0 +1,20 @@
+package com.solnerel.recommend;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class MarketDownloadListener implements DialogInterface.OnClickListener { final AppItemClickListener parent;
+	private final int position;
+	MarketDownloadListener(final AppItemClickListener parent, final int position) {
+		this.parent = parent;
+		this.position = position;
+	}
+
+	public void onClick(final DialogInterface dialog, final int which) {
+		final Uri uri = Uri.parse("market://details?id="
+				+ ((AppItem) parent.activity.items.get(position)).getPackageName());
+		final Intent intent = new Intent(Intent.ACTION_VIEW,uri);
+		parent.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,21 @@
+package com.solnerel.share;
+
+import android.view.View;
+
+class PrimaryShareClickListener
+  implements View.OnClickListener
+{
+  PrimaryShareClickListener(Page_Share page)
+  {
+	  this.page = page;
+  }
+
+  /**
+   * A click only calls initTencentSession on the page. Nothing is shared from here.
+   */
+  public void onClick(View v)
+  {
+	  page.initTencentSession();
+  }
+  final Page_Share page;
+}

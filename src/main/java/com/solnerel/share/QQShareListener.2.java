@@ -1,0 +1,38 @@
+package com.solnerel.share;
+
+import android.app.Activity;
+
+class QQShareListener
+  implements com.tencent.tauth.b
+{
+  QQShareListener(final QQShareRunnable outer, Activity activity)
+  {
+    this.outer = outer;
+	  this.activity = activity;
+  }
+
+  /**
+   * There is no cancel toast when the page's shareType is 5.
+   */
+  public void a()
+  {
+	  if(outer.page.shareType!=5){
+    ShareUtils.showToast(activity, "onCancel: ");
+	  }
+  }
+
+  public void a(com.tencent.tauth.d error)
+  {
+    ShareUtils.logAndToast(activity, "onError: " + error.b, "e");
+  }
+
+  /**
+   * response must be non-null because toString() is called on it.
+   */
+  public void a(Object response)
+  {
+    ShareUtils.showToast(activity, "onComplete: " + response.toString());
+  }
+  final QQShareRunnable outer;
+private final Activity activity;
+}

@@ -1,0 +1,27 @@
+package com.solnerel.share;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+class QZoneShareRunnable
+  implements Runnable
+{
+  QZoneShareRunnable(final Page_Share page, final Activity activity,final Bundle bundle)
+  {
+    this.page = page;
+	  this.activity = activity;
+	  this.bundle = bundle;
+  }
+ 
+/**
+ * Sends through page.tencentAuth, where QQShareRunnable uses qqShareApi. Results go to
+ * QZoneShareListener.
+ */
+public void run()
+  {
+	  page.tencentAuth.a(activity, bundle, new QZoneShareListener(this, activity));
+  }
+  final Page_Share page;
+  private final Bundle bundle;
+private final Activity activity;
+}

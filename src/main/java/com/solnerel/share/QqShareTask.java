@@ -1,0 +1,30 @@
+package com.solnerel.share;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.solnerel.faxing.AppConfig;
+
+/** 线程分享类 */
+class QqShareTask implements Runnable {
+
+	final ShareHelper owner;
+	private final Activity activity;
+	private final Bundle bundle;
+
+	QqShareTask(ShareHelper p, Activity activity, Bundle bundle) {
+		owner = p;
+		this.activity = activity;
+		this.bundle = bundle;
+	}
+
+	/**
+	 * Runs on the thread that started it. The SDK call uses the activity passed in, not the
+	 * owner's.
+	 */
+	public void run() {
+		AppConfig.qqTencent.a(activity,
+				bundle, new QqShareListener(this, activity));
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.solnerel.share;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+/**
+ * 在UI线程显示Toast。
+ * 
+ */
+class ToastRunnable implements Runnable {
+	private final Activity activity;
+	private final String message;
+
+	ToastRunnable(Activity activity, String message) {
+		this.activity = activity;
+		this.message = message;
+	}
+
+	/**
+	 * Cancels the previous shared toast so only the newest one stays. 0 is Toast.LENGTH_SHORT.
+	 */
+	public void run() {
+		if (ShareUtils.toast != null) {
+			ShareUtils.toast.cancel();
+			ShareUtils.toast = null;
+		}
+		ShareUtils.toast = Toast.makeText(activity, message, 0);
+		ShareUtils.toast.show();
+	}
+}

@@ -1,0 +1,44 @@
+package com.solnerel.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+class UiListenerHandler extends Handler {
+	final HandlerUiListener listener;
+
+	UiListenerHandler(HandlerUiListener p) {
+		listener = p;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		// The codes must match those sent by HandlerUiListener.
+		switch (msg.what) {
+		case 0:
+			// Throws ClassCastException if the response is not a JSONObject.
+			JSONObject response = (JSONObject) msg.obj;
+			ShareUtils.showAlert((Context) ((HandlerUiListener) listener).context,
+					response.toString(), "onComplete");
+			ShareUtils.dismissDialog();
+			break;
+		case 1:
+			com.tencent.tauth.d e = (com.tencent.tauth.d) msg.obj;
+			ShareUtils.showAlert((Context) ((HandlerUiListener) listener).context,
+					"errorMsg:" + e.b + "errorDetail:" + e.c,
+					"onError");
+			ShareUtils.dismissDialog();
+			break;
+		// Cancel casts context to Activity, so a non-Activity context fails here. Unlike 0 and 1,
+		// it leaves the progress dialog open.
+		case 2:
+			ShareUtils.showToast((Activity) ((HandlerUiListener) listener).context,
+					"onCancel");
+			break;
+		}
+	}
+}

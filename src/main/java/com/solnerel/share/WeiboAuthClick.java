@@ -1,0 +1,31 @@
+package com.solnerel.share;
+
+import android.view.View;
+
+import com.solnerel.faxing.AppConfig;
+
+class WeiboAuthClick implements View.OnClickListener {
+	final ShareHelper owner;
+
+	WeiboAuthClick(ShareHelper p) {
+		owner = p;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// When the stored token's a() returns true, authorization is skipped. Otherwise a new
+		// instance replaces AppConfig.weiboApi and WeiboAuthListener takes the result.
+		owner.weiboToken = WeiboTokenStore.load(owner.activity);
+		if (owner.weiboToken.a()) {
+			
+			owner.shareWeibo();
+            
+		} else {
+			// 授权获取微博token
+			AppConfig.weiboApi = new com.sina.weibo.sdk.a.a.a_2(
+					owner.activity, AppConfig.weiboShare);
+			AppConfig.weiboApi.a(new WeiboAuthListener(
+					owner));
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.solnerel.share;
+
+import android.view.View;
+
+class WeiboAuthClickListener
+  implements View.OnClickListener
+{
+  WeiboAuthClickListener(Page_Share page)
+  {
+	  this.page = page;
+  }
+
+  public void onClick(View v)
+  {
+	  // read() returns null only for a null context, so a page is required here.
+	  page.weiboAuthInfo = WeiboTokenStore.read(page);
+
+	    // A stored token that passes a() skips the SSO flow and goes straight to registerWeibo().
+	    if (page.weiboAuthInfo.a())
+	    {
+	    	page.registerWeibo();
+	    }
+	    else
+	    {
+	    	page.weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(page, page.weiboApi);
+	    	page.weiboSsoHandler.a(new WeiboAuthListener2(page));
+	    }
+}
+  final Page_Share page;
+}

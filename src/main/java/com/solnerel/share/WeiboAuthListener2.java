@@ -1,0 +1,44 @@
+package com.solnerel.share;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+class WeiboAuthListener2 implements com.sina.weibo.sdk.a.d {
+	WeiboAuthListener2(Page_Share page) {
+		this.page = page;
+	}
+
+	public void a() {
+		Toast.makeText(page, "取消分享！", 1).show();
+	}
+
+	public void a(com.sina.weibo.sdk.b.c exception) {
+		Toast.makeText(page, "Auth exception : " + exception.getMessage(), 1)
+				.show();
+	}
+
+	/**
+	 * The token is saved only when it passes a(). After 300 ms, what = 1 is sent to page.handler.
+	 */
+	public void a(Bundle bundle) {
+		page.weiboAuthInfo = com.sina.weibo.sdk.a.a_2.a(bundle);
+		if (page.weiboAuthInfo.a()) {
+			WeiboTokenStore.save(page, page.weiboAuthInfo);
+			Toast.makeText(page, "授权成功！", 0).show();
+
+			Message msgMessage = new Message();
+			msgMessage.what = 1;
+			page.handler.sendMessageDelayed(msgMessage, 300);
+		} else {
+			// A non-empty "code" from the bundle is appended to the failure toast.
+			String str = bundle.getString("code");
+			String message = "授权失败";
+			if (!TextUtils.isEmpty(str))
+				message = message + "\nObtained the code: " + str;
+			Toast.makeText(page, message, 1).show();
+		}
+	}
+	final Page_Share page;
+}

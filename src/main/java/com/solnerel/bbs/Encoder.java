@@ -77,7 +77,7 @@ public class Encoder {
         try {  
             byte[] encrypedData = encryptBytes(data.getBytes("UTF8"));  
             //將密文字節碼轉化爲字符串，再將字符串轉爲字節碼  
-            encrypedData = Base64.encode(encrypedData, 0);  
+            encrypedData = Base64.encode(encrypedData, Base64.NO_WRAP);  
             encryString = new String(encrypedData);  
   
         } catch (Exception e) {  

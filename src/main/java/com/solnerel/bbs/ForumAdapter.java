@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solnerel.data.ForumInfo;
-import com.solnerel.faxing.AppState;
+import com.solnerel.faxing.AppConfig;
 import com.solnerel.faxing.MyApplication;
 import com.solnerel.faxing.R;
 
@@ -68,7 +68,7 @@ public class ForumAdapter extends ArrayAdapter {
         	}else{
         		// On a cache miss the loader fills the view itself, given 120 scaled by zoomScale
         		// (240 when zoomScale is 2).
-        		fragment.imageLoader.displayImage("http://forum.example/UploadFiles/"+pic, holder.imageView,(int) (120.0f*AppState.zoomScale));
+        		fragment.imageLoader.displayImage("http://forum.example/UploadFiles/"+pic, holder.imageView,(int) (120.0f*AppConfig.zoomScale));
         	}   
         }else{
         	holder.imageView.setImageResource(R.drawable.img_sp); 

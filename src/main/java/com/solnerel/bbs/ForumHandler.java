@@ -22,7 +22,7 @@ class ForumHandler extends Handler {
                 //如果是第一次，直接赋值并刷新
                  if(fragment.forumAdapter == null){
                     //创建列表
-                	fragment.forumAdapter = new ForumAdapter(fragment,fragment.b(), fragment.forumList);
+                	fragment.forumAdapter = new ForumAdapter(fragment,fragment.getActivity(), fragment.forumList);
                     //刷新列表
                     fragment.listView.setAdapter(fragment.forumAdapter); 
                 //如果是更新

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.solnerel.data.ForumInfo;
-import com.solnerel.faxing.AppState;
+import com.solnerel.faxing.AppConfig;
 
 class ForumItemClickListener implements OnItemClickListener{
 	final ForumListFragment fragment;
@@ -27,11 +27,11 @@ class ForumItemClickListener implements OnItemClickListener{
 		// adapter. mode 1 carries the chosen forum's SID and title.
 		myBundle.putInt("SID", ((ForumInfo) fragment.forumList.get(arg2)).getId());
 		
-		myBundle.putString("name", AppState.anonymousName);
+		myBundle.putString("name", AppConfig.anonymousName);
 		myBundle.putString("title", ((ForumInfo) fragment.forumList.get(arg2)).getTitle());
 		//将大包裹和行关联
 		intent.putExtras(myBundle);
-		intent.setClass(fragment.b(), Page_BBSTop.class);
+		intent.setClass(fragment.getActivity(), Page_BBSTop.class);
 		//捆绑好数据包，创建好目标activity指向
 		fragment.startActivity(intent);	
 	}}

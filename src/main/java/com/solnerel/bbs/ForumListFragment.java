@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solnerel.faxing.AppState;
+import com.solnerel.faxing.AppConfig;
 import com.solnerel.faxing.R;
 import com.solnerel.image.ImageLoader;
 
@@ -69,7 +69,7 @@ public class ForumListFragment  extends Fragment{
     	
     	// imageLoader and forumList must exist before loadForums starts the fetch. The fetch
     	// appends to forumList, and the adapter it triggers reads imageLoader.
-    	imageLoader=new ImageLoader(b());
+    	imageLoader=new ImageLoader(getActivity());
     	imageLoader.setDiskCacheEnabled(true);
 		
 		//创建集合
@@ -88,10 +88,10 @@ public class ForumListFragment  extends Fragment{
 		RelativeLayout relativeLayout=(RelativeLayout) rootView.findViewById(R.id.toplay);
 		// The user header shows only when debugEnabled is set and a token exists. loginState 0
 		// picks the girl icon, any other value the boy icon.
-		if(AppState.debugEnabled && AppState.userToken!=null){
+		if(AppConfig.debugEnabled && AppConfig.userToken!=null){
 			TextView textView=(TextView)rootView.findViewById(R.id.username);
-			textView.setText(AppState.anonymousName);
-			if(AppState.loginState==0){
+			textView.setText(AppConfig.anonymousName);
+			if(AppConfig.loginState==0){
 				((ImageView)rootView.findViewById(R.id.head)).setImageResource(R.drawable.ico_girl);
 			}else {
 				((ImageView)rootView.findViewById(R.id.head)).setImageResource(R.drawable.ico_boy);
@@ -101,7 +101,7 @@ public class ForumListFragment  extends Fragment{
 		}
 		b.setOnClickListener(new MyPostsClickListener(this));
 		ImageView imageView=(ImageView)this.rootView.findViewById(R.id.level);
-		AppState.setLevelIcon(imageView, AppState.readCount); //显示等级图标
+		AppConfig.setLevelIcon(imageView, AppConfig.readCount); //显示等级图标
 		return rootView;
 	}
 	
@@ -114,20 +114,20 @@ public class ForumListFragment  extends Fragment{
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void f(){
-		super.f();
+	public void onResume(){
+		super.onResume();
 		//天方PV统计
 		com.a.a.g.a("ke2");
 	}
     
 	@Override
-    public void g(){
-        super.g();
+    public void onPause(){
+        super.onPause();
 		//天方PV统计
 		com.a.a.g.b("ke2");
     }

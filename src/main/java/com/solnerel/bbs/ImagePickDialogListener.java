@@ -17,7 +17,7 @@ class ImagePickDialogListener implements OnClickListener {
 		final String[] items = { "图库", "拍照", "取消" };// 创建item
 
 		final AlertDialog dlg = new AlertDialog.Builder(page).setTitle("添加图片")
-				.setItems(items, new ImagePickItemListener(this)).create(); // 参数都设置完成了，创建并显示出来
+				.setItems(items, new PhotoSourceListener(this)).create(); // 参数都设置完成了，创建并显示出来
 
 		dlg.show();
 

@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.solnerel.faxing.AppState;
+import com.solnerel.faxing.AppConfig;
 
 //监听
 class ImageTouchListener implements OnTouchListener {
@@ -81,10 +81,10 @@ class ImageTouchListener implements OnTouchListener {
 			break; 
 		//点按弹起
 		case MotionEvent.ACTION_UP:
-			// The screen size from AppState serves as the viewport. The view's own size is never
+			// The screen size from AppConfig serves as the viewport. The view's own size is never
 			// read here.
-			int mPhoneHeight  = AppState.screenHeight;
-			int mPhoneWidth   = AppState.screenWidth;		
+			int mPhoneHeight  = AppConfig.screenHeight;
+			int mPhoneWidth   = AppConfig.screenWidth;		
 			float[] values = new float[9];
 			//动画类型
 			Animation anim = null;
@@ -124,7 +124,7 @@ class ImageTouchListener implements OnTouchListener {
 				if(owner.touchMode == 2){  //横屏				
 					//缩放至全屏
 					//计算比例
-					float whScale = (float)AppState.screenWidth /owner.imageWidth;
+					float whScale = (float)AppConfig.screenWidth /owner.imageWidth;
 					//恢复原始大小，重新按比例定义大小
 					owner.matrix.reset();
 					// Example: a 540 px screen and a 1080 px image give whScale 0.5. A 600 px
@@ -379,7 +379,7 @@ class ImageTouchListener implements OnTouchListener {
 			float xScale = values[Matrix.MSCALE_X];
 			// Horizontal dragging applies only when the scaled image is wider than the screen.
 			// Otherwise only vertical movement is applied.
-			if(xScale*owner.imageWidth>AppState.screenWidth){//内容宽大于屏宽
+			if(xScale*owner.imageWidth>AppConfig.screenWidth){//内容宽大于屏宽
 				owner.matrix.postTranslate(event.getX() - owner.startPoint.x, event.getY() - owner.startPoint.y);
 			}else{
 				owner.matrix.postTranslate(0, event.getY() - owner.startPoint.y);

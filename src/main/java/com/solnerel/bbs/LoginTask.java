@@ -40,7 +40,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 		Encoder encoder=new Encoder(); 
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("account", account));
-		parameters.add(new BasicNameValuePair("password", encoder.encodePassword(password)));
+		parameters.add(new BasicNameValuePair("password", encoder.md5Hex(password)));
 
 		String result = null;
 		try {

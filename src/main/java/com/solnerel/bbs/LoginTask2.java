@@ -40,7 +40,7 @@ class LoginTask2 extends AsyncTask {
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 
 		parms.add(new BasicNameValuePair("account", username));
-		parms.add(new BasicNameValuePair("password", e.encode(password)));
+		parms.add(new BasicNameValuePair("password", e.md5Hex(password)));
 		
 		try {
 			response=HttpHelper.request("Register", parms, owner.loginPage);

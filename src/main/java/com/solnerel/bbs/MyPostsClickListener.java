@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.solnerel.faxing.AppState;
+import com.solnerel.faxing.AppConfig;
 
 class MyPostsClickListener implements OnClickListener{
 	final ForumListFragment fragment;
@@ -26,11 +26,11 @@ class MyPostsClickListener implements OnClickListener{
 		// own posts.
 		myBundle.putInt("SID",0);
 		
-		myBundle.putString("name", AppState.anonymousName);
+		myBundle.putString("name", AppConfig.anonymousName);
 		myBundle.putString("title", "我的帖子");
 		//将大包裹和行关联
 		intent.putExtras(myBundle);
-		intent.setClass(fragment.b(), Page_BBSTop.class);
+		intent.setClass(fragment.getActivity(), Page_BBSTop.class);
 		//捆绑好数据包，创建好目标activity指向
 		fragment.startActivity(intent);	
 	}

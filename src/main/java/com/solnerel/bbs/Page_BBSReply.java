@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 @SuppressLint("NewApi")
-public class Page_BBSReply extends Activity implements com.solnerel.xlv.c {
+public class Page_BBSReply extends Activity implements com.solnerel.xlv.XListViewListener {
 	EditText replyEdit;
 	XListView listView;
 	ProgressDialog submitDialog;	
@@ -121,8 +121,8 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.c {
 		thread.start();
 	}
 	final void onLoadFinished(){
-		listView.a();
-		listView.b();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		listView.setRefreshTime("更新数据中...");
 	}
 	final void submitReply(){
@@ -140,7 +140,7 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.c {
 	}
 
 	@Override
-	public void a_() {
+	public void onRefresh() {
 		if(canRefresh)
 		{
 			canRefresh = false;
@@ -151,7 +151,7 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.c {
 	}
 	boolean canRefresh = true;
 	@Override
-	public void b_() {
+	public void onLoadMore() {
 		pageIndex++;
 	    loadReplies(1);
 	}

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 
 @SuppressLint("NewApi")
-public class Page_BBSTop extends Activity implements com.solnerel.xlv.c {
+public class Page_BBSTop extends Activity implements com.solnerel.xlv.XListViewListener {
 	int mode;
     String boardName;
 	final int refreshCode = 0x0100;
@@ -97,8 +97,8 @@ public class Page_BBSTop extends Activity implements com.solnerel.xlv.c {
 		thread.start();
 	}
     final void onLoadFinished(){
-		listView.a();
-		listView.b();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		listView.setRefreshTime("更新数据中...");
 	}
 	public void showToast(String msg) {
@@ -106,7 +106,7 @@ public class Page_BBSTop extends Activity implements com.solnerel.xlv.c {
 	}
 	
 	@Override
-	public void a_() {
+	public void onRefresh() {
 		if(refreshAllowed==true)
 		{
 			refreshAllowed=false;
@@ -117,7 +117,7 @@ public class Page_BBSTop extends Activity implements com.solnerel.xlv.c {
 
 	boolean refreshAllowed=true;
 	@Override
-	public void b_() {
+	public void onLoadMore() {
 		pageIndex++;
 		loadTopics(1);
 	}

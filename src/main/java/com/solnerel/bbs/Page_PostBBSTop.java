@@ -41,6 +41,8 @@ public class Page_PostBBSTop extends Activity{
    File photoFile; 
    ImageView photoView;
    
+   String titleText;
+   String contentText;
    String postUrl="http://bbs.server.example/api/PostTopic";
   
    EditText titleEdit;
@@ -52,7 +54,7 @@ public class Page_PostBBSTop extends Activity{
   
    private int maxSize=600;
    
-   private Handler handler=new PostResultHandler(this); 
+   private Handler handler=new PostHandler(this); 
    
    final void postMessage(int what,int sub,int error,Object obj){
 	   Message msg = new Message();

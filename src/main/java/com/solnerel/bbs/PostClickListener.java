@@ -18,7 +18,7 @@ class PostClickListener implements View.OnClickListener {
         if (AppConfig.userToken != null && AppConfig.debugEnabled) {
             Intent i = new Intent();
             Bundle b = new Bundle();
-            b.putInt("SID", top.forumId);
+            b.putInt("SID", top.sid);
             i.putExtras(b);
             i.setClass(top, Page_PostBBSTop.class);
             top.startActivity(i);

@@ -27,8 +27,8 @@ class PostHandler extends Handler {
 				page.progressLayout.setVisibility(View.GONE);// 取消进度条显示
 
 				Toast.makeText(page, "提交帖子成功!", Toast.LENGTH_LONG).show();
-				page.attachmentView.setVisibility(View.GONE);
-				page.attachment = null;
+				page.photoView.setVisibility(View.GONE);
+				page.photoFile = null;
 				page.contentEdit.setText(null);// 清空输入框内容
 				page.titleEdit.setText(null);
 				break;

@@ -24,7 +24,7 @@ class PostSubmitClickListener  implements OnClickListener {
 				page.contentText = page.contentEdit.getText().toString();
 				// 提交发帖请求
 				try {
-					page.submitPost();
+					page.uploadPost();
 
 				} catch (Exception e) {
 					e.printStackTrace();

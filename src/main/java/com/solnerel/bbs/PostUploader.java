@@ -23,7 +23,7 @@ implements Runnable
 		Encoder encoder=new Encoder(); 
 		boolean bConnectSuccess = false;
 		try {
-			URL url = new URL(this.page.url);
+			URL url = new URL(this.page.postUrl);
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			conn.setConnectTimeout(30 * 1000);
 			conn.setDoInput(true);
@@ -33,9 +33,9 @@ implements Runnable
 
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Charset", "UTF-8");
-			conn.setRequestProperty("TSID", new StringBuilder(String.valueOf(this.page.tsid)).toString());
+			conn.setRequestProperty("TSID", new StringBuilder(String.valueOf(this.page.sid)).toString());
 			conn.setRequestProperty("message", 
-					encoder.encodeHeader(new StringBuilder(String.valueOf(AppConfig.anonymousName)).append("|").append(AppConfig.username).toString()));
+					encoder.encrypt(new StringBuilder(String.valueOf(AppConfig.anonymousName)).append("|").append(AppConfig.username).toString()));
 			String BOUNDARY = "*****";
 			conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
 			if(AppConfig.userToken != null) {
@@ -44,28 +44,28 @@ implements Runnable
 			DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
 			outStream.writeBytes(new StringBuilder(String.valueOf("--")).append(BOUNDARY).append("\r\n").toString());
 			outStream.writeBytes(new StringBuilder("Content-Disposition: form-data; name=\"title\";Content-Type:application/octet-stream").append("\r\n").append("\r\n").toString());
-			outStream.writeBytes(new StringBuilder(String.valueOf(URLEncoder.encode(this.page.title, "utf-8"))).append("\r\n").toString());
+			outStream.writeBytes(new StringBuilder(String.valueOf(URLEncoder.encode(this.page.titleText, "utf-8"))).append("\r\n").toString());
 			outStream.flush();
 
 			outStream.writeBytes(new StringBuilder(String.valueOf("--")).append(BOUNDARY).append("\r\n").toString());
 			outStream.writeBytes(new StringBuilder("Content-Disposition: form-data; name=\"content\";Content-Type:application/octet-stream").append("\r\n").append("\r\n").toString());
-			outStream.writeBytes(new StringBuilder(String.valueOf(URLEncoder.encode(this.page.content, "utf-8"))).append("\r\n").toString());
+			outStream.writeBytes(new StringBuilder(String.valueOf(URLEncoder.encode(this.page.contentText, "utf-8"))).append("\r\n").toString());
 			outStream.flush();
 
-			if (this.page.imageFile != null) {
+			if (this.page.photoFile != null) {
 				outStream.writeBytes(new StringBuilder(String.valueOf("--")).append(BOUNDARY).append("\r\n").toString());
 				outStream.writeBytes(new StringBuilder("Content-Disposition: form-data; name=\"mypictue\";filename=\"" + "photo" + ".jpg" + "\"").append("\r\n").toString());
 				outStream.writeBytes("\r\n");
-				FileInputStream inputStream = new FileInputStream(this.page.imageFile);
+				FileInputStream inputStream = new FileInputStream(this.page.photoFile);
 				byte[] buffer = new byte[1024];
 				int count = 0;
-				int totalBytes = (int)this.page.imageFile.length();
+				int totalBytes = (int)this.page.photoFile.length();
 				int uploadBytes = 0;
 				while ((count = inputStream.read(buffer)) != -1) {
 					outStream.write(buffer, 0, count);
 					uploadBytes += count;
 					int percent = uploadBytes * 90 / totalBytes;
-					this.page.updateStatus(100, percent, 0, null);
+					this.page.postMessage(100, percent, 0, null);
 				}
 				outStream.writeBytes("\r\n");
 				inputStream.close();
@@ -84,17 +84,17 @@ implements Runnable
 			outStream.close();
 
 			resCode = conn.getResponseCode();
-			this.page.updateStatus(100, 100, 0, null);
+			this.page.postMessage(100, 100, 0, null);
 
 			bConnectSuccess = resCode == 200;
 		} catch (Exception e) {
-			this.page.updateStatus(-1, 0, 0, "上传失败"+e);
+			this.page.postMessage(-1, 0, 0, "上传失败"+e);
 		}
 		
 		if (bConnectSuccess)
-			this.page.updateStatus(1, 0, 0, null);
+			this.page.postMessage(1, 0, 0, null);
 		else
-			this.page.updateStatus(-1, 0, 0, null);
+			this.page.postMessage(-1, 0, 0, null);
 		
 		
 	}

@@ -37,21 +37,21 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected String sendRequest(Void[] params) {
-		account = owner.page.accountField.getText()
+		account = owner.page.usernameEdit.getText()
 				.toString();
-		password = owner.page.passwordField.getText()
+		password = owner.page.passwordEdit.getText()
 				.toString();
 		Encoder encode=new Encoder(); 
-		password =encode.encodePassword(password);
+		password =encode.md5Hex(password);
 		String result = null;
 		try {
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 			parameters.add(new BasicNameValuePair("account", account));
 			parameters.add(new BasicNameValuePair("password", password));
-			parameters.add(new BasicNameValuePair("sex",owner.page.sex+""));
-			parameters.add(new BasicNameValuePair("grade", owner.page.grade));
+			parameters.add(new BasicNameValuePair("sex",owner.page.selectedGrade+""));
+			parameters.add(new BasicNameValuePair("grade", owner.page.defaultGrade));
 
-			HttpPost httpPost = new HttpPost(owner.page.url);
+			HttpPost httpPost = new HttpPost(owner.page.registerUrl);
 
 			if ((parameters != null) && (parameters.size() > 0)) {
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
@@ -125,7 +125,7 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
-				Log.e(owner.page.tag, e.toString());
+				Log.e(owner.page.simpleName, e.toString());
 			}
 	}
 

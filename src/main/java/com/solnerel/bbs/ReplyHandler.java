@@ -21,46 +21,46 @@ class ReplyHandler extends Handler {
 
             switch (msg.what) {
                 case 0: //加载回复数据
-                    this.reply.hideLoading();
+                    this.reply.onLoadFinished();
 
                     if (msg.obj != null) {
-                        this.reply.replyList.clear();
-                        this.reply.replyList.addAll((List<ReplyInfo>) msg.obj);
+                        this.reply.replies.clear();
+                        this.reply.replies.addAll((List<ReplyInfo>) msg.obj);
                         ((List<ReplyInfo>) msg.obj).clear();
                         this.reply.adapter.notifyDataSetChanged();
                     }
-                    this.reply.loadComplete = true;
+                    this.reply.canRefresh = true;
                     break;
 
                 case 258: //追加数据
-                    this.reply.hideLoading();
+                    this.reply.onLoadFinished();
 
                     if (msg.obj != null) {
-                        this.reply.replyList.addAll((List<ReplyInfo>) msg.obj);
+                        this.reply.replies.addAll((List<ReplyInfo>) msg.obj);
                         ((List<ReplyInfo>) msg.obj).clear();
                         this.reply.adapter.notifyDataSetChanged();
                     }
-                    this.reply.loadComplete = true;
+                    this.reply.canRefresh = true;
                     break;
 
                 case 256: //没有更多数据
-                    this.reply.hideLoading();
+                    this.reply.onLoadFinished();
                     this.reply.showToast("没有更多数据！");
                     break;
 
                 case 10:
-                    this.reply.hideLoading();
+                    this.reply.onLoadFinished();
                     this.reply.showToast("没有数据！");
                     break;
 
                 case 259: //提交回复成功
-                    this.reply.contentEdit.setText(null);
-                    this.reply.progressDialog.cancel();
+                    this.reply.replyEdit.setText(null);
+                    this.reply.submitDialog.cancel();
                     this.reply.showToast("提交成功!");
                     break;
 
                 case 260: //提交回复失败
-                    this.reply.progressDialog.cancel();
+                    this.reply.submitDialog.cancel();
                     this.reply.showToast((String) msg.obj);
                     break;
             }

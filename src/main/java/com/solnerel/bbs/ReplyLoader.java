@@ -30,7 +30,7 @@ class ReplyLoader implements Runnable {
 
         List<ReplyInfo> bbsReplyData = new ArrayList<ReplyInfo>();
 
-        String url = "http://bbs.example/api/GetReplyWZ?pageid=" + this.reply.pageId + "&itemnum=" + this.reply.itemNum + "&tid=" + this.reply.topicId;
+        String url = "http://bbs.example/api/GetReplyWZ?pageid=" + this.reply.pageIndex + "&itemnum=" + this.reply.pageSize + "&tid=" + this.reply.tid;
 
         try {
 
@@ -88,7 +88,7 @@ class ReplyLoader implements Runnable {
                     Message msg = new Message();
                     msg.what = 258;
                     msg.obj = bbsReplyData;
-                    this.reply.handler.sendMessage(msg);
+                    this.reply.messageHandler.sendMessage(msg);
                 }
                 //否则替换列表数据
                 else {
@@ -96,17 +96,17 @@ class ReplyLoader implements Runnable {
                     msg.what = 0;
                     msg.obj = bbsReplyData;
 
-                    this.reply.handler.sendMessage(msg);
+                    this.reply.messageHandler.sendMessage(msg);
                 }
 
 
             } else {
-                this.reply.handler.sendMessage(this.reply.handler.obtainMessage(10, null));
+                this.reply.messageHandler.sendMessage(this.reply.messageHandler.obtainMessage(10, null));
             }
 
 
         } catch (Exception e) {
-            this.reply.handler.sendMessage(this.reply.handler.obtainMessage(256, null));
+            this.reply.messageHandler.sendMessage(this.reply.messageHandler.obtainMessage(256, null));
         }
     }
 }

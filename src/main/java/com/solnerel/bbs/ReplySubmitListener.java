@@ -13,8 +13,8 @@ class ReplySubmitListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.reply.contentEdit = (EditText) this.reply.findViewById(R.id.contentTxt);
-        this.reply.replyContent = this.reply.contentEdit.getText().toString();
+        this.reply.replyEdit = (EditText) this.reply.findViewById(R.id.contentTxt);
+        this.reply.replyContent = this.reply.replyEdit.getText().toString();
 
         if (this.reply.replyContent != null && this.reply.replyContent.length() >= 1) {
             this.reply.submitReply();

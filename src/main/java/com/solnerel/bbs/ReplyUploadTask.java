@@ -19,7 +19,7 @@ class ReplyUploadTask implements Runnable {
         Encoder encoder = new Encoder();
 
         try {
-            URL urlObj = new URL(this.reply.postUrl);
+            URL urlObj = new URL(this.reply.postReplyUrl);
             //连接
             HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
             con.setDoInput(true);
@@ -30,9 +30,9 @@ class ReplyUploadTask implements Runnable {
             con.setRequestMethod("POST"); // 以Post方式提交表单，默认get方式
             con.setRequestProperty("Connection", "Keep-Alive");
             con.setRequestProperty("Charset", "UTF-8");
-            con.setRequestProperty("RTID", this.reply.topicId + "");
-            con.setRequestProperty("RSID", this.reply.sectionId + "");
-            con.setRequestProperty("message", encoder.encode(AppConfig.anonymousName + "|" + AppConfig.username));
+            con.setRequestProperty("RTID", this.reply.tid + "");
+            con.setRequestProperty("RSID", this.reply.sid + "");
+            con.setRequestProperty("message", encoder.encrypt(AppConfig.anonymousName + "|" + AppConfig.username));
 
             String BOUNDARY = "*****";
             //设置编码
@@ -62,12 +62,12 @@ class ReplyUploadTask implements Runnable {
 
             String result = sb.toString();
             if (result.equals("\"done\"")) {
-                this.reply.handler.sendMessage(this.reply.handler.obtainMessage(259, null));
+                this.reply.messageHandler.sendMessage(this.reply.messageHandler.obtainMessage(259, null));
             }
 
 
         } catch (Exception e) {
-            this.reply.handler.sendMessage(this.reply.handler.obtainMessage(260, "提交失败" + e));
+            this.reply.messageHandler.sendMessage(this.reply.messageHandler.obtainMessage(260, "提交失败" + e));
         }
 
 

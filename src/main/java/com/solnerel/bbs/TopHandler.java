@@ -20,30 +20,30 @@ class TopHandler extends Handler {
 
             switch (msg.what) {
                 case 0: //加载顶贴数据
-                    this.top.hideLoading();
+                    this.top.onLoadFinished();
                     if (msg.obj != null) {
-                        this.top.topList.clear();
-                        this.top.topList.addAll((List<TopicInfo>) msg.obj);
+                        this.top.topics.clear();
+                        this.top.topics.addAll((List<TopicInfo>) msg.obj);
                         ((List<TopicInfo>) msg.obj).clear();
-                        this.top.adapter.notifyDataSetChanged();
+                        this.top.topicAdapter.notifyDataSetChanged();
                     }
-                    this.top.loadComplete = true;
+                    this.top.refreshAllowed = true;
                     break;
                 case 1:
-                    this.top.hideLoading();
+                    this.top.onLoadFinished();
                     if (msg.obj != null) {
-                        this.top.topList.addAll((List<TopicInfo>) msg.obj);
+                        this.top.topics.addAll((List<TopicInfo>) msg.obj);
                         ((List<TopicInfo>) msg.obj).clear();
-                        this.top.adapter.notifyDataSetChanged();
+                        this.top.topicAdapter.notifyDataSetChanged();
                     }
-                    this.top.loadComplete = true;
+                    this.top.refreshAllowed = true;
                     break;
                 case 2: //没有更多数据
-                    this.top.hideLoading();
+                    this.top.onLoadFinished();
                     this.top.showToast("没有更多数据！");
                     break;
                 case 10:
-                    this.top.hideLoading();
+                    this.top.onLoadFinished();
                     this.top.showToast("没有数据！");
                     break;
             }

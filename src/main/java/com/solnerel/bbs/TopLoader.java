@@ -31,11 +31,11 @@ class TopLoader implements Runnable {
 
         List<TopicInfo> bbsTopData = new ArrayList<TopicInfo>();
 
-        String url = "http://bbs.example/api/GetTopWZ?pageid=" + this.top.pageId + "&itemnum=" + this.top.itemNum + "&forumid=" + this.top.forumId;
+        String url = "http://bbs.example/api/GetTopWZ?pageid=" + this.top.pageIndex + "&itemnum=" + this.top.pageSize + "&forumid=" + this.top.sid;
 
         // mode 为 2 时按名称搜索
-        if (this.mode == 2) {
-            url = "http://bbs.example/api/GetTopWZ?pageid=" + this.top.pageId + "&itemnum=" + this.top.itemNum + "&name=" + URLEncoder.encode(top.searchName);
+        if (this.mode == 2 || this.top.mode == 2) {
+            url = "http://bbs.example/api/GetTopWZ?pageid=" + this.top.pageIndex + "&itemnum=" + this.top.pageSize + "&name=" + URLEncoder.encode(top.boardName);
         }
 
         try {
@@ -54,7 +54,7 @@ class TopLoader implements Runnable {
             if (array != null && array.length() <= 0) {
                 Message msg = new Message();
                 msg.what = 2;
-                this.top.handler.sendMessage(msg);
+                this.top.messageHandler.sendMessage(msg);
                 return;
             }
 
@@ -101,26 +101,26 @@ class TopLoader implements Runnable {
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = bbsTopData;
-                    this.top.handler.sendMessage(msg);
+                    this.top.messageHandler.sendMessage(msg);
                 }
                 //否则替换列表数据
                 else {
                     Message msg = new Message();
                     msg.what = 0;
                     msg.obj = bbsTopData;
-                    this.top.handler.sendMessage(msg);
+                    this.top.messageHandler.sendMessage(msg);
                 }
 
 
             } else {
-                this.top.handler.sendMessage(this.top.handler.obtainMessage(10, null));
+                this.top.messageHandler.sendMessage(this.top.messageHandler.obtainMessage(10, null));
             }
 
 
         } catch (Exception e) {
             Message msg = new Message();
             msg.what = 2;
-            this.top.handler.sendMessage(msg);
+            this.top.messageHandler.sendMessage(msg);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.solnerel.bbs;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.solnerel.data.TopicItem;
+import com.solnerel.data.TopicInfo;
 
 class TopicDeleteClickListener implements OnClickListener{
 	final TopicListAdapter adapter;
@@ -15,7 +15,7 @@ class TopicDeleteClickListener implements OnClickListener{
 	@Override
 	public void onClick(View arg0) {
 		// ------------根据主贴ID删除帖子--------------		
-		final TopicItem item = (TopicItem)arg0.getTag();
+		final TopicInfo item = (TopicInfo)arg0.getTag();
 		
 		String API = "http://fx.example/api/DelTopic";
 		String[] urlParams ={ API,item.getTid()+"" };

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solnerel.data.TopicItem;
+import com.solnerel.data.TopicInfo;
 import com.solnerel.faxing.AppConfig;
 import com.solnerel.faxing.MyApplication;
 import com.solnerel.faxing.R;
@@ -36,7 +36,7 @@ public class TopicListAdapter extends ArrayAdapter {
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		// 生成视图，将项布局开辟为视图
 		TopicViewHolder holder;
-		final TopicItem item;
+		final TopicInfo item;
 		if (convertView == null) {
 			// inflate the layout
 			final LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
@@ -66,7 +66,7 @@ public class TopicListAdapter extends ArrayAdapter {
 		}
 
 		// 绑定数据
-		item = (TopicItem) getItem(position);
+		item = (TopicInfo) getItem(position);
 		// 标题
 		holder.title.setText(item.getTitle());
 		// 作者
@@ -104,7 +104,7 @@ public class TopicListAdapter extends ArrayAdapter {
 
 			String fullname = "http://fx.example/UploadFiles/" + item.getSid() + "/bbsThumb/" + imgFile;
 			
-			String urlKey = page.imageLoader.getCacheKey(fullname);
+			String urlKey = page.encryptor.hashKey(fullname);
 			
 			Bitmap cacheBitmap = ((MyApplication) activity.getApplication()).getBitmapFromCache(urlKey);
 			
@@ -118,7 +118,7 @@ public class TopicListAdapter extends ArrayAdapter {
 			} else {
 				// 开始进行异步图片读取
 				
-				page.imageLoader.loadImage("http://fx.example"
+				page.encryptor.displayImage("http://fx.example"
 						+ "/UploadFiles/" + item.getSid() + "/bbsThumb/" + imgFile, holder.image, 0);
 				
 				

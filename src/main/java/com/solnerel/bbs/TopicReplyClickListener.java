@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.solnerel.data.TopicItem;
+import com.solnerel.data.TopicInfo;
 
 //点击了回复按钮,转到回帖内容页面
 class TopicReplyClickListener implements OnClickListener {
@@ -19,7 +19,7 @@ class TopicReplyClickListener implements OnClickListener {
 	public void onClick(View arg0) {
 		// ------------取得主贴的详细信息,并跳转到回复页面--------------
 
-		final TopicItem item = (TopicItem) arg0.getTag();
+		final TopicInfo item = (TopicInfo) arg0.getTag();
 
 		final Intent intent = new Intent();
 		final Bundle data = new Bundle();

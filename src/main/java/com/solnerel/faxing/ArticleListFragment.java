@@ -25,7 +25,7 @@ public class ArticleListFragment extends Fragment {
 
     private View rootView;
 
-    ImageLoader imageLoader;
+    ImageLoader loader;
 
     final int pickRequestCode = 256;
     final int cameraRequestCode = 258;
@@ -119,7 +119,7 @@ public class ArticleListFragment extends Fragment {
                 + "&$filter=Status%20eq%201%20and%20appid%20eq%20" + AppConfig.appId
                 + "&$orderby=ID%20desc";
         // Mode 0 replaces the adapter's items; mode 1 appends to them.
-        new ArticleLoadTask2(this, b(),mode).execute(new String[]{strUrl});
+        new ArticleLoadTask2(this, getActivity(),mode).execute(new String[]{strUrl});
     }
 
     @Override
@@ -127,8 +127,8 @@ public class ArticleListFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.page_ke1, null);
 
-        imageLoader = new ImageLoader(b());
-        imageLoader.setMemoryCacheEnabled(true);
+        loader = new ImageLoader(getActivity());
+        loader.setMemoryCacheEnabled(true);
 
         Date today = new Date();
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
@@ -154,14 +154,14 @@ public class ArticleListFragment extends Fragment {
         listView.setMode(h.PULL_FROM_START);
 
         LayoutInflater inflater2 = (LayoutInflater)
-                b().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater2.inflate(R.layout.waterfall_footer, null);
 
         ((StaggeredGridView)listView.getRefreshableView()).setFooterView(v);
 
         if (adapter == null) {
             try {
-                adapter = new JiaochengAdapter(ArticleListFragment.this, b());
+                adapter = new JiaochengAdapter(ArticleListFragment.this, getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -180,20 +180,20 @@ public class ArticleListFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         // Page name "ke1" brackets the page-tracking start and end calls.
         Analytics.onPageStart("ke1");
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onPause() {
+        super.onPause();
         Analytics.onPageEnd("ke1");
     }
 }

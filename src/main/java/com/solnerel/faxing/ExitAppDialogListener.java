@@ -15,7 +15,7 @@ class ExitAppDialogListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		   // Resources are released before finish and System.exit. Once exit ends the process, no
 		   // later step would run.
-		   AppGlobals.database.close();
+		   AppConfig.database.close();
        	   MyApplication myApp=(MyApplication)activity.getApplication();
        	   myApp.clearImageCache();
            activity.finish();

@@ -1,21 +1,24 @@
 package com.solnerel.faxing;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 //退出应用程序
 class ExitAppListener implements DialogInterface.OnClickListener{
-	final BaseFaxingActivity activity;
+	final Activity activity;
 	
-	ExitAppListener(BaseFaxingActivity parent) {
+	ExitAppListener(UpdateHandler parent) {
 		super();
-		this.activity = parent;
+		this.activity = parent.activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		   // The database and image cache are released before System.exit, which ends the process,
 		   // so nothing after it runs.
-		   AppGlobals.database.close();
+		   if (AppConfig.database != null) {
+			   AppConfig.database.close();
+		   }
        	   MyApplication myApp=(MyApplication)activity.getApplication();
        	   myApp.clearImageCache();
            activity.finish();

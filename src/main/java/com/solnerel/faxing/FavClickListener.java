@@ -3,7 +3,7 @@ package com.solnerel.faxing;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.solnerel.data.FavItem;
+import com.solnerel.data.Article;
 
 class FavClickListener implements View.OnClickListener {
     FavClickListener(PicturePopup popup){
@@ -15,18 +15,18 @@ class FavClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag is the article set in showPopup. Each toggle updates the iffav column in
 		// "jiaocheng", the myfav table and the icon together.
-		FavItem item = (FavItem) v.getTag();
+		Article item = (Article) v.getTag();
 		if (item.getFavState() == 0) {
-			popup.updateFavorite("jiaocheng", 1, item.getItemId());
+			popup.updateFavorite("jiaocheng", 1, item.getId());
 			item.setFavState(1);
 			((ImageButton) v).setImageResource(R.drawable.ico_fav_s);
-			popup.saveFavorite(item.getItemId(), item.getTitle(),
+			popup.saveFavorite(item.getId(), item.getTitle(),
 					item.getPicUrl(), 1);
 		} else {
-			popup.updateFavorite("jiaocheng", 0, item.getItemId());
+			popup.updateFavorite("jiaocheng", 0, item.getId());
 			item.setFavState(0);
 			((ImageButton) v).setImageResource(R.drawable.ico_fav);
-			popup.removeFavorite(item.getItemId());
+			popup.removeFavorite(item.getId());
 		}
 	}
 }

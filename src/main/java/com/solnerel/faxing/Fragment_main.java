@@ -46,41 +46,41 @@ public class Fragment_main extends BaseFaxingActivity {
      */
     final void showFirstFragment(){
         ArticleListFragment articleListFragment = new ArticleListFragment();
-        FragmentTransaction transaction=e().a();
-        transaction.a(R.id.realtabcontent,articleListFragment);
-        transaction.a();
+        FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.realtabcontent, articleListFragment);
+        transaction.commit();
     }
 
     final void showSecondFragment(){
         ArticleFragment articleFragment = new ArticleFragment();
-        FragmentTransaction transaction=e().a();
+        FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.realtabcontent, articleFragment);
-        transaction.a();
+        transaction.replace(R.id.realtabcontent, articleFragment);
+        transaction.commit();
     }
 
     final void showThirdFragment(){
         ClassFragment classFragment = new ClassFragment();
 
-        FragmentTransaction transaction=e().a();
+        FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.realtabcontent, classFragment);
-        transaction.a();
+        transaction.replace(R.id.realtabcontent, classFragment);
+        transaction.commit();
     }
 
     final void showFourthFragment(){
         UploadListFragment uploadListFragment = new UploadListFragment();
-        FragmentTransaction transaction=e().a();
+        FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
 
-        transaction.a(R.id.realtabcontent, uploadListFragment);
-        transaction.a();
+        transaction.replace(R.id.realtabcontent, uploadListFragment);
+        transaction.commit();
     }
 
     final void showForumFragment(){
         ForumListFragment forumListFragment = new ForumListFragment();
-        FragmentTransaction transaction=e().a();
-        transaction.a(R.id.realtabcontent, forumListFragment);
-        transaction.a();
+        FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.realtabcontent, forumListFragment);
+        transaction.commit();
     }
 
     /**

@@ -34,7 +34,7 @@ import com.solnerel.data.Article;
         File thumbnailFile = null;
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet("http://images.example/UploadFiles/head/"
-                + AppConfig.folderName + "/pic/" + item.getPicUrl());
+                + AppConfig.appId + "/pic/" + item.getPicUrl());
         try {
             FileOutputStream fos = null;
             HttpResponse httpResponse = httpClient.execute(httpGet);

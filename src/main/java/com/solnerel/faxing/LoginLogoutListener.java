@@ -18,17 +18,17 @@ class LoginLogoutListener implements OnClickListener {
 		// The user counts as logged in only with debugEnabled and a token. Logout clears the
 		// stored mylogin settings synchronously through commit, then resets the globals and
 		// labels. Otherwise the login page opens.
-		if(AppGlobals.debugEnabled && AppGlobals.userToken!=null){
+		if(AppConfig.debugEnabled && AppConfig.userToken!=null){
 			SharedPreferences mysettings = activity.getSharedPreferences("mylogin",0);
 			SharedPreferences.Editor editor = mysettings.edit();
 			editor.clear();
 			editor.commit();
-			AppGlobals.userToken=null;
-			AppGlobals.anonymousName="匿名用户";
-			AppGlobals.username="qian";
-			AppGlobals.debugEnabled=false;
-			AppGlobals.loginState=0;
-			AppGlobals.readCount=0;
+			AppConfig.userToken=null;
+			AppConfig.anonymousName="匿名用户";
+			AppConfig.username="qian";
+			AppConfig.debugEnabled=false;
+			AppConfig.loginState=0;
+			AppConfig.readCount=0;
 			((BaseFaxingActivity) activity).usernameView.setText("尚未登录");
 			((BaseFaxingActivity) activity).loginButton.setText("马上登录");
 		}else{

@@ -22,7 +22,7 @@ public class MyApplication extends Application{
 	 * Needs imageCache to be non-null, and clearImageCache sets it to null.
 	 */
 	public Bitmap getBitmapFromCache(String key){
-		return (Bitmap)imageCache.a(key);
+		return (Bitmap)imageCache.get(key);
 	}
 	public void setCachedBitmap(Bitmap bm){
 		cachedBitmap=bm;
@@ -32,15 +32,15 @@ public class MyApplication extends Application{
 	 */
 	public void putBitmapToCache(String key,Bitmap bm){
 		if (this.getBitmapFromCache(key)==null)
-		imageCache.a(key, bm);
+		imageCache.put(key, bm);
 	}
 	/**
 	 * A second call does nothing, because imageCache is already null.
 	 */
 	public void clearImageCache(){
 		if (imageCache!=null){
-			if (imageCache.b()>0){
-				imageCache.a();
+			if (imageCache.size()>0){
+				imageCache.evictAll();
 			}
 			imageCache=null;
 		}

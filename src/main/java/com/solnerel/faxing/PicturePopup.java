@@ -39,7 +39,7 @@ public class PicturePopup {
 	TextView progressText;
 
 	/**
-	 * Not read anywhere in this class.
+	 * Duration of the touch listener's snap-back animation.
 	 */
 	int defaultSize = 300;
 	int imageWidth;
@@ -187,7 +187,7 @@ public class PicturePopup {
 		Exitpop.setOnClickListener(new CloseClickListener2(this, popup));
 		popview.setOnKeyListener(new BackKeyListener(this, popup));
 		Hscreen.setOnClickListener(new FitScreenClickListener(this));
-		imageView.setOnTouchListener(new TouchZoomListener(infoView));
+		imageView.setOnTouchListener(new com.solnerel.faxing.TouchZoomListener(this, infoView));
 	}
 
 	/**

@@ -29,7 +29,7 @@ class SearchClickListener implements OnClickListener {
 			bundle.putString("title", md);
 			intent.putExtras(bundle);
 			intent.setClass(owner.getActivity(), Page_SubClass.class);
-			owner.openPage(intent);
+			owner.startActivity(intent);
 		}
 	}
 

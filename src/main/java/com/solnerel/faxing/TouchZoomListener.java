@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
  * release, the image snaps so that no gap shows at its edges.
  */
 class TouchZoomListener implements View.OnTouchListener {
-    final ItemPopupMenu state;
+    final PicturePopup state;
     private final RelativeLayout overlay;
 
-    TouchZoomListener(ItemPopupMenu itemPopupMenu, RelativeLayout overlay) {
+    TouchZoomListener(PicturePopup itemPopupMenu, RelativeLayout overlay) {
         state = itemPopupMenu;
         this.overlay = overlay;
     }

@@ -19,7 +19,7 @@ class UploadButtonListener implements OnClickListener {
 	public void onClick(View button) {
 		// Uploading needs both a user token and debugEnabled. If either is missing, the login
 		// popup is shown under the top banner instead of the upload page.
-		if (AppGlobals.userToken == null || !AppGlobals.debugEnabled) {
+		if (AppConfig.userToken == null || !AppConfig.debugEnabled) {
 			LoginPopup loginPopup = new LoginPopup(owner.getActivity());
 			loginPopup.show(owner.getActivity(), owner.getActivity().findViewById(R.id.topbanner));
 		} else {

@@ -16,7 +16,7 @@ class UploadClickListener implements OnClickListener {
 	public void onClick(View arg0) {
 		// Same rule as the upload button: token and debugEnabled are both required, otherwise the
 		// login popup appears under the top banner.
-		if(AppGlobals.userToken!=null && AppGlobals.debugEnabled){
+		if(AppConfig.userToken!=null && AppConfig.debugEnabled){
 			Intent intent=new Intent();
 			intent.setClass(activity, Page_Upload.class);
 			activity.startActivity(intent);

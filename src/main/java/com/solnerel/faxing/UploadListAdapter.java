@@ -77,14 +77,14 @@ public class UploadListAdapter extends BaseAdapter {
 		
          //动态设置imageview的大小
         // IMAGE HEIGHT
-		int itemHeight = (int)(140*AppGlobals.zoomScale);
+		int itemHeight = (int)(140*AppConfig.zoomScale);
 		// Heights vary to stagger the grid: 160 when position % 9 is 1, otherwise 108 when
 		// position % 4 is 2, otherwise 140, each times zoomScale. Position 10 gets 160, position 6
 		// gets 108 and position 3 gets 140.
 		if(position % 9 == 1)
-			itemHeight = (int)(160*AppGlobals.zoomScale);
+			itemHeight = (int)(160*AppConfig.zoomScale);
 		else if(position %4 == 2)
-		     itemHeight = (int)(108*AppGlobals.zoomScale);
+		     itemHeight = (int)(108*AppConfig.zoomScale);
 		
         ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
 		params.height = itemHeight;
@@ -96,12 +96,12 @@ public class UploadListAdapter extends BaseAdapter {
 		String photo = image+".jpg";
         // The key is the loader's hash of the full thumbnail URL, so a hit in the application
         // cache skips the request.
-        String key=owner.asyncLoader.hashKey("http://server.example/UploadFiles/head/"+AppGlobals.appId+"/thumb/"+photo);
+        String key=owner.asyncLoader.hashKey("http://server.example/UploadFiles/head/"+AppConfig.appId+"/thumb/"+photo);
 		Bitmap bitmap = ((MyApplication)activity.getApplication()).getBitmapFromCache(key);
 		if(bitmap!=null){
 			holder.imageView.setImageBitmap(bitmap);
 		}else{
-			owner.asyncLoader.displayImage("http://server.example/UploadFiles/head/"+AppGlobals.appId+"/thumb/"+photo, holder.imageView, 0);
+			owner.asyncLoader.displayImage("http://server.example/UploadFiles/head/"+AppConfig.appId+"/thumb/"+photo, holder.imageView, 0);
 		}
         // The tags carry the item so the click listeners can read it back from the clicked view.
         holder.imageView.setTag(listItem);
@@ -109,7 +109,7 @@ public class UploadListAdapter extends BaseAdapter {
         holder.imageView.setOnClickListener(new ItemImageClickListener(this));
 
         // The delete button is made visible only when readCount is 999.
-        if(AppGlobals.readCount==999){
+        if(AppConfig.readCount==999){
         	holder.deleteButton.setVisibility(View.VISIBLE);
         }
         holder.deleteButton.setTag(listItem);

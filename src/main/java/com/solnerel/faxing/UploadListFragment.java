@@ -12,7 +12,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageButton;
 
 import com.bulletnoid.android.widget.StaggeredGridView.StaggeredGridView;
-import com.solnerel.imageloader.ImageLoader;
+import com.solnerel.image.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 
 /**
@@ -43,13 +43,13 @@ public class UploadListFragment extends Fragment{
 	void loadPage(int page){
 		// With pageSize 18 and pageIndex 2 this asks for $top=18&$skip=36, which is items 37 to
 		// 54.
-		String url="http://server.example/odata/UploadList?$top="+pageSize+"&$skip="+pageSize*pageIndex+"&$filter=Status%20eq%201%20and%20appid%20eq%20"+AppGlobals.appId+"&$orderby=ID%20desc";
+		String url="http://server.example/odata/UploadList?$top="+pageSize+"&$skip="+pageSize*pageIndex+"&$filter=Status%20eq%201%20and%20appid%20eq%20"+AppConfig.appId+"&$orderby=ID%20desc";
 		UploadListTask task = new UploadListTask(this,getActivity(),page);
-		task.execute(url);	
+		task.execute(new String[]{url});	
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-		AppGlobals.defaultMode=3;
+		AppConfig.defaultMode=3;
 		rootView = inflater.inflate(R.layout.page_ke4, null);
 		itemMenu = new PicturePopup(this.getActivity());
 		asyncLoader = new ImageLoader(getActivity());
@@ -92,18 +92,18 @@ public class UploadListFragment extends Fragment{
 	return rootView;
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-	   super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+	   super.onActivityCreated(savedInstanceState);
 	}
     @Override
-    public void f(){
-		super.f();
+    public void onResume(){
+		super.onResume();
         com.a.a.g.a("ke4");
    }
 
    @Override
-   public void g(){
-		super.g();
+   public void onPause(){
+		super.onPause();
 	    com.a.a.g.b("ke4");
    }
 

@@ -29,7 +29,7 @@ public class recommend extends Activity {
 
     final String apkDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/HDWallpaper/apk";
 
-    private Handler handler = new RecommendActivityHandler(this);
+    Handler handler = new RecommendActivityHandler(this);
 
     final void postMessage(final int what, final int arg1, final int arg2, final Object obj) {
         final Message msg = new Message();
@@ -60,7 +60,7 @@ public class recommend extends Activity {
         final Button btnCancel = (Button) vPopupWindow.findViewById(R.id.BtnCancel);
         btnCancel.setOnClickListener(new CancelPopupListener(this));
         downloadPopup.setAnimationStyle(R.style.PopupAnimation);
-        downloadPopup.showAtLocation(findViewById(R.id.textView1), 0x11, 0, 0);
+        downloadPopup.showAtLocation((View) findViewById(R.id.textView1), 0x11, 0, 0);
         new ApkDownloadThread(this, apkUrl).start();
     }
 

@@ -68,7 +68,7 @@ public class Page_Share extends Activity {
 	 * null gives just "1234". Two calls in the same millisecond with the same prefix return equal
 	 * strings.
 	 */
-	private String appendTimestamp(String str) {
+	String appendTimestamp(String str) {
 		if (str == null) {
 			return String.valueOf(System.currentTimeMillis());
 		}
@@ -83,12 +83,12 @@ public class Page_Share extends Activity {
 	 * the UI thread.
 	 */
 	private void startQqShare(Bundle bundle) {
-		Thread thread = new Thread(new QQShareThread(this, this, bundle));
+		Thread thread = new Thread(new QQShareRunnable(this, this, bundle));
 		thread.start();
 	}
 
 	private void startQzoneShare(Bundle bundle) {
-		Thread thread = new Thread(new QZoneShareThread(this, this, bundle));
+		Thread thread = new Thread(new QZoneShareRunnable(this, this, bundle));
 		thread.start();
 	}
 
@@ -118,7 +118,7 @@ public class Page_Share extends Activity {
 
 		tencentSession = new com.tencent.d.a_2(this,
 				tencentApi.a());
-		TencentAuthListener listener = new TencentAuthListener(this, this);
+		QQLoginShareListener listener = new QQLoginShareListener(this, this);
 		tencentApi.a(this, "all", listener);
 	}
 

@@ -3,7 +3,7 @@ package com.solnerel.share;
 import android.view.View;
 
 /**
- * Only delegates to owner.shareToQQ.
+ * Only delegates to owner.shareToQq.
  */
 class QqShareClick implements View.OnClickListener {
 	final ShareHelper owner;
@@ -14,6 +14,6 @@ class QqShareClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.shareToQQ();
+		owner.shareToQq();
 	}
 }

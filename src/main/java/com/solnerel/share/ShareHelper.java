@@ -62,7 +62,7 @@ public class ShareHelper {
 	/**
 	 * A null input yields the millis alone. "webpage" at 1234 ms gives "webpage1234".
 	 */
-	private String appendTimestamp(String str) {
+	String appendTimestamp(String str) {
 		if (str == null)
 			return String.valueOf(System.currentTimeMillis());
 		return str + System.currentTimeMillis();

@@ -30,13 +30,13 @@ class WeChatSessionClick implements View.OnClickListener {
 		msg.description = "大中国区最专业的时尚发型APP！";
 
 		// 这里替换一张自己工程里的图片资源
-		msg.thumbData = BitmapUtil.toThumbData(owner.thumbnail, false);
+		msg.thumbData = BitmapUtil.toPngBytes(owner.thumbnail, false);
 
 		// 构造一个Req
 		com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
 		// The transaction is "webpage" plus millis, so repeated taps get distinct ids unless they
 		// fall in the same millisecond.
-		req.a = ShareHelper.appendTimestamp(owner,
+		req.a = owner.appendTimestamp(
 				"webpage");
 		req.b = msg;
 		req.c = 0;

@@ -28,12 +28,12 @@ class WeChatTimelineClick implements View.OnClickListener {
 		msg.description = "大中国区最专业的时尚发型APP！";
 
 		// 这里替换一张自己工程里的图片资源
-		msg.thumbData = BitmapUtil.toThumbData(owner.thumbnail, false);
+		msg.thumbData = BitmapUtil.toPngBytes(owner.thumbnail, false);
 
 		// 构造一个Req
 		com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
 		// The id is "webpage" plus millis, like the session share, so the two differ only by time.
-		req.a = ShareHelper.appendTimestamp(owner,
+		req.a = owner.appendTimestamp(
 				"webpage");
 		req.b = msg;
 		req.c = 1;

@@ -15,7 +15,7 @@ class WeiboAuthClick implements View.OnClickListener {
 	public void onClick(View v) {
 		// When the stored token's a() returns true, authorization is skipped. Otherwise a new
 		// instance replaces AppConfig.weiboApi and WeiboAuthListener takes the result.
-		owner.weiboToken = WeiboTokenStore.load(owner.activity);
+		owner.weiboToken = WeiboTokenStore.read(owner.activity);
 		if (owner.weiboToken.a()) {
 			
 			owner.shareWeibo();

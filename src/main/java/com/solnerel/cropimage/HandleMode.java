@@ -1,0 +1,5 @@
+package com.solnerel.cropimage;
+
+enum HandleMode {
+	None, Move, Grow
+}

@@ -1,0 +1,16 @@
+package com.solnerel.cropimage;
+
+/**
+ * Lifecycle callbacks of a BaseActivity: onShow when it starts, onHide when it stops, onStart when
+ * it is destroyed (the listener's cleanup).
+ */
+abstract class TaskListener {
+	public void onStart(BaseActivity activity) {
+	}
+
+	public void onShow(BaseActivity activity) {
+	}
+
+	public void onHide(BaseActivity activity) {
+	}
+}

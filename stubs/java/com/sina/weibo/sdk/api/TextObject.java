@@ -1,0 +1,7 @@
+// Stand-in for the Sina Weibo SDK's TextObject. Plain stand-in.
+package com.sina.weibo.sdk.api;
+
+public class TextObject {
+	/** text */
+	public String g;
+}

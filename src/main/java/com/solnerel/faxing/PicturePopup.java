@@ -39,7 +39,7 @@ public class PicturePopup {
 	TextView progressText;
 
 	/**
-	 * Duration of the touch listener's snap-back animation.
+	 * Not read anywhere in this class.
 	 */
 	int defaultSize = 300;
 	int imageWidth;

@@ -3,15 +3,20 @@ package com.solnerel.PicUpload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -59,6 +64,26 @@ public class UploadTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	/**
+	 * The system media provider, absent under Robolectric: starting the camera hands its output
+	 * file to the media scanner, which answers with a content address for it.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		static String scanned;
+		public boolean onCreate() { return true; }
+		public Bundle call(String method, String arg, Bundle extras) {
+			scanned = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
+			return out;
+		}
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	static Page_Upload open() {
 		return Robolectric.buildActivity(Page_Upload.class).setup().get();
 	}
@@ -66,16 +91,19 @@ public class UploadTest {
 	@Test
 	public void takenPhotoIsCroppedUploadedAndListed() throws Exception {
 		AppConfig.anonymousName = "小 丽";
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		Page_Upload page = open();
 		page.findViewById(R.id.attachBtn).performClick();
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		assertArrayEquals(new CharSequence[] { "图库", "拍照", "取消" }, shadowOf(chooser).getItems());
 		shadowOf(chooser).clickOnItem(1);
 
-		// The camera writes its picture where it was told to.
+		// The camera writes its picture to the file behind its output address.
 		Intent camera = shadowOf(page).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertNotNull(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		File photo = new File(MediaScanner.scanned);
+		assertEquals("photo.jpg", photo.getName());
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();

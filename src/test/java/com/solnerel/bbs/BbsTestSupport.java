@@ -6,30 +6,23 @@ import android.os.Looper;
 
 import com.solnerel.faxing.AppConfig;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** Shared by the bbs tests: waiting on background work, and talking to the backend stand-in over HTTP. */
+/** Shared by the bbs tests: waiting on background work, the login state, the backend stand-in over HTTP. */
 final class BbsTestSupport {
-	private BbsTestSupport() {
-	}
-
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
+		for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean())
 				return;
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
-			Thread.sleep(20);
+				throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
 		}
 	}
 
@@ -37,33 +30,26 @@ final class BbsTestSupport {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	static void loggedOut() {
-		AppConfig.debugEnabled = false;
-		AppConfig.userToken = null;
-		AppConfig.anonymousName = "匿名用户";
-		AppConfig.username = "demo";
-		AppConfig.loginState = 0;
-		AppConfig.readCount = 0;
+	static void loggedIn(String account, String password, int sex, int grade) {
+		AppConfig.debugEnabled = password != null;
+		AppConfig.userToken = password == null ? null : "BBSAUTH=test";
+		AppConfig.anonymousName = account;
+		AppConfig.username = password;
+		AppConfig.loginState = sex;
+		AppConfig.readCount = grade;
 		AppConfig.screenWidth = 480;
 		AppConfig.screenHeight = 800;
 		AppConfig.zoomScale = 1;
 	}
 
-	static void loggedIn(String account, String password, int sex, int grade) {
-		AppConfig.debugEnabled = true;
-		AppConfig.userToken = "BBSAUTH=test";
-		AppConfig.anonymousName = account;
-		AppConfig.username = password;
-		AppConfig.loginState = sex;
-		AppConfig.readCount = grade;
+	static void loggedOut() {
+		loggedIn("匿名用户", null, 0, 0);
 	}
 
 	static String get(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		in.close();
-		return out.toString("UTF-8");
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 
 	/** Posts a topic as the named user, the way PostUploader does. */
@@ -73,11 +59,10 @@ final class BbsTestSupport {
 		c.setRequestProperty("TSID", "" + sid);
 		c.setRequestProperty("message", new Encoder().encrypt(user + "|x"));
 		c.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
-		OutputStream o = c.getOutputStream();
-		for (String[] p : new String[][] { { "title", title }, { "content", "c" } })
-			o.write(("--*****\r\nContent-Disposition: form-data; name=\"" + p[0] + "\"\r\n\r\n"
-					+ URLEncoder.encode(p[1], "utf-8") + "\r\n").getBytes("UTF-8"));
-		o.write("--*****--\r\n".getBytes("UTF-8"));
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(("--*****\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n" + title
+					+ "\r\n--*****\r\nContent-Disposition: form-data; name=\"content\"\r\n\r\nc\r\n--*****--\r\n").getBytes("UTF-8"));
+		}
 		if (c.getResponseCode() != 200)
 			throw new AssertionError("post failed");
 	}

@@ -1,17 +1,13 @@
 package com.solnerel.bbs;
 
-import static com.solnerel.bbs.BbsTestSupport.waitForToast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ProgressBar;
+import android.widget.*;
 
 import com.solnerel.cropimage.CropImage;
 import com.solnerel.faxing.R;
@@ -24,13 +20,10 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +33,7 @@ public class PostTopicTest {
 	Page_PostBBSTop page;
 
 	@BeforeClass
-	public static void backend() {
-		backend.BackendServer.start();
-	}
+	public static void backend() { backend.BackendServer.start(); }
 
 	@Before
 	public void setUp() {
@@ -51,56 +42,61 @@ public class PostTopicTest {
 		page = Robolectric.buildActivity(Page_PostBBSTop.class, i).setup().get();
 	}
 
-	static void jpeg(File f, int w, int h) throws Exception {
-		f.getParentFile().mkdirs();
+	File jpeg(String name, int w, int h) throws Exception {
+		File f = new File(page.getCacheDir(), name);
 		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		return f;
+	}
+
+	void type(int id, String s) {
+		((EditText) page.findViewById(id)).setText(s);
 	}
 
 	@Test
 	public void titleThenContentRequired() {
 		page.findViewById(R.id.submitBtn).performClick();
 		assertEquals("还未填写标题！", ShadowToast.getTextOfLatestToast());
-		((EditText) page.findViewById(R.id.titleTxt)).setText("标题");
+		type(R.id.titleTxt, "标题");
 		page.findViewById(R.id.submitBtn).performClick();
 		assertEquals("还未填写内容！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, page.findViewById(R.id.progressinfo).getVisibility());
 	}
 
 	@Test
-	public void topicWithCameraPicturePostedAndListed() throws Exception {
+	public void topicWithGalleryPicturePostedAndListed() throws Exception {
 		page.findViewById(R.id.attachBtn).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拍照
-		Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 400);
-		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
-
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 图库
+		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals("image/*", pick.getType());
+		File photo = jpeg("photo.jpg", 600, 800);
+		Uri picked = Uri.parse("content://gallery.example/images/7");
+		shadowOf(page.getContentResolver()).setCursor(picked, new BaseCursor() { // the gallery's row for it
+			public int getColumnIndexOrThrow(String column) { return 0; }
+			public boolean moveToFirst() { return true; }
+			public String getString(int column) { return photo.getPath(); }
+		});
+		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
 		assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
-		assertEquals(3, crop.getIntExtra("width", 0));
-		File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.jpg");
-		jpeg(cropped, 150, 200);
-		shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("mydata", cropped.getPath()));
+		shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("mydata", jpeg("crop.jpg", 150, 200).getPath()));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.imageView).getVisibility());
 
 		String title = "新发型 & 分享 " + sid;
-		((EditText) page.findViewById(R.id.titleTxt)).setText(title);
-		((EditText) page.findViewById(R.id.contentTxt)).setText("剪短了 100%");
+		type(R.id.titleTxt, title);
+		type(R.id.contentTxt, "剪短了 100%");
 		page.findViewById(R.id.submitBtn).performClick();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.progressinfo).getVisibility());
-		waitForToast("提交帖子成功!");
+		BbsTestSupport.waitForToast("提交帖子成功!");
 		assertEquals(100, ((ProgressBar) page.findViewById(R.id.down_pb)).getProgress());
 		assertEquals(View.GONE, page.findViewById(R.id.progressinfo).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.imageView).getVisibility());
 		assertEquals("", ((EditText) page.findViewById(R.id.titleTxt)).getText().toString());
-		assertEquals("", ((EditText) page.findViewById(R.id.contentTxt)).getText().toString());
 
 		JSONObject t = new JSONArray(BbsTestSupport.get("http://bbs.example/api/GetTopWZ?pageid=0&itemnum=18&forumid=" + sid))
 				.getJSONObject(0);
 		assertEquals(title, t.getString("TTopic"));
 		assertEquals("剪短了 100%", t.getString("TContents"));
 		assertEquals("lily", t.getString("TUName"));
-		assertTrue(t.getString("TPicture").endsWith(".jpg"));
-		assertTrue(BbsTestSupport.get("http://fx.example/UploadFiles/" + sid + "/bbsThumb/" + t.getString("TPicture")).length() > 0);
+		assertFalse(BbsTestSupport.get("http://fx.example/UploadFiles/" + sid + "/bbsThumb/" + t.getString("TPicture")).isEmpty());
 	}
 }

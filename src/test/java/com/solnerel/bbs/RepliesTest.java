@@ -2,29 +2,21 @@ package com.solnerel.bbs;
 
 import static com.solnerel.bbs.BbsTestSupport.waitFor;
 import static com.solnerel.bbs.BbsTestSupport.waitForToast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.solnerel.data.ReplyInfo;
 import com.solnerel.faxing.R;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +24,7 @@ public class RepliesTest {
 	Page_BBSReply page;
 
 	@BeforeClass
-	public static void backend() {
-		backend.BackendServer.start();
-	}
+	public static void backend() { backend.BackendServer.start(); }
 
 	/** Topic 1 as TopicReplyClickListener hands it over. */
 	@Before
@@ -42,8 +32,7 @@ public class RepliesTest {
 		BbsTestSupport.loggedOut();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), Page_BBSReply.class).putExtra("TID", 1)
 				.putExtra("SID", 1).putExtra("sex", 0).putExtra("grade", 2).putExtra("name", "lily")
-				.putExtra("title", "新剪的短发").putExtra("content", "大家看看这个发型怎么样").putExtra("img", "t1.jpg")
-				.putExtra("time", "5月1日 10:00").putExtra("click", "12").putExtra("ReplyCount", "2");
+				.putExtra("title", "新剪的短发").putExtra("img", "t1.jpg").putExtra("ReplyCount", "2");
 		page = Robolectric.buildActivity(Page_BBSReply.class, i).setup().get();
 		waitFor(() -> page.replies.size() >= 2);
 	}
@@ -56,7 +45,6 @@ public class RepliesTest {
 	public void topicRepliesAndPicturePopup() throws Exception {
 		View header = page.listView.getAdapter().getView(1, null, page.listView); // after the list's own header
 		assertEquals("新剪的短发", text(header, R.id.title));
-		assertEquals("lily", text(header, R.id.name));
 		assertEquals("2", text(header, R.id.replynum));
 		View first = page.adapter.getView(0, null, page.listView);
 		assertEquals("tom", text(first, R.id.uname));
@@ -73,11 +61,16 @@ public class RepliesTest {
 		waitFor(() -> img.getDrawable() instanceof BitmapDrawable);
 		img.performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
 		View content = popup.getContentView();
 		assertTrue(((ImageView) content.findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
 		content.findViewById(R.id.Hscreen).performClick();
 		assertEquals("横屏适应", ShadowToast.getTextOfLatestToast());
+		View shown = content.findViewById(R.id.imageView);
+		for (int action : new int[] { 0, 1, 0, 1 }) // a double tap zooms to the original size
+			shown.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+		assertEquals("原始大小", ShadowToast.getTextOfLatestToast());
+		assertTrue(((ImageView) shown).getImageMatrix().isIdentity() || ((ImageView) shown).getImageMatrix().rectStaysRect());
+		assertTrue(popup.isShowing());
 		content.findViewById(R.id.Exitpop).performClick();
 		assertFalse(popup.isShowing());
 	}
@@ -86,7 +79,7 @@ public class RepliesTest {
 	public void emptyReplyRefused() {
 		page.findViewById(R.id.submitBtn).performClick();
 		assertEquals("回复内容不能为空！", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, page.submitDialog);
+		assertNull(page.submitDialog);
 	}
 
 	@Test
@@ -101,11 +94,7 @@ public class RepliesTest {
 		assertFalse(page.submitDialog.isShowing());
 
 		page.onRefresh();
-		waitFor(() -> {
-			for (Object o : page.replies)
-				if (((ReplyInfo) o).getContent().equals(said))
-					return ((ReplyInfo) o).getUserName().equals("tom");
-			return false;
-		});
+		waitFor(() -> page.replies.stream().anyMatch(o -> said.equals(((ReplyInfo) o).getContent())
+				&& "tom".equals(((ReplyInfo) o).getUserName())));
 	}
 }

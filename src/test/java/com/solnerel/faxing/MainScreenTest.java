@@ -1,6 +1,7 @@
 package com.solnerel.faxing;
 
 import static com.solnerel.faxing.StartupTest.nextStarted;
+import static com.solnerel.faxing.StartupTest.press;
 import static com.solnerel.faxing.StartupTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,8 +157,7 @@ public class MainScreenTest {
 		pic.getParentFile().mkdirs();
 		assertTrue(pic.createNewFile());
 		click(R.id.menu_clear);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 
 		assertFalse(main.getDatabasePath("faxing.db").exists());
 		assertTrue(main.getSharedPreferences("mylogin", 0).getAll().isEmpty());
@@ -174,7 +174,7 @@ public class MainScreenTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("退出", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
 		assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
-		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		press(dialog, DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(Page_Share.class.getName(), startedClass());
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -159,7 +160,7 @@ public class PhotoWallTest {
 		DataOutputStream out = new DataOutputStream(c.getOutputStream());
 		out.writeBytes("--" + b + "\r\nContent-Disposition: form-data; name=title\r\n\r\n" + title + "\r\n");
 		out.writeBytes("--" + b + "\r\nContent-Disposition: form-data; name=image; filename=\"photo.jpg\"\r\n\r\n");
-		out.write(new byte[] { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9 });
+		Bitmap.createBitmap(60, 80, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		out.writeBytes("\r\n--" + b + "--\r\n");
 		out.close();
 		assertEquals(200, c.getResponseCode());

@@ -45,7 +45,8 @@ public class StartupTest {
 	@Before
 	public void reset() {
 		AppConfig.database = null;
-		ShadowAlertDialog.reset();
+		// newer than the backend's release unless a test lowers it
+		installedVersion(100);
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
@@ -54,6 +55,11 @@ public class StartupTest {
 			Thread.sleep(50);
 		}
 		assertTrue(done.call());
+	}
+
+	static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static Intent nextStarted() {
@@ -102,18 +108,18 @@ public class StartupTest {
 		assertTrue(c.getInt(0) > 0);
 		c.close();
 		assertFalse(page.getPreferences(0).getBoolean("first", true));
-		assertEquals(1, page.getPreferences(0).getInt("ver", 0));
+		assertEquals(100, page.getPreferences(0).getInt("ver", 0));
 	}
 
 	@Test
 	public void laterRunGoesToMainScreenAndNewerVersionToIntroduction() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Page_Index", 0).edit()
-				.putBoolean("first", false).putInt("ver", 1).commit();
+				.putBoolean("first", false).putInt("ver", 100).commit();
 		Intent next = launch(Robolectric.buildActivity(Page_Index.class).setup().get());
 		assertEquals(Fragment_main.class.getName(), next.getComponent().getClassName());
 
 		RuntimeEnvironment.getApplication().getSharedPreferences("Page_Index", 0).edit()
-				.putInt("ver", 0).commit();
+				.putInt("ver", 99).commit();
 		next = launch(Robolectric.buildActivity(Page_Index.class).setup().get());
 		assertEquals(PageIntroduce.class.getName(), next.getComponent().getClassName());
 	}
@@ -149,7 +155,7 @@ public class StartupTest {
 		assertTrue(message(dialog).contains("[当前版本]：1.0\n[新的版本]：1.0"));
 		assertTrue(message(dialog).contains("首个版本"));
 
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> page.downloadText != null && page.downloadText.getText().length() > 0
 				&& !page.downloadPopup.isShowing());
 		assertEquals("已经下载：19KB/19KB", page.downloadText.getText().toString());
@@ -172,20 +178,20 @@ public class StartupTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(message(dialog).endsWith("修复收藏\r\n新增社区"));
 		assertTrue(((TextView) page.findViewById(R.id.Button_go)).isShown());
-		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		press(dialog, DialogInterface.BUTTON_NEUTRAL);
 		assertEquals("market://details?id=com.solnerel.faxing", nextStarted().getDataString());
 
 		// 取消 goes on to the main screen
 		page.splashHandler.sendEmptyMessage(3);
 		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Fragment_main.class.getName(), nextStarted().getComponent().getClassName());
 
 		// no update address: toast, then the main screen
 		page.updateUrl = null;
 		page.splashHandler.sendEmptyMessage(3);
 		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("获取升级地址失败！！", ShadowToast.getTextOfLatestToast());
 		assertEquals(Fragment_main.class.getName(), nextStarted().getComponent().getClassName());
 	}

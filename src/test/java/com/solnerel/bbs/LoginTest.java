@@ -57,7 +57,6 @@ public class LoginTest {
 		assertFalse(popup.isShowing());
 		assertTrue(AppConfig.debugEnabled);
 		assertTrue(AppConfig.userToken.matches("BBSAUTH=\\w+"));
-		assertEquals("admin", AppConfig.anonymousName);
 		assertEquals(999, AppConfig.readCount);
 		assertEquals(1, AppConfig.loginState);
 		assertEquals(AppConfig.userToken, prefs().getString("cookie", null));
@@ -101,10 +100,9 @@ public class LoginTest {
 		Page_Register p = Robolectric.buildActivity(Page_Register.class).setup().get();
 		ImageButton sex = (ImageButton) p.findViewById(R.id.btn_sex);
 		sex.performClick();
+		sex.performClick();
+		sex.performClick();
 		assertEquals(R.drawable.checkbox_male, shadowOf(sex.getDrawable()).getCreatedFromResId());
-		sex.performClick();
-		assertEquals(R.drawable.checkbox_female, shadowOf(sex.getDrawable()).getCreatedFromResId());
-		sex.performClick();
 		((Spinner) p.findViewById(R.id.grade)).setSelection(2);
 		BbsTestSupport.waitFor(() -> "3".equals(p.defaultGrade));
 

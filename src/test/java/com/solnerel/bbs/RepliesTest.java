@@ -41,6 +41,12 @@ public class RepliesTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	static float scale(ImageView v) {
+		float[] m = new float[9];
+		v.getImageMatrix().getValues(m);
+		return m[0];
+	}
+
 	@Test
 	public void topicRepliesAndPicturePopup() throws Exception {
 		View header = page.listView.getAdapter().getView(1, null, page.listView); // after the list's own header
@@ -62,14 +68,18 @@ public class RepliesTest {
 		img.performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View content = popup.getContentView();
-		assertTrue(((ImageView) content.findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
-		content.findViewById(R.id.Hscreen).performClick();
-		assertEquals("横屏适应", ShadowToast.getTextOfLatestToast());
-		View shown = content.findViewById(R.id.imageView);
+		ImageView shown = (ImageView) content.findViewById(R.id.imageView);
+		assertTrue(shown.getDrawable() instanceof BitmapDrawable);
+		content.measure(480 | View.MeasureSpec.EXACTLY, 800 | View.MeasureSpec.EXACTLY);
+		content.layout(0, 0, 480, 800);
+		assertEquals(4f, scale(shown), 0.01); // fitted: 480 px screen, 120 px picture
 		for (int action : new int[] { 0, 1, 0, 1 }) // a double tap zooms to the original size
 			shown.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
 		assertEquals("原始大小", ShadowToast.getTextOfLatestToast());
-		assertTrue(((ImageView) shown).getImageMatrix().isIdentity() || ((ImageView) shown).getImageMatrix().rectStaysRect());
+		assertEquals(1f, scale(shown), 0.01);
+		content.findViewById(R.id.Hscreen).performClick();
+		assertEquals("横屏适应", ShadowToast.getTextOfLatestToast());
+		assertEquals(4f, scale(shown), 0.01);
 		assertTrue(popup.isShowing());
 		content.findViewById(R.id.Exitpop).performClick();
 		assertFalse(popup.isShowing());

@@ -22,7 +22,7 @@ import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
-	/** Made once: 20 topics by one guest in a new forum, and 1 more by the guest in the next forum. */
+	/** Made once: 20 topics by a guest in a new forum, 1 more in the next forum. */
 	static String guest;
 	static int forum;
 

@@ -73,7 +73,7 @@ public class StartupTest {
 
 	/** Waits for the check thread, then lets the minimum splash time pass; returns the next page. */
 	private static Intent launch(Page_Index page) throws Exception {
-		waitFor(() -> !page.retryPending || AppConfig.database == null);
+		waitFor(() -> !page.retryPending);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return nextStarted();
 	}

@@ -8,8 +8,12 @@ class ExitAppListener implements DialogInterface.OnClickListener{
 	final Activity activity;
 	
 	ExitAppListener(UpdateHandler parent) {
+		this(parent.activity);
+	}
+
+	ExitAppListener(Activity activity) {
 		super();
-		this.activity = parent.activity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnerel.PicUpload.Page_Upload;
@@ -84,6 +85,10 @@ public class MainScreenTest {
 		for (int i = 0; i < buttons.length; i++) {
 			click(buttons[i]);
 			assertEquals(fragments[i], shown().getClass());
+			if (fragments[i] == ForumListFragment.class) {
+				// the forum list arrives on the fragment's handler; leave the tab only after it
+				StartupTest.waitFor(() -> ((ListView) shown().getView().findViewById(R.id.itemlist)).getAdapter() != null);
+			}
 			assertEquals(titles[i], main.titleView.getText().toString());
 			assertEquals(0xFFCE0000, texts[i].getCurrentTextColor());
 			assertEquals(0xFF808080, texts[(i + 1) % 5].getCurrentTextColor());

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.solnerel.bbs.Encoder;
 import com.solnerel.faxing.AppConfig;
 import com.solnerel.faxing.MyApplication;
 
@@ -15,7 +16,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -45,15 +45,7 @@ public class ImageLoader {
 
     /** MD5 of the address in hex: the same address gives the same key in every loader. */
     public String hashKey(String url) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest)
-                sb.append(String.format("%02x", b & 0xff));
-            return sb.toString();
-        } catch (Exception e) {
-            return String.valueOf(url.hashCode());
-        }
+        return new Encoder().md5Hex(url);
     }
 
     /** Shows the picture at url in view; a width above 0 sizes the view to that width. */

@@ -93,6 +93,22 @@ public class TopicsTest {
 	}
 
 	@Test
+	public void topicPictureShowsInItsListRowAtItsSize() throws Exception {
+		Page_BBSTop p = open(1, 1, "", 2);
+		ImageView[] img = new ImageView[1];
+		waitFor(() -> {
+			for (int i = 0; i < p.listView.getChildCount(); i++) {
+				View v = p.listView.getChildAt(i).findViewById(R.id.img);
+				if (v != null && ((ImageView) v).getDrawable() != null)
+					img[0] = (ImageView) v;
+			}
+			return img[0] != null && !img[0].isLayoutRequested();
+		});
+		assertEquals(img[0].getDrawable().getIntrinsicWidth(), img[0].getWidth());
+		assertEquals(img[0].getDrawable().getIntrinsicHeight(), img[0].getHeight());
+	}
+
+	@Test
 	public void refreshReplacesLoadMoreAppendsUntilEmpty() throws Exception {
 		Page_BBSTop p = open(1, forum, "", 18);
 		assertEquals("topic 20", at(p, 0).getTitle());

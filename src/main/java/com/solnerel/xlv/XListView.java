@@ -14,7 +14,7 @@ import com.solnerel.faxing.R;
 /**
  * ListView with a pull-down refresh header and a load-more footer. Pulling the header past its
  * full height and letting go calls onRefresh; tapping the footer or coming to rest at the bottom
- * calls onLoadMore. stopRefresh and stopLoadMore end the indicators.
+ * calls onLoadMore, unless a refresh is in progress. stopRefresh and stopLoadMore end the indicators.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener, View.OnClickListener {
     private final View headerContent;
@@ -124,7 +124,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
     }
 
     private void startLoadMore() {
-        if (pullLoadEnable && !loading && listener != null) {
+        if (pullLoadEnable && !loading && !refreshing && listener != null) {
             loading = true;
             footerHint.setText("正在加载...");
             footerProgress.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.solnerel.data.TopicInfo;
+import com.solnerel.faxing.PhotoWallTest;
 import com.solnerel.faxing.R;
 
 import java.text.SimpleDateFormat;
@@ -106,6 +107,17 @@ public class TopicsTest {
 		});
 		assertEquals(img[0].getDrawable().getIntrinsicWidth(), img[0].getWidth());
 		assertEquals(img[0].getDrawable().getIntrinsicHeight(), img[0].getHeight());
+	}
+
+	@Test
+	public void pullDownOnAShortListRefreshesWithoutLoadingMore() throws Exception {
+		int sid = forum + 3;
+		BbsTestSupport.postTopic(sid, "puller", "first");
+		Page_BBSTop p = open(1, sid, "", 1);
+		BbsTestSupport.postTopic(sid, "puller", "second");
+		PhotoWallTest.drag(p.listView, 10, 100, 200, 300, 400, 500, 600);
+		waitFor(() -> p.topics.size() == 2);
+		assertEquals(0, p.pageIndex);
 	}
 
 	@Test

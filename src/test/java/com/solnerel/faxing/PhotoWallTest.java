@@ -91,9 +91,9 @@ public class PhotoWallTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	static void pullDown(View view) {
+	/** A finger down at the first y, moved through the others and lifted at the last (x 50); two equal ys tap. */
+	public static void drag(View view, int... ys) {
 		long t = SystemClock.uptimeMillis();
-		int[] ys = { 10, 200, 400, 600 };
 		for (int i = 0; i < ys.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, 50, ys[i], 0);
@@ -184,7 +184,7 @@ public class PhotoWallTest {
 		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(backendIds().contains(id));
 
-		pullDown(wall.listView);
+		drag(wall.listView, 10, 200, 400, 600);
 		waitFor(() -> !wallIds(wall).contains(id) && !wallIds(wall).isEmpty());
 	}
 }

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Tab 4: the photo wall over the backend stand-in's upload list, and an admin's delete. */
@@ -148,6 +149,19 @@ public class PhotoWallTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(expected, wallIds(wall));
 		assertEquals((expected.size() + 1) / 2, wall.pageIndex);
+	}
+
+	@Test
+	public void aShortFirstPageIsTheOnlyPageAskedFor() throws Exception {
+		AppConfig.zoomScale = 1; // as Page_Index sets it on the default screen
+		int listed = backendIds().size();
+		// The first page arrives before the check that the wall's first layout posts has run.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		UploadListFragment wall = openWall();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		waitFor(() -> wall.adapter.getCount() == listed);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, wall.pageIndex);
 	}
 
 	/** Posts a photo the way Page_Upload does, and returns its ID from the listing. */

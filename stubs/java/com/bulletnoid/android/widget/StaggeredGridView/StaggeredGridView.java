@@ -129,7 +129,8 @@ public class StaggeredGridView extends ScrollView {
 	}
 
 	private void loadMoreAtBottom() {
-		if (listener == null || loading || ended || adapter == null || adapter.getCount() == 0) return;
+		// A pending layout would measure stale content; the onLayout that follows posts this check again.
+		if (listener == null || loading || ended || adapter == null || adapter.getCount() == 0 || isLayoutRequested()) return;
 		if (getScrollY() + getHeight() < content.getHeight()) return;
 		loading = true;
 		listener.a();

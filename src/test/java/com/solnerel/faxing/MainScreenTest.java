@@ -13,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.solnerel.recommend.recommend;
 import com.solnerel.share.Page_Share;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -124,6 +127,20 @@ public class MainScreenTest {
 				assertEquals(21, intent.getIntExtra("pagein", 0));
 			}
 		}
+	}
+
+	@Test
+	public void lastMenuItemScrollsIntoReachAndOpens() {
+		click(R.id.Button_menu);
+		View decor = main.getWindow().getDecorView();
+		PhotoWallTest.drag(decor, 400, 300, 200, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View contact = main.findViewById(R.id.menu_contact);
+		Rect shown = new Rect();
+		assertTrue(contact.getGlobalVisibleRect(shown));
+		assertEquals(contact.getHeight(), shown.height());
+		PhotoWallTest.drag(decor, shown.centerY(), shown.centerY());
+		assertEquals(PageContact.class.getName(), startedClass());
 	}
 
 	@Test

@@ -100,6 +100,7 @@ public class Page_BBSTop extends Activity implements com.solnerel.xlv.XListViewL
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setRefreshTime("更新数据中...");
+		refreshAllowed=true;
 	}
 	public void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ import java.util.Random;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
@@ -118,6 +119,18 @@ public class TopicsTest {
 		PhotoWallTest.drag(p.listView, 10, 100, 200, 300, 400, 500, 600);
 		waitFor(() -> p.topics.size() == 2);
 		assertEquals(0, p.pageIndex);
+	}
+
+	@Test
+	public void aRefreshThatFindsNothingLetsTheNextOneFetch() throws Exception {
+		int sid = forum + 4;
+		Page_BBSTop p = open(1, sid, "", 0);
+		waitForToast("没有更多数据！");
+		PhotoWallTest.drag(p.listView, 10, 100, 200, 300, 400, 500, 600);
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		BbsTestSupport.postTopic(sid, "puller", "new");
+		PhotoWallTest.drag(p.listView, 10, 100, 200, 300, 400, 500, 600);
+		waitFor(() -> p.topics.size() == 1);
 	}
 
 	@Test

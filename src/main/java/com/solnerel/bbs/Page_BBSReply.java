@@ -124,6 +124,7 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.XListVie
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setRefreshTime("更新数据中...");
+		canRefresh = true;
 	}
 	final void submitReply(){
 		submitDialog = new ProgressDialog(this);// 1:创建进度条对话框

@@ -12,8 +12,12 @@ import android.view.View;
 import android.widget.*;
 
 import com.solnerel.data.ReplyInfo;
+import com.solnerel.faxing.PhotoWallTest;
 import com.solnerel.faxing.R;
 
+import java.util.Random;
+
+import org.json.JSONArray;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -106,5 +110,24 @@ public class RepliesTest {
 		page.onRefresh();
 		waitFor(() -> page.replies.stream().anyMatch(o -> said.equals(((ReplyInfo) o).getContent())
 				&& "tom".equals(((ReplyInfo) o).getUserName())));
+	}
+
+	@Test
+	public void aRefreshThatFindsNothingLetsTheNextOneFetch() throws Exception {
+		int sid = 1000 + new Random().nextInt(100000);
+		BbsTestSupport.postTopic(sid, "puller", "no replies yet");
+		int tid = new JSONArray(BbsTestSupport.get("http://bbs.example/api/GetTopWZ?pageid=0&itemnum=1&forumid=" + sid))
+				.getJSONObject(0).getInt("TID");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), Page_BBSReply.class).putExtra("TID", tid).putExtra("SID", sid);
+		Page_BBSReply p = Robolectric.buildActivity(Page_BBSReply.class, i).setup().get();
+		waitForToast("没有数据！");
+		PhotoWallTest.drag(p.listView, 10, 100, 200, 300, 400, 500, 600);
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		BbsTestSupport.loggedIn("tom", "123456", 1, 1);
+		((EditText) p.findViewById(R.id.contentTxt)).setText("first");
+		p.findViewById(R.id.submitBtn).performClick();
+		waitForToast("提交成功!");
+		PhotoWallTest.drag(p.listView, 10, 100, 200, 300, 400, 500, 600);
+		waitFor(() -> p.replies.size() == 1);
 	}
 }

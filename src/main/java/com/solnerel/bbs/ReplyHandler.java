@@ -29,7 +29,6 @@ class ReplyHandler extends Handler {
                         ((List<ReplyInfo>) msg.obj).clear();
                         this.reply.adapter.notifyDataSetChanged();
                     }
-                    this.reply.canRefresh = true;
                     break;
 
                 case 258: //追加数据
@@ -40,7 +39,6 @@ class ReplyHandler extends Handler {
                         ((List<ReplyInfo>) msg.obj).clear();
                         this.reply.adapter.notifyDataSetChanged();
                     }
-                    this.reply.canRefresh = true;
                     break;
 
                 case 256: //没有更多数据

@@ -27,7 +27,6 @@ class TopHandler extends Handler {
                         ((List<TopicInfo>) msg.obj).clear();
                         this.top.topicAdapter.notifyDataSetChanged();
                     }
-                    this.top.refreshAllowed = true;
                     break;
                 case 1:
                     this.top.onLoadFinished();
@@ -36,7 +35,6 @@ class TopHandler extends Handler {
                         ((List<TopicInfo>) msg.obj).clear();
                         this.top.topicAdapter.notifyDataSetChanged();
                     }
-                    this.top.refreshAllowed = true;
                     break;
                 case 2: //没有更多数据
                     this.top.onLoadFinished();

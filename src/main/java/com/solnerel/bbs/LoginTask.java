@@ -75,7 +75,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 				ed.putBoolean("login", AppConfig.debugEnabled);
 				ed.putInt("sex", AppConfig.loginState);
 				AppConfig.anonymousName=account;
-				AppConfig.username=password;
+				AppConfig.username=new Encoder().md5Hex(password);
 				ed.putString("user", AppConfig.anonymousName);
 				ed.putString("cookie",AppConfig.userToken);
 				ed.putString("password", AppConfig.username);

@@ -56,6 +56,10 @@ class LoginTask2 extends AsyncTask {
 	//处理登录返回的数据
 	protected void handleLoginResult(String response){
 		progressDialog.cancel();
+		// no response (e.g. network failure): nothing to parse
+		if (response == null) {
+			return;
+		}
 					
 		JSONObject jsonObject;
 		try {
@@ -77,7 +81,7 @@ class LoginTask2 extends AsyncTask {
 				editor.putInt("grade",AppConfig.readCount);
 				
 				AppConfig.anonymousName = username;
-				AppConfig.username = password;
+				AppConfig.username = new Encoder().md5Hex(password);
 
 				editor.putString("user", AppConfig.anonymousName);//保存用户名,密码,cookie
 				editor.putString("cookie", AppConfig.userToken);

@@ -61,6 +61,7 @@ public class LoginTest {
 		assertEquals(1, AppConfig.loginState);
 		assertEquals(AppConfig.userToken, prefs().getString("cookie", null));
 		assertEquals("admin", prefs().getString("user", null));
+		assertEquals(new Encoder().md5Hex("admin123"), prefs().getString("password", null));
 
 		top.findViewById(R.id.submitBtn).performClick();
 		assertEquals(Page_PostBBSTop.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
@@ -78,6 +79,17 @@ public class LoginTest {
 		assertTrue(p.isFinishing());
 		assertEquals(2, AppConfig.readCount);
 		assertTrue(AppConfig.userToken.startsWith("BBSAUTH="));
+		assertEquals(new Encoder().md5Hex("123456"), prefs().getString("password", null));
+	}
+
+	@Test
+	public void pageLoginWithoutAnAnswerStaysOpen() {
+		Page_Login p = Robolectric.buildActivity(Page_Login.class).setup().get();
+		LoginTask2 task = new LoginTask2(new LoginClickListener2(p));
+		task.onPreExecute();
+		task.onPostExecute(null); // what loginRequest gives back when the request fails
+		assertFalse(p.isFinishing());
+		assertFalse(AppConfig.debugEnabled);
 	}
 
 	@Test

@@ -101,9 +101,10 @@ public class Page_Upload extends Activity {
 						Cursor cursor = managedQuery(mImageCaptureUri,
 								new String[] { MediaStore.Images.Media.DATA },
 								null, null, null);
-						int column_index = cursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
+						int column_index = cursor == null ? -1 : cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column_index < 0 || !cursor.moveToFirst() || cursor.getString(column_index) == null)
+							break; // the picker's row names no file to read
 						srcBitmap = decodeSampledBitmap(cursor
 								.getString(column_index), imageMaxSize,
 								imageMaxSize);

@@ -90,9 +90,9 @@ public class Page_PostBBSTop extends Activity{
 				   if(contentUri != null){
 					   String[] filePathColumn={MediaStore.Images.Media.DATA};
 					   Cursor cursor = managedQuery(contentUri, filePathColumn, null, null, null);
-					   int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-					   cursor.moveToFirst();
-					   String filePath = cursor.getString(columnIndex);  
+					   int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
+					   String filePath = columnIndex < 0 || !cursor.moveToFirst() ? null : cursor.getString(columnIndex);
+					   if (filePath == null) break; // the picker's row names no file to read
 					   Bitmap bitmap	=decodeSampledBitmap(filePath,maxSize,maxSize);
 					   ((MyApplication) getApplication()).setCachedBitmap(bitmap);		  		   
 					   Intent inte = new Intent();

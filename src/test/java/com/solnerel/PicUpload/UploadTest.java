@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +143,22 @@ public class UploadTest {
 			assertArrayEquals(jpeg, in.readAllBytes());
 			in.close();
 		}
+	}
+
+	@Test
+	public void aPickThatNamesNoFileIsLeftAlone() {
+		Page_Upload page = open();
+		page.findViewById(R.id.attachBtn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 图库
+		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+		Uri noRow = Uri.parse("content://gallery.example/images/8"), noPath = Uri.parse("content://gallery.example/images/9");
+		shadowOf(page.getContentResolver()).setCursor(noPath, new BaseCursor() { // a row without a file path
+			public int getColumnIndex(String column) { return -1; }
+		});
+		for (Uri picked : new Uri[] { noRow, noPath })
+			shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		assertNull(shadowOf(page).getNextStartedActivityForResult());
+		assertFalse(page.isFinishing());
 	}
 
 	@Test

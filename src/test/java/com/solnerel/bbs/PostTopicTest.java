@@ -63,6 +63,21 @@ public class PostTopicTest {
 	}
 
 	@Test
+	public void aPickThatNamesNoFileIsLeftAlone() {
+		page.findViewById(R.id.attachBtn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+		Uri noRow = Uri.parse("content://gallery.example/images/8"), noPath = Uri.parse("content://gallery.example/images/9");
+		shadowOf(page.getContentResolver()).setCursor(noPath, new BaseCursor() { // a row without a file path
+			public int getColumnIndex(String column) { return -1; }
+		});
+		for (Uri picked : new Uri[] { noRow, noPath })
+			shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		assertNull(shadowOf(page).getNextStartedActivityForResult());
+		assertFalse(page.isFinishing());
+	}
+
+	@Test
 	public void topicWithGalleryPicturePostedAndListed() throws Exception {
 		page.findViewById(R.id.attachBtn).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 图库
@@ -71,7 +86,7 @@ public class PostTopicTest {
 		File photo = jpeg("photo.jpg", 600, 800);
 		Uri picked = Uri.parse("content://gallery.example/images/7");
 		shadowOf(page.getContentResolver()).setCursor(picked, new BaseCursor() { // the gallery's row for it
-			public int getColumnIndexOrThrow(String column) { return 0; }
+			public int getColumnIndex(String column) { return 0; }
 			public boolean moveToFirst() { return true; }
 			public String getString(int column) { return photo.getPath(); }
 		});

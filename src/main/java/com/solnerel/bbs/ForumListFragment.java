@@ -74,6 +74,7 @@ public class ForumListFragment  extends Fragment{
 		
 		//创建集合
 		forumList = new ArrayList();
+		forumAdapter = null;
 		//载入列表
 		loadForums();	
 

@@ -1,6 +1,5 @@
 package com.solnerel.bbs;
 
-import android.net.ParseException;
 import android.os.Message;
 
 import com.solnerel.data.ReplyInfo;
@@ -10,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;

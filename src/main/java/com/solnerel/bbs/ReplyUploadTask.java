@@ -63,6 +63,8 @@ class ReplyUploadTask implements Runnable {
             String result = sb.toString();
             if (result.equals("\"done\"")) {
                 this.reply.messageHandler.sendMessage(this.reply.messageHandler.obtainMessage(259, null));
+            } else {
+                this.reply.messageHandler.sendMessage(this.reply.messageHandler.obtainMessage(260, "提交失败"));
             }
 
 

@@ -42,7 +42,8 @@ public class LifecycleHelper {
 	}
 
 	public void unregister() {
-		contextMap.put(context, null);
+		contextMap.remove(context);
+		workerThread.quit();
 
 	}
 

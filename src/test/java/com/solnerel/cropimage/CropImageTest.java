@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** CropImage with a 600x800 picture handed over through MyApplication, as Page_Upload does. */
@@ -139,6 +140,23 @@ public class CropImageTest {
 		drag(crop, shown.centerX(), shown.bottom, 0, 20);
 		assertEquals(480, crop.frame.cropRect.width(), 0.01F);
 		assertTrue(crop.frame.cropRect.height() > 480);
+	}
+
+	static long workerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("AppHandlerThread")).count();
+	}
+
+	@Test
+	public void aDestroyedCropScreenEndsItsWorkerThread() throws Exception {
+		long before = workerThreads();
+		((MyApplication) RuntimeEnvironment.getApplication())
+				.setCachedBitmap(Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888));
+		ActivityController<CropImage> screen = Robolectric.buildActivity(CropImage.class,
+				new Intent(RuntimeEnvironment.getApplication(), CropImage.class).putExtra("width", 3).putExtra("height", 4)).setup();
+		assertEquals(before + 1, workerThreads());
+		waitFor(() -> screen.get().frame != null);
+		screen.pause().stop().destroy();
+		waitFor(() -> workerThreads() == before);
 	}
 
 	@Test

@@ -33,11 +33,11 @@ class UiListenerHandler extends Handler {
 					"onError");
 			ShareUtils.dismissDialog();
 			break;
-		// Cancel casts context to Activity, so a non-Activity context fails here. Unlike 0 and 1,
-		// it leaves the progress dialog open.
+		// Cancel casts context to Activity, so a non-Activity context fails here.
 		case 2:
 			ShareUtils.showToast((Activity) ((HandlerUiListener) listener).context,
 					"onCancel");
+			ShareUtils.dismissDialog();
 			break;
 		}
 	}

@@ -110,6 +110,16 @@ public class SharePageTest {
 	}
 
 	@Test
+	public void aCancelledTencentPostClosesTheWait() {
+		WeiboRequestListener post = new WeiboRequestListener(page, "add_t", false, page);
+		ShareUtils.showProgress(page, null, null); // as QQLoginShareListener does once the post is sent
+		post.a(); // the SDK's cancel
+		idle();
+		assertEquals("onCancel", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void smsOpensTheComposerWithTheAppText() {
 		Intent sms = clickAndStarted(R.id.btn_sms);
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());

@@ -201,11 +201,12 @@ public class PicturePopup {
 			this.infoView = infoView;
 		}
 
-		long preeventTime = 0; //保存最后一次touch事件的时间
+		long preeventTime = 0; //保存上上次touch事件的时间
 		Matrix matrix = new Matrix();
 		Matrix currentMatrix = new Matrix();
 
 		public boolean onTouch(View v, MotionEvent event) {
+			if (bitmap == null) return false;
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case android.view.MotionEvent.ACTION_DOWN: {
 				touchMode = 1;
@@ -220,8 +221,8 @@ public class PicturePopup {
 					imageView.setImageMatrix(displayMatrix);
 					ifMove = true;
 				}
+				preeventTime = lastTouchTime;
 				lastTouchTime = eventTime;
-				preeventTime = eventTime;
 				return true;
 			}
 			case android.view.MotionEvent.ACTION_MOVE: {
@@ -242,10 +243,7 @@ public class PicturePopup {
 							+ (event.getY(0) - event.getY(1))
 							* (event.getY(0) - event.getY(1))));
 					// 延伸前的双指的距离
-					touchStart.y = (float) (Math.sqrt((touchStart.x - touchStart.y)
-							* (touchStart.x - touchStart.y)
-							+ (touchStart.x - touchStart.y)
-							* (touchStart.x - touchStart.y)));
+					touchStart.y = touchStart.x;
 					// 差值为延伸的距离
 					if ((xMargin0 > 20 || yMargin0 > 20)
 							&& (touchEnd.x - touchStart.y < 50)
@@ -297,23 +295,25 @@ public class PicturePopup {
 							imageView.setImageMatrix(currentMatrix);
 							// mapRadius(1) gives the current uniform scale, so these are the
 							// picture's on-screen width and height.
+							float[] placed = new float[9];
+							displayMatrix.getValues(placed);
 							float wScroll0 = bitmap.getWidth() * displayMatrix.mapRadius(1);
 							float wScroll1 = bitmap.getHeight() * displayMatrix.mapRadius(1);
 
 							float dx = 0;
 							float dy = 0;
 							if (wScroll0 <= AppConfig.screenWidth) {
-								dx = (AppConfig.screenWidth - wScroll0) / 2 - displayMatrix.mapRadius(3);
+								dx = (AppConfig.screenWidth - wScroll0) / 2 - placed[2];
 							} else if (((touchStart.x - event.getX()) > 0)
 									&& wScroll0 > AppConfig.screenWidth) {
-								dx = AppConfig.screenWidth - wScroll0 - displayMatrix.mapRadius(3);
+								dx = AppConfig.screenWidth - wScroll0 - placed[2];
 							}
 
 							if (wScroll1 <= AppConfig.screenHeight) {
-								dy = (AppConfig.screenHeight - wScroll1) / 2 - displayMatrix.mapRadius(7);
+								dy = (AppConfig.screenHeight - wScroll1) / 2 - placed[5];
 							} else if (((touchStart.y - event.getY()) > 0)
 									&& wScroll1 > AppConfig.screenHeight) {
-								dy = AppConfig.screenHeight - wScroll1 - displayMatrix.mapRadius(7);
+								dy = AppConfig.screenHeight - wScroll1 - placed[5];
 							}
 
 							// Once the picture is within 5 px of its target in both axes, it snaps
@@ -332,7 +332,7 @@ public class PicturePopup {
 			}
 			case android.view.MotionEvent.ACTION_UP:
 				//判断双击动作结束
-				if (ifMove) {
+				if (!ifMove) {
 					Tools.Log("t2", "单击关闭信息栏");
 					if ((!ifMove)) {
 						if (infoView.getVisibility() == View.VISIBLE) {
@@ -357,10 +357,10 @@ public class PicturePopup {
 					float dy = 0;
 					// A picture narrower than the screen is centred horizontally.
 					if (wScroll <= AppConfig.screenWidth) {
-						dx = (AppConfig.screenWidth - wScroll) / 2 - currentMatrix.mapRadius(3);
+						dx = (AppConfig.screenWidth - wScroll) / 2 - values[2];
 					} else if (((event.getX() - touchStart.x) > 0)
 							&& values[2] > 0) {
-						dx = -currentMatrix.mapRadius(3);
+						dx = -values[2];
 						// Gaps smaller than a sixth of the screen are left alone. On a 720 px wide
 						// screen, that means anything under 120 px.
 						if (Math.abs(dx) < AppConfig.screenWidth / 6) {
@@ -368,23 +368,23 @@ public class PicturePopup {
 						}
 					} else if (((event.getX() - touchStart.x) < 0)
 							&& (AppConfig.screenWidth - (values[2] + wScroll) > 0)) {
-						dx = AppConfig.screenWidth - wScroll - currentMatrix.mapRadius(3);
+						dx = AppConfig.screenWidth - wScroll - values[2];
 						if (Math.abs(dx) < AppConfig.screenWidth / 6) {
 							dx = 0;
 						}
 					}
 
 					if (wScroll1 <= AppConfig.screenHeight) {
-						dy = (AppConfig.screenHeight - wScroll1) / 2 - currentMatrix.mapRadius(7);
+						dy = (AppConfig.screenHeight - wScroll1) / 2 - values[5];
 					} else if (((event.getY() - touchStart.y) > 0)
 							&& values[5] > 0) { //上边
-						dy = -currentMatrix.mapRadius(7);
+						dy = -values[5];
 						if (Math.abs(dy) < AppConfig.screenHeight / 6) {
 							dy = 0;
 						}
 					} else if (((event.getY() - touchStart.y) < 0)
 							&& (AppConfig.screenHeight - (values[5] + wScroll1) > 0)) { //下边
-						dy = AppConfig.screenHeight - wScroll1 - currentMatrix.mapRadius(7);
+						dy = AppConfig.screenHeight - wScroll1 - values[5];
 						if (Math.abs(dy) < AppConfig.screenHeight / 6) {
 							dy = 0;
 						}

@@ -186,6 +186,7 @@ public class ArticleFragment extends Fragment implements XListViewListener{
 			// The list must exist before loadArticles appends to it. ArticleAdapter2 receives this
 			// same list, so later appends show after notifyDataSetChanged.
 			items=new ArrayList();
+			adapter=null;
 			loadArticles();
 			
 			listView = (XListView) rootView.findViewById(R.id.itemlist);  

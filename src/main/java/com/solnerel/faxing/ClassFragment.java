@@ -97,6 +97,7 @@ public class ClassFragment extends Fragment  {
             	fos = new FileOutputStream(myCaptureFile);
                 } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
             }
     
         bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);//向缓冲区之中压缩图片

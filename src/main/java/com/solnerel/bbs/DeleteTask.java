@@ -52,6 +52,7 @@ public class DeleteTask extends AsyncTask {
                 strbuffer.append(line);
                 line = buffered.readLine();
             }
+            buffered.close();
 
             return strbuffer.toString();
 

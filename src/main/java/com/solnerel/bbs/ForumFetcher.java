@@ -39,6 +39,7 @@ class ForumFetcher implements Runnable {
 	            sb.append(line);           
 	        }     
 	        result= sb.toString();
+	        br.close();
 	    } catch (Exception e) {
 	    }      
 	    try {

@@ -42,6 +42,8 @@ public abstract class HttpHelper {
                 s = br.readLine();
             }
             result = stringBuilder.toString();
+            br.close();
+            httpClient.getConnectionManager().shutdown();
             Log.d("HttpHelper","result is ( "+result+" )");
             // 保存会话 Cookie，供后续请求使用
             CookieStore cs = ((AbstractHttpClient) httpClient).getCookieStore();

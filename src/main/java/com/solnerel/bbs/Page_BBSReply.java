@@ -94,7 +94,7 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.XListVie
 	    cal2.set(Calendar.MILLISECOND, 0);   
 	    long time1 = cal.getTime().getTime();
 	    long time2 = cal2.getTime().getTime();
-	    return (int) ((time2 - time1) /(1000 * 3600 * 24));   
+	    return (int) Math.round((time2 - time1) /(1000.0 * 3600 * 24));   
 	} 
 
 	/**

@@ -89,6 +89,7 @@ implements Runnable
 			bConnectSuccess = resCode == 200;
 		} catch (Exception e) {
 			this.page.postMessage(-1, 0, 0, "上传失败"+e);
+			return;
 		}
 		
 		if (bConnectSuccess)

@@ -44,6 +44,7 @@ class ReplyLoader implements Runnable {
                 strbufffer.append(bf);
                 bf = buffered.readLine();
             }
+            buffered.close();
 
             JSONArray array = new JSONArray(strbufffer.toString());
 

@@ -56,6 +56,7 @@ class ReplyUploadTask implements Runnable {
             while ((ch = in.read()) != -1) {
                 sb.append((char) ch);
             }
+            in.close();
 
 
             ds.close();

@@ -1,6 +1,5 @@
 package com.solnerel.bbs;
 
-import android.net.ParseException;
 import android.os.Message;
 
 import com.solnerel.data.TopicInfo;
@@ -10,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.ParseException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,6 +50,7 @@ class TopLoader implements Runnable {
                 strbufffer.append(bf);
                 bf = buffered.readLine();
             }
+            buffered.close();
             JSONArray array = new JSONArray(strbufffer.toString());
             if (array != null && array.length() <= 0) {
                 Message msg = new Message();

@@ -69,7 +69,7 @@ public class ArticleFragment extends Fragment implements XListViewListener{
            d.set(Calendar.SECOND, 0);
            d.set(Calendar.MILLISECOND, 0);
            long time2 = d.getTime().getTime();  
-           long between_days=(time2-time1)/(1000*3600*24);  
+           long between_days=Math.round((time2-time1)/(1000.0*3600*24));  
            return (int) between_days;           
        }
        // Returns "time wrong" instead of throwing when the pattern is invalid.

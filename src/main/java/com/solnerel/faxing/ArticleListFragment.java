@@ -63,8 +63,8 @@ public class ArticleListFragment extends Fragment {
         caled.set(java.util.Calendar.SECOND, 0);
         caled.set(java.util.Calendar.MILLISECOND, 0);
         //得到两个日期相差的天数
-        int days = (int) ((caled.getTime().getTime() - calst
-                .getTime().getTime()) / 86400000L);
+        int days = (int) Math.round((caled.getTime().getTime() - calst
+                .getTime().getTime()) / 86400000.0);
         return days;
     }
     @SuppressLint("SimpleDateFormat")

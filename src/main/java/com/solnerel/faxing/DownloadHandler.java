@@ -22,7 +22,7 @@ class DownloadHandler extends Handler {
 		if (!Thread.currentThread().isInterrupted()) {
 			switch (msg.what) {
 			case 1:
-				int count = msg.arg1 * 100 / msg.arg2;
+				int count = (int) (msg.arg1 * 100L / msg.arg2);
 				activity.downloadProgress.setProgress(count);
 				activity.downloadText.setText("已经下载："
 						+ (msg.arg1 / 1024) + "KB/"

@@ -59,6 +59,7 @@ import com.solnerel.data.Article;
                     current += count;
                     popup.sendMessage(11, current, fileLen, null);
                 }
+                input.close();
             }
             fos.flush();
             if (fos != null) {

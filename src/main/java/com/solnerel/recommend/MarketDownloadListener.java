@@ -1,5 +1,6 @@
 package com.solnerel.recommend;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,9 @@ class MarketDownloadListener implements DialogInterface.OnClickListener { final 
 		final Uri uri = Uri.parse("market://details?id="
 				+ ((AppItem) parent.activity.items.get(position)).getPackageName());
 		final Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-		parent.activity.startActivity(intent);
+		try {
+			parent.activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) { // no app store on this device
+		}
 	}
 }

@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class RecommendImageLoader
@@ -13,8 +14,10 @@ public class RecommendImageLoader
 		Drawable localDrawable = null;
 		try
 		{
-			localDrawable = Drawable.createFromStream(new URL(str).openStream(),
+			InputStream in = new URL(str).openStream();
+			localDrawable = Drawable.createFromStream(in,
 					"src");
+			in.close();
 		} catch (Exception e)
 		{
 			Log.e("ListImageLoader", "((((((((((((((((((((" + e.toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
+import com.solnerel.bbs.PostTopicTest;
 import com.solnerel.cropimage.CropImage;
 import com.solnerel.data.JsonFetcher;
 import com.solnerel.faxing.AppConfig;
@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,18 +146,7 @@ public class UploadTest {
 
 	@Test
 	public void aPickThatNamesNoFileIsLeftAlone() {
-		Page_Upload page = open();
-		page.findViewById(R.id.attachBtn).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 图库
-		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
-		Uri noRow = Uri.parse("content://gallery.example/images/8"), noPath = Uri.parse("content://gallery.example/images/9");
-		shadowOf(page.getContentResolver()).setCursor(noPath, new BaseCursor() { // a row without a file path
-			public int getColumnIndex(String column) { return -1; }
-		});
-		for (Uri picked : new Uri[] { noRow, noPath })
-			shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		assertNull(shadowOf(page).getNextStartedActivityForResult());
-		assertFalse(page.isFinishing());
+		PostTopicTest.pickWithoutAFile(open());
 	}
 
 	@Test

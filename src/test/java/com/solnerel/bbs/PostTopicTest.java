@@ -64,8 +64,13 @@ public class PostTopicTest {
 
 	@Test
 	public void aPickThatNamesNoFileIsLeftAlone() {
+		pickWithoutAFile(page);
+	}
+
+	/** Picks from the gallery twice, an item with no row and one whose row has no file path: no crop starts. */
+	public static void pickWithoutAFile(Activity page) {
 		page.findViewById(R.id.attachBtn).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 图库
 		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
 		Uri noRow = Uri.parse("content://gallery.example/images/8"), noPath = Uri.parse("content://gallery.example/images/9");
 		shadowOf(page.getContentResolver()).setCursor(noPath, new BaseCursor() { // a row without a file path

@@ -38,6 +38,6 @@ public class BaseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		for (TaskListener listener : new ArrayList<TaskListener>(listeners))
-			listener.onStart(this);
+			listener.onDestroy(this);
 	}
 }

@@ -22,7 +22,7 @@ class DialogTaskRunner extends TaskListener implements Runnable {
 	private final Runnable dismissTask = new DismissDialogRunnable(this);
 
 	@Override
-	public void onStart(BaseActivity activity) {
+	public void onDestroy(BaseActivity activity) {
 		dismissTask.run();
 		handler.removeCallbacks(dismissTask);
 

@@ -1,11 +1,11 @@
 package com.solnerel.cropimage;
 
 /**
- * Lifecycle callbacks of a BaseActivity: onShow when it starts, onHide when it stops, onStart when
+ * Lifecycle callbacks of a BaseActivity: onShow when it starts, onHide when it stops, onDestroy when
  * it is destroyed (the listener's cleanup).
  */
 abstract class TaskListener {
-	public void onStart(BaseActivity activity) {
+	public void onDestroy(BaseActivity activity) {
 	}
 
 	public void onShow(BaseActivity activity) {

@@ -208,11 +208,11 @@ public class CropImage extends BaseActivity {
 
 		findViewById(R.id.save).setOnClickListener(new SaveClickListener(this));
 
-		findViewById(R.id.bili1).setOnClickListener(new Ratio1ClickListener(this));
-		findViewById(R.id.bili2).setOnClickListener(new Ratio2ClickListener(this));
-		findViewById(R.id.bili3).setOnClickListener(new Ratio3ClickListener(this));
-		findViewById(R.id.bili4).setOnClickListener(new Ratio4ClickListener(this));
-		findViewById(R.id.bili5).setOnClickListener(new Ratio5ClickListener(this));
+		findViewById(R.id.bili1).setOnClickListener(new RatioClickListener(this));
+		findViewById(R.id.bili2).setOnClickListener(new Ratio1To1ClickListener(this));
+		findViewById(R.id.bili3).setOnClickListener(new Ratio3To4ClickListener(this));
+		findViewById(R.id.bili4).setOnClickListener(new Ratio4To3ClickListener(this));
+		findViewById(R.id.bili5).setOnClickListener(new Ratio16To9ClickListener(this));
 
 		findViewById(R.id.xuanzhuan) .setOnClickListener(new RotateClickListener(this));
 

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Rebuilds the crop frame at a ratio: free (0:0) here, the other buttons through the subclasses.
  */
-class Ratio1ClickListener implements View.OnClickListener {
+class RatioClickListener implements View.OnClickListener {
 	final CropImage activity;
 	final int width;
 	final int height;
 
-	Ratio1ClickListener(CropImage activity) {
+	RatioClickListener(CropImage activity) {
 		this(activity, 0, 0);
 	}
 
-	Ratio1ClickListener(CropImage activity, int width, int height) {
+	RatioClickListener(CropImage activity, int width, int height) {
 		this.activity = activity;
 		this.width = width;
 		this.height = height;

@@ -24,12 +24,12 @@ class CropImageView extends TouchImageBase {
 
 	private void handleTouch(MotionEvent event) {
 		for (int j = 0, l = frames.size(); j < l; j++) {
-			CropHandle frame = (CropHandle) frames.get(j);
+			CropHandle frame = frames.get(j);
 			frame.setFocus(false);
 			frame.update();
 		}
 		for (int i = 0, L = frames.size(); i < L; i++) {
-			CropHandle frame = (CropHandle) frames.get(i);
+			CropHandle frame = frames.get(i);
 			int result = frame.getHit(event.getX(), event.getY());
 			if (result == 1) {
 				continue;
@@ -92,7 +92,7 @@ class CropImageView extends TouchImageBase {
 		super.translate(x, y);
 
 		for (int i = 0; i < frames.size(); i++) {
-			CropHandle frame = (CropHandle) frames.get(i);
+			CropHandle frame = frames.get(i);
 			frame.matrix.postTranslate(x, y);
 			frame.update();
 		}
@@ -122,7 +122,7 @@ class CropImageView extends TouchImageBase {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		for (int i = 0; i < frames.size(); i++) {
-			((CropHandle) frames.get(i)).draw(canvas);
+			frames.get(i).draw(canvas);
 		}
 
 	}
@@ -158,7 +158,7 @@ class CropImageView extends TouchImageBase {
 				break;
 			}
 			for (int i = 0; i < frames.size(); i++) {
-				CropHandle frame = (CropHandle) frames.get(i);
+				CropHandle frame = frames.get(i);
 				int result = frame.getHit(event.getX(), event.getY());
 				if (result != 1) {
 					handleType = result;
@@ -174,12 +174,12 @@ class CropImageView extends TouchImageBase {
 		case MotionEvent.ACTION_UP:
 			if (cropImage.multiSelect) {
 				for (int i = 0; i < frames.size(); i++) {
-					CropHandle frame = (CropHandle) frames.get(i);
+					CropHandle frame = frames.get(i);
 					if (frame.hasFocus()) {
 						cropImage.frame = frame;
 						for (int j = 0; j < frames.size(); j++) {
 							if (j != i) {
-								((CropHandle) frames.get(j))
+								frames.get(j)
 										.setHidden(true);
 							}
 						}

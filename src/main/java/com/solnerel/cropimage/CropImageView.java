@@ -31,7 +31,7 @@ class CropImageView extends TouchImageBase {
 		for (int i = 0, L = frames.size(); i < L; i++) {
 			CropHandle frame = frames.get(i);
 			int result = frame.getHit(event.getX(), event.getY());
-			if (result == 1) {
+			if (result == CropHandle.HIT_NONE) {
 				continue;
 			} else {
 				if (!frame.hasFocus()) {
@@ -160,12 +160,12 @@ class CropImageView extends TouchImageBase {
 			for (int i = 0; i < frames.size(); i++) {
 				CropHandle frame = frames.get(i);
 				int result = frame.getHit(event.getX(), event.getY());
-				if (result != 1) {
+				if (result != CropHandle.HIT_NONE) {
 					handleType = result;
 					activeFrame = frame;
 					lastX = event.getX();
 					lastY = event.getY();
-					activeFrame.setMode(result == 32 ? HandleMode.Move : HandleMode.Grow);
+					activeFrame.setMode(result == CropHandle.HIT_MOVE ? HandleMode.Move : HandleMode.Grow);
 					break;
 				}
 			}

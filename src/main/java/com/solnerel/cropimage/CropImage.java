@@ -231,7 +231,7 @@ public class CropImage extends BaseActivity {
 
 	
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent evnet) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();	
@@ -241,7 +241,7 @@ public class CropImage extends BaseActivity {
 
 		}
 
-		return super.onKeyDown(keyCode, evnet);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -93,9 +93,7 @@ public class CropImage extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}// 关闭流
-		Uri uri = Uri.fromFile(file);
-
-		return uri;
+		return Uri.fromFile(file);
 
 	}
 
@@ -191,11 +189,8 @@ public class CropImage extends BaseActivity {
 
 		Bundle extras = getIntent().getExtras();
 
-		int x = extras.getInt("width");
-		int y = extras.getInt("height");
-
-		targetWidth = x;
-		targetHeight = y;
+		targetWidth = extras.getInt("width");
+		targetHeight = extras.getInt("height");
 
 		originalHeight = targetHeight;
 		originalWidth = targetWidth;

@@ -2,6 +2,7 @@ package com.solnerel.cropimage;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -154,7 +155,7 @@ public class CropImage extends BaseActivity {
 			path.addCircle(width / 2F, height / 2F, width / 2F,Path.Direction.CW);
 			canvas.clipPath(path, Region.Op.DIFFERENCE);
 
-			canvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		}
 
 	

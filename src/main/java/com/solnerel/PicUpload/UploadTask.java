@@ -92,7 +92,7 @@ class UploadTask implements Runnable {
 				ds.flush();
 				// The file covers 0 to 90%; the last 10% waits for the response. For a 512000-byte
 				// file, 256000 bytes sent gives 45.
-				int percentNum = (int) (total * 90 / totalsize);
+				int percentNum = total * 90 / totalsize;
 				activity.postMessage(100, percentNum, 0, null);
 			}
 

@@ -22,12 +22,12 @@ class RecommendActivityHandler extends Handler { final recommend activity;
 		if (!Thread.currentThread().isInterrupted()) {
 			switch (msg.what) {
 				case -1:
-					final String str = msg.getData().getString("error");
-					Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
+					final String error = msg.getData().getString("error");
+					Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
 					break;
 				case 1:
-					final int x = msg.arg1 * 100 / msg.arg2;
-					activity.downloadProgressBar.setProgress(x);
+					final int percent = msg.arg1 * 100 / msg.arg2;
+					activity.downloadProgressBar.setProgress(percent);
 					activity.downloadStatusText.setText("已经下载：" + msg.arg1
 							/ 1024 + "KB" + "/" + msg.arg2 / 1024 + "KB");
 					break;

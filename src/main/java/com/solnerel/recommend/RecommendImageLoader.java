@@ -9,27 +9,27 @@ import java.net.URL;
 
 public class RecommendImageLoader
 {
-	protected Drawable loadDrawable(String str)
+	protected Drawable loadDrawable(String url)
 	{
-		Drawable localDrawable = null;
+		Drawable drawable = null;
 		try
 		{
-			InputStream in = new URL(str).openStream();
-			localDrawable = Drawable.createFromStream(in,
+			InputStream in = new URL(url).openStream();
+			drawable = Drawable.createFromStream(in,
 					"src");
 			in.close();
 		} catch (Exception e)
 		{
 			Log.e("ListImageLoader", "((((((((((((((((((((" + e.toString());
 		}
-		return localDrawable;
+		return drawable;
 	}
 
-	public Drawable loadImageAsync(String imgName, int index, RecommendImageCallback callback)
+	public Drawable loadImageAsync(String url, int index, RecommendImageCallback callback)
 	{
-		Handler localHandler = new RecommendImageHandler(this, callback, imgName, index);
-		RecommendImageThread localThread = new RecommendImageThread(this, imgName, localHandler);
-		localThread.start();
+		Handler handler = new RecommendImageHandler(this, callback, url, index);
+		RecommendImageThread thread = new RecommendImageThread(this, url, handler);
+		thread.start();
 		return null;
 	}
 

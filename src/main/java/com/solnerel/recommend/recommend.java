@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ public class recommend extends Activity {
         final Button btnCancel = (Button) vPopupWindow.findViewById(R.id.BtnCancel);
         btnCancel.setOnClickListener(new CancelPopupListener(this));
         downloadPopup.setAnimationStyle(R.style.PopupAnimation);
-        downloadPopup.showAtLocation((View) findViewById(R.id.textView1), 0x11, 0, 0);
+        downloadPopup.showAtLocation((View) findViewById(R.id.textView1), Gravity.CENTER, 0, 0);
         new ApkDownloadThread(this, apkUrl).start();
     }
 

@@ -39,7 +39,7 @@ public class ShareHelper {
 	Activity activity;
 
 	public ShareHelper(Activity ownerActivity) {
-		this.handler = new ShareHandler2(this);
+		this.handler = new WeiboShareHandler(this);
         this.activity=ownerActivity;
 	}
 

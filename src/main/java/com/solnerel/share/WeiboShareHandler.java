@@ -3,9 +3,9 @@ package com.solnerel.share;
 import android.os.Handler;
 import android.os.Message;
 
-class ShareHandler2 extends Handler
+class WeiboShareHandler extends Handler
 {
-  ShareHandler2(ShareHelper owner)
+  WeiboShareHandler(ShareHelper owner)
   {
     super();
     this.owner = owner;

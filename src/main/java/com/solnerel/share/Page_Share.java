@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class Page_Share extends Activity {
 
-	private ShareHolder listener = new ShareHolder(this);
+	private ShareHolder holder = new ShareHolder(this);
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new ShareHandler(this);

@@ -68,7 +68,7 @@ public class ShareHelper {
 		return str + System.currentTimeMillis();
 	}
 
-	private ActivityHolder loginListener = new ActivityHolder(this);
+	private ShareHelperHolder holder = new ShareHelperHolder(this);
 	private com.sina.weibo.sdk.api.a.f weiboApi;
 	String text;
 	String targetUrl;

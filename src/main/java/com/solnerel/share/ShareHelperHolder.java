@@ -3,10 +3,10 @@ package com.solnerel.share;
 /**
  * Holds nothing but its ShareHelper.
  */
-class ActivityHolder {
+class ShareHelperHolder {
 	final ShareHelper owner;
 
-	ActivityHolder(ShareHelper p) {
+	ShareHelperHolder(ShareHelper p) {
 		owner = p;
 	}
 }

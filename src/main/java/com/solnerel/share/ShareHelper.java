@@ -143,7 +143,7 @@ public class ShareHelper {
 	}
 
 	private void shareQzone(Bundle bundle) {
-		new Thread(new QqShareTask(this, activity,
+		new Thread(new QzoneShareTask(this, activity,
 				bundle)).start();
 	}
 

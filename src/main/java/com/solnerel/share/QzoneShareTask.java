@@ -6,13 +6,13 @@ import android.os.Bundle;
 import com.solnerel.faxing.AppConfig;
 
 /** 线程分享类 */
-class QqShareTask implements Runnable {
+class QzoneShareTask implements Runnable {
 
 	final ShareHelper owner;
 	private final Activity activity;
 	private final Bundle bundle;
 
-	QqShareTask(ShareHelper p, Activity activity, Bundle bundle) {
+	QzoneShareTask(ShareHelper p, Activity activity, Bundle bundle) {
 		owner = p;
 		this.activity = activity;
 		this.bundle = bundle;
@@ -24,7 +24,7 @@ class QqShareTask implements Runnable {
 	 */
 	public void run() {
 		AppConfig.qqTencent.a(activity,
-				bundle, new QqShareListener(this, activity));
+				bundle, new QzoneShareTaskListener(this, activity));
 	}
 
 }

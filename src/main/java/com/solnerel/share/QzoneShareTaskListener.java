@@ -3,12 +3,12 @@ package com.solnerel.share;
 import android.app.Activity;
 
 /** 腾讯开放SDK回调类 */
-class QqShareListener implements com.tencent.tauth.b {
+class QzoneShareTaskListener implements com.tencent.tauth.b {
 
-	final QqShareTask task;
+	final QzoneShareTask task;
 	private final Activity activity;
 
-	QqShareListener(QqShareTask p, Activity activity) {
+	QzoneShareTaskListener(QzoneShareTask p, Activity activity) {
 		task = p;
 		this.activity = activity;
 	}

@@ -96,7 +96,7 @@ public class ShareHelper {
 	 * Starts a new thread on every call. qqShare must already be set, as shareToQq does.
 	 */
 	private void shareQQ(Bundle bundle) {
-		new Thread(new QQLoginShareRunnable(this, activity,
+		new Thread(new QqShareTask(this, activity,
 				bundle)).start();
 	}
 

@@ -5,10 +5,10 @@ import android.app.Activity;
 /** 腾讯开放SDK回调类 */
 class ShareUiListener implements com.tencent.tauth.b {
 
-	final QQLoginShareRunnable owner;
+	final QqShareTask owner;
 	private final Activity activity;
 
-	ShareUiListener(QQLoginShareRunnable p, Activity activity) {
+	ShareUiListener(QqShareTask p, Activity activity) {
 		owner = p;
 		this.activity = activity;
 	}

@@ -3,10 +3,10 @@ package com.solnerel.share;
 import android.app.Activity;
 import android.os.Bundle;
 
-class QQLoginShareRunnable
+class QqShareTask
   implements Runnable
 {
-  QQLoginShareRunnable(ShareHelper owner, Activity activity,Bundle bundle)
+  QqShareTask(ShareHelper owner, Activity activity,Bundle bundle)
   {
     this.owner = owner;
 	  this.activity = activity;

@@ -45,7 +45,7 @@ public class Page_Share extends Activity {
 	private int shareFlag = 0;// 分享标志, 0 代表默认值；1 代表QZone；
 
 	com.tencent.connect.c.a_2 qqShareApi = null;
-	com.tencent.d.a_2 tencentSession = null;
+	com.tencent.d.a_2 tencentWeiboApi = null;
 
 	/**
 	 * Sent as req_type for the QQ share. shareToQzone always sends 1 instead of this field.
@@ -111,12 +111,12 @@ public class Page_Share extends Activity {
 	}
 
 	/**
-	 * tencentApi must already be set by onCreate. The session is created from tencentApi.a()
+	 * tencentApi must already be set by onCreate. tencentWeiboApi is created from tencentApi.a()
 	 * before the login call starts.
 	 */
 	final void initTencentSession() {
 
-		tencentSession = new com.tencent.d.a_2(this,
+		tencentWeiboApi = new com.tencent.d.a_2(this,
 				tencentApi.a());
 		QQLoginShareListener listener = new QQLoginShareListener(this, this);
 		tencentApi.a(this, "all", listener);

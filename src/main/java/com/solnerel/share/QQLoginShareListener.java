@@ -19,7 +19,7 @@ class QQLoginShareListener extends QQBaseListener
     if (page2.checkLogin(page2))
     {
       WeiboRequestListener weilistener = new WeiboRequestListener(page2, "add_t", false, page2);
-      page2.tencentSession.a("做头发必备app《发型大师》。下载地址是：http://app.example/data/web/index.htm", weilistener);
+      page2.tencentWeiboApi.a("做头发必备app《发型大师》。下载地址是：http://app.example/data/web/index.htm", weilistener);
       ShareUtils.showProgress(page2, null, null);
     }
   }

@@ -76,14 +76,14 @@ public class ShareHelper {
 	com.sina.weibo.sdk.a.a_2 weiboToken;
 	int reqType = 1;
 	Bitmap thumbnail;
-	com.tencent.d.a_2 tencent = null;
+	com.tencent.d.a_2 tencentWeiboApi = null;
 
 	/**
-	 * tencent is created before login starts, because TencentAuthCallback posts through it once
+	 * tencentWeiboApi is created before login starts, because TencentAuthCallback posts through it once
 	 * login succeeds.
 	 */
 	final void loginTencent() {
-		tencent = new com.tencent.d.a_2(activity,
+		tencentWeiboApi = new com.tencent.d.a_2(activity,
 				AppConfig.qqShare.a());
 		TencentAuthCallback tencentLoginListener = new TencentAuthCallback(
 				this, this);

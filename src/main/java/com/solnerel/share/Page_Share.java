@@ -356,7 +356,7 @@ public class Page_Share extends Activity {
 		othershare.setOnClickListener(new SystemShareClickListener(this));
 		qqshare.setOnClickListener(new QQShareClickListener(this));
 		qzoneshare.setOnClickListener(new QzoneClickListener(this));
-		txwbshare.setOnClickListener(new PrimaryShareClickListener(this));
+		txwbshare.setOnClickListener(new TencentWeiboClickListener(this));
 	}
 
 	/**

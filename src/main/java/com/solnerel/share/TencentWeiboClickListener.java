@@ -2,10 +2,10 @@ package com.solnerel.share;
 
 import android.view.View;
 
-class PrimaryShareClickListener
+class TencentWeiboClickListener
   implements View.OnClickListener
 {
-  PrimaryShareClickListener(Page_Share page)
+  TencentWeiboClickListener(Page_Share page)
   {
 	  this.page = page;
   }

@@ -36,7 +36,7 @@ public class Page_Share extends Activity {
 	com.tencent.mm.sdk.openapi.b wxApi;// 微信api
 	com.tencent.tauth.c tencentAuth;// 腾讯认证,也是Qapi
 	public com.tencent.connect.b.s tencentApi;// 腾讯api
-	com.sina.weibo.sdk.a.a_2 weiboAuthInfo;
+	com.sina.weibo.sdk.a.a_2 weiboToken;
 	com.sina.weibo.sdk.a.b weiboApi;
 	Bitmap iconBitmap;
 	private com.sina.weibo.sdk.api.a.f weiboShareApi;// 微博api

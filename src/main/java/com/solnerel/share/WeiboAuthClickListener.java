@@ -13,10 +13,10 @@ class WeiboAuthClickListener
   public void onClick(View v)
   {
 	  // read() returns null only for a null context, so a page is required here.
-	  page.weiboAuthInfo = WeiboTokenStore.read(page);
+	  page.weiboToken = WeiboTokenStore.read(page);
 
 	    // A stored token that passes a() skips the SSO flow and goes straight to registerWeibo().
-	    if (page.weiboAuthInfo.a())
+	    if (page.weiboToken.a())
 	    {
 	    	page.registerWeibo();
 	    }

@@ -23,9 +23,9 @@ class WeiboAuthListener2 implements com.sina.weibo.sdk.a.d {
 	 * The token is saved only when it passes a(). After 300 ms, what = 1 is sent to page.handler.
 	 */
 	public void a(Bundle bundle) {
-		page.weiboAuthInfo = com.sina.weibo.sdk.a.a_2.a(bundle);
-		if (page.weiboAuthInfo.a()) {
-			WeiboTokenStore.save(page, page.weiboAuthInfo);
+		page.weiboToken = com.sina.weibo.sdk.a.a_2.a(bundle);
+		if (page.weiboToken.a()) {
+			WeiboTokenStore.save(page, page.weiboToken);
 			Toast.makeText(page, "授权成功！", 0).show();
 
 			Message msgMessage = new Message();

@@ -37,7 +37,7 @@ public class Page_Share extends Activity {
 	com.tencent.tauth.c tencentAuth;// 腾讯认证,也是Qapi
 	public com.tencent.connect.b.s tencentApi;// 腾讯api
 	com.sina.weibo.sdk.a.a_2 weiboToken;
-	com.sina.weibo.sdk.a.b weiboApi;
+	com.sina.weibo.sdk.a.b weiboAuthInfo;
 	Bitmap iconBitmap;
 	private com.sina.weibo.sdk.api.a.f weiboShareApi;// 微博api
 	com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
@@ -311,7 +311,7 @@ public class Page_Share extends Activity {
 		// 将该app注册到微信
 		wxApi.a("YOUR_WECHAT_APP_ID");
 
-		weiboApi = new com.sina.weibo.sdk.a.b(this, "YOUR_WEIBO_APP_KEY",
+		weiboAuthInfo = new com.sina.weibo.sdk.a.b(this, "YOUR_WEIBO_APP_KEY",
 				"https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		tencentApi = com.tencent.connect.b.s

@@ -22,7 +22,7 @@ class WeiboAuthClickListener
 	    }
 	    else
 	    {
-	    	page.weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(page, page.weiboApi);
+	    	page.weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(page, page.weiboAuthInfo);
 	    	page.weiboSsoHandler.a(new WeiboAuthListener2(page));
 	    }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Share screen. Each platform button gets its own click listener. On the Weibo path, handler
- * message 1 leads to registerWeibo.
+ * message 1 leads to shareWeibo.
  */
 public class Page_Share extends Activity {
 
@@ -126,7 +126,7 @@ public class Page_Share extends Activity {
 	 * Sends only when a(true) returns true. Reached through handler message 1 after Weibo
 	 * authorization. SDK errors end as a long toast, not a crash.
 	 */
-	final void registerWeibo() {
+	final void shareWeibo() {
 		weiboShareApi = com.sina.weibo.sdk.api.a.n.a(this,
 				"YOUR_WEIBO_APP_KEY");
 		weiboShareApi.c();

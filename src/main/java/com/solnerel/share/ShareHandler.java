@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Only what 1 does anything: it runs registerWeibo on this handler's thread. Other codes are
+ * Only what 1 does anything: it runs shareWeibo on this handler's thread. Other codes are
  * dropped.
  */
 class ShareHandler extends Handler{
@@ -19,7 +19,7 @@ class ShareHandler extends Handler{
 
 		switch (msg.what) {
 		case 1:
-			owner.registerWeibo();
+			owner.shareWeibo();
 			break;
 		}
 	}

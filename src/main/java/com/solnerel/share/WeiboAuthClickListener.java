@@ -15,10 +15,10 @@ class WeiboAuthClickListener
 	  // read() returns null only for a null context, so a page is required here.
 	  page.weiboToken = WeiboTokenStore.read(page);
 
-	    // A stored token that passes a() skips the SSO flow and goes straight to registerWeibo().
+	    // A stored token that passes a() skips the SSO flow and goes straight to shareWeibo().
 	    if (page.weiboToken.a())
 	    {
-	    	page.registerWeibo();
+	    	page.shareWeibo();
 	    }
 	    else
 	    {

@@ -7,21 +7,21 @@ class QQLoginShareListener extends QQBaseListener
   QQLoginShareListener(Page_Share page, Page_Share sharePage)
   {
 	  super(page);
-    page2 = sharePage;
+    this.sharePage = sharePage;
   }
 
   /**
-   * Runs after QQBaseListener shows the login toast. It posts the fixed text only when page2
+   * Runs after QQBaseListener shows the login toast. It posts the fixed text only when sharePage
    * passes checkLogin, then shows progress.
    */
   protected void onJsonResult(JSONObject jsonobj)
   {
-    if (page2.checkLogin(page2))
+    if (sharePage.checkLogin(sharePage))
     {
-      WeiboRequestListener weilistener = new WeiboRequestListener(page2, "add_t", false, page2);
-      page2.tencentWeiboApi.a("做头发必备app《发型大师》。下载地址是：http://app.example/data/web/index.htm", weilistener);
-      ShareUtils.showProgress(page2, null, null);
+      WeiboRequestListener weilistener = new WeiboRequestListener(sharePage, "add_t", false, sharePage);
+      sharePage.tencentWeiboApi.a("做头发必备app《发型大师》。下载地址是：http://app.example/data/web/index.htm", weilistener);
+      ShareUtils.showProgress(sharePage, null, null);
     }
   }
-  final Page_Share page2;
+  final Page_Share sharePage;
 }

@@ -5,23 +5,23 @@ import org.json.JSONObject;
 class TencentAuthCallback extends TencentLoginListener
 {
   /**
-   * Posts owner2.text only when checkLogin passes. loginTencent() must already have set
-   * owner2.tencentWeiboApi.
+   * Posts shareHelper.text only when checkLogin passes. loginTencent() must already have set
+   * shareHelper.tencentWeiboApi.
    */
   protected void shareAfterLogin(JSONObject jsonobj)
   {
-    if (owner2.checkLogin(owner2.activity))
+    if (shareHelper.checkLogin(shareHelper.activity))
     {
-      owner2.tencentWeiboApi.a(owner2.text, new TencentShareListener(owner2, "add_t", false, owner2.activity));
-      ShareUtils.showProgress(owner2.activity, null, null);
+      shareHelper.tencentWeiboApi.a(shareHelper.text, new TencentShareListener(shareHelper, "add_t", false, shareHelper.activity));
+      ShareUtils.showProgress(shareHelper.activity, null, null);
     }
   }
   
-	final ShareHelper owner2;
+	final ShareHelper shareHelper;
 	TencentAuthCallback(ShareHelper owner,ShareHelper shareHelper)
 	  {
 	    super(owner);
-	    this.owner2 = shareHelper;
+	    this.shareHelper = shareHelper;
 	  }
 
 }

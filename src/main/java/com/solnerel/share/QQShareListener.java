@@ -5,9 +5,9 @@ import android.app.Activity;
 class QQShareListener
   implements com.tencent.tauth.b
 {
-  QQShareListener(final QQShareRunnable outer, Activity activity)
+  QQShareListener(final QQShareRunnable runnable, Activity activity)
   {
-    this.outer = outer;
+    this.runnable = runnable;
 	  this.activity = activity;
   }
 
@@ -16,7 +16,7 @@ class QQShareListener
    */
   public void a()
   {
-	  if(outer.page.shareType!=5){
+	  if(runnable.page.shareType!=5){
     ShareUtils.showToast(activity, "onCancel: ");
 	  }
   }
@@ -33,6 +33,6 @@ class QQShareListener
   {
     ShareUtils.showToast(activity, "onComplete: " + response.toString());
   }
-  final QQShareRunnable outer;
+  final QQShareRunnable runnable;
 private final Activity activity;
 }

@@ -5,9 +5,9 @@ import android.app.Activity;
 class QZoneShareListener
   implements com.tencent.tauth.b
 {
-  QZoneShareListener(final QZoneShareRunnable outer, Activity activity)
+  QZoneShareListener(final QZoneShareRunnable runnable, Activity activity)
   {
-    this.outer = outer;
+    this.runnable = runnable;
 	  this.activity = activity;
   }
 
@@ -31,6 +31,6 @@ class QZoneShareListener
   {
     ShareUtils.showToast(activity, "onComplete: " + response.toString());
   }
-  final QZoneShareRunnable outer;
+  final QZoneShareRunnable runnable;
 private final Activity activity;
 }

@@ -6,11 +6,11 @@ import com.solnerel.faxing.AppConfig;
 
 class TencentReloginTask implements Runnable {
 
-	final TencentShareListener task;
+	final TencentShareListener listener;
 	private final Activity activity;
 
 	TencentReloginTask(TencentShareListener p, Activity activity) {
-		task = p;
+		listener = p;
 		this.activity = activity;
 	}
 
@@ -20,8 +20,8 @@ class TencentReloginTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		AppConfig.qqShare.b(this.activity, task.shareTo,
-				new HandlerUiListener(task.owner.activity));
+		AppConfig.qqShare.b(this.activity, listener.shareTo,
+				new HandlerUiListener(listener.owner.activity));
 
 	}
 

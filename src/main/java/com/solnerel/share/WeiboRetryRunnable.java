@@ -7,16 +7,16 @@ class WeiboRetryRunnable
 {
 	  WeiboRetryRunnable(WeiboRequestListener listener, Activity activity)
 	  {
-	    this.outer = listener;
+	    this.listener = listener;
 		  this.activity = activity;
 	  }
 	  /**
-	   * Re-authorizes through page.tencentApi with the outer listener's scope.
+	   * Re-authorizes through page.tencentApi with the listener's scope.
 	   */
 	  public void run()
 	  {
-		  outer.page.tencentApi.b(activity, outer.scope, new HandlerUiListener(outer.page));
+		  listener.page.tencentApi.b(activity, listener.scope, new HandlerUiListener(listener.page));
 	  }
-final WeiboRequestListener outer;
+final WeiboRequestListener listener;
 private final Activity activity;
 }

@@ -68,13 +68,13 @@ public class Page_Share extends Activity {
 	 * null gives just "1234". Two calls in the same millisecond with the same prefix return equal
 	 * strings.
 	 */
-	String appendTimestamp(String str) {
-		if (str == null) {
+	String appendTimestamp(String prefix) {
+		if (prefix == null) {
 			return String.valueOf(System.currentTimeMillis());
 		}
 		// 保证同一个应用中，微信请求的ID唯一
 		else {
-			return str + System.currentTimeMillis();
+			return prefix + System.currentTimeMillis();
 		}
 	}
 
@@ -96,12 +96,12 @@ public class Page_Share extends Activity {
 	 * Returns null if the asset can't be opened. decodeStream also yields null for data it can't
 	 * decode, and the Weibo image then carries that null.
 	 */
-	private Bitmap loadAsset(String str) {
+	private Bitmap loadAsset(String filePath) {
 		Bitmap bitmap = null;
 		AssetManager amanager = getResources().getAssets();
 		InputStream is = null;
 		try {
-			is = amanager.open(str);
+			is = amanager.open(filePath);
 			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 		} catch (IOException e) {
@@ -264,15 +264,15 @@ public class Page_Share extends Activity {
 	 */
 	public boolean checkLogin(Context mContext) {
 
-		boolean flag = false;
+		boolean loggedIn = false;
 		if (tencentApi != null) {
-			flag = (tencentApi.b() && tencentApi.a()
+			loggedIn = (tencentApi.b() && tencentApi.a()
 					.d() != null);
-			if (!flag) {
+			if (!loggedIn) {
 				Toast.makeText(mContext, "请先登录，谢谢!", Toast.LENGTH_SHORT).show();
 			}
 		}
-		return flag;
+		return loggedIn;
 	}
 
 	/**

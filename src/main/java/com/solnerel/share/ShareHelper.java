@@ -62,10 +62,10 @@ public class ShareHelper {
 	/**
 	 * A null input yields the millis alone. "webpage" at 1234 ms gives "webpage1234".
 	 */
-	String appendTimestamp(String str) {
-		if (str == null)
+	String appendTimestamp(String prefix) {
+		if (prefix == null)
 			return String.valueOf(System.currentTimeMillis());
-		return str + System.currentTimeMillis();
+		return prefix + System.currentTimeMillis();
 	}
 
 	private ShareHelperHolder holder = new ShareHelperHolder(this);

@@ -19,11 +19,11 @@ class TencentShareListener extends HandlerUiListener {
 	private Activity activity;
 
 	public TencentShareListener(ShareHelper p, String shareTo,
-			boolean loginFirst, Activity activity) {
+			boolean retryOnLogin, Activity activity) {
 		super(activity);
 		owner = p;
 		this.shareTo = shareTo;
-		this.retryOnLogin = loginFirst;
+		this.retryOnLogin = retryOnLogin;
 		this.activity = activity;
 
 	}

@@ -28,15 +28,15 @@ class WeiboAuthListener2 implements com.sina.weibo.sdk.a.d {
 			WeiboTokenStore.save(page, page.weiboToken);
 			Toast.makeText(page, "授权成功！", 0).show();
 
-			Message msgMessage = new Message();
-			msgMessage.what = 1;
-			page.handler.sendMessageDelayed(msgMessage, 300);
+			Message msg = new Message();
+			msg.what = 1;
+			page.handler.sendMessageDelayed(msg, 300);
 		} else {
 			// A non-empty "code" from the bundle is appended to the failure toast.
-			String str = bundle.getString("code");
+			String code = bundle.getString("code");
 			String message = "授权失败";
-			if (!TextUtils.isEmpty(str))
-				message = message + "\nObtained the code: " + str;
+			if (!TextUtils.isEmpty(code))
+				message = message + "\nObtained the code: " + code;
 			Toast.makeText(page, message, 1).show();
 		}
 	}

@@ -28,14 +28,14 @@ class WeiboRequestListener extends HandlerUiListener {
 		Page_Share sharePage = page;
 		try {
 			JSONObject json = (JSONObject) response;
-			int i = json.getInt("ret");
+			int ret = json.getInt("ret");
 			// A "data" value that is not an object throws JSONException.
 			if (json.has("data"))
 				json.getJSONObject("data");
-			if (i == 0)
+			if (ret == 0)
 				ShareUtils.showToast(page, "腾讯微博分享成功！");
 				
-			else if ((i == 100030) && (retryOnLogin.booleanValue())) {
+			else if ((ret == 100030) && (retryOnLogin.booleanValue())) {
 		
 				WeiboRetryRunnable retry = new WeiboRetryRunnable(this, sharePage);
 				page.runOnUiThread(retry);

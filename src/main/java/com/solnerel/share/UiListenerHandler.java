@@ -1,7 +1,6 @@
 package com.solnerel.share;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,20 +21,20 @@ class UiListenerHandler extends Handler {
 		case 0:
 			// Throws ClassCastException if the response is not a JSONObject.
 			JSONObject response = (JSONObject) msg.obj;
-			ShareUtils.showAlert((Context) ((HandlerUiListener) listener).context,
+			ShareUtils.showAlert(listener.context,
 					response.toString(), "onComplete");
 			ShareUtils.dismissDialog();
 			break;
 		case 1:
 			com.tencent.tauth.d e = (com.tencent.tauth.d) msg.obj;
-			ShareUtils.showAlert((Context) ((HandlerUiListener) listener).context,
+			ShareUtils.showAlert(listener.context,
 					"errorMsg:" + e.b + "errorDetail:" + e.c,
 					"onError");
 			ShareUtils.dismissDialog();
 			break;
 		// Cancel casts context to Activity, so a non-Activity context fails here.
 		case 2:
-			ShareUtils.showToast((Activity) ((HandlerUiListener) listener).context,
+			ShareUtils.showToast((Activity) listener.context,
 					"onCancel");
 			ShareUtils.dismissDialog();
 			break;

@@ -19,7 +19,7 @@ class OtherShareClick implements View.OnClickListener {
 		sendIntent.setType("text/plain");
 		sendIntent.putExtra("android.intent.extra.SUBJECT", "选择分享方式");
 		sendIntent.putExtra("android.intent.extra.TEXT", owner.text);
-		sendIntent.setFlags(268435456);
+		sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		owner.activity.startActivity(sendIntent);
 	}
 }

@@ -14,8 +14,7 @@ class SystemShareClickListener implements View.OnClickListener {
 		sendIntent.putExtra("android.intent.extra.SUBJECT", "选择分享方式");
 		sendIntent.putExtra("android.intent.extra.TEXT",
 				"做头发必备app《发型大师》。下载地址是：http://app.example/data/web/index.htm");
-		// 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-		sendIntent.setFlags(268435456);
+		sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		page.startActivity(sendIntent);
 	}
 

@@ -17,14 +17,14 @@ class ToastRunnable implements Runnable {
 	}
 
 	/**
-	 * Cancels the previous shared toast so only the newest one stays. 0 is Toast.LENGTH_SHORT.
+	 * Cancels the previous shared toast so only the newest one stays.
 	 */
 	public void run() {
 		if (ShareUtils.toast != null) {
 			ShareUtils.toast.cancel();
 			ShareUtils.toast = null;
 		}
-		ShareUtils.toast = Toast.makeText(activity, message, 0);
+		ShareUtils.toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
 		ShareUtils.toast.show();
 	}
 }

@@ -11,11 +11,11 @@ class WeiboAuthListener2 implements com.sina.weibo.sdk.a.d {
 	}
 
 	public void a() {
-		Toast.makeText(page, "取消分享！", 1).show();
+		Toast.makeText(page, "取消分享！", Toast.LENGTH_LONG).show();
 	}
 
 	public void a(com.sina.weibo.sdk.b.c exception) {
-		Toast.makeText(page, "Auth exception : " + exception.getMessage(), 1)
+		Toast.makeText(page, "Auth exception : " + exception.getMessage(), Toast.LENGTH_LONG)
 				.show();
 	}
 
@@ -26,7 +26,7 @@ class WeiboAuthListener2 implements com.sina.weibo.sdk.a.d {
 		page.weiboToken = com.sina.weibo.sdk.a.a_2.a(bundle);
 		if (page.weiboToken.a()) {
 			WeiboTokenStore.save(page, page.weiboToken);
-			Toast.makeText(page, "授权成功！", 0).show();
+			Toast.makeText(page, "授权成功！", Toast.LENGTH_SHORT).show();
 
 			Message msg = new Message();
 			msg.what = 1;
@@ -37,7 +37,7 @@ class WeiboAuthListener2 implements com.sina.weibo.sdk.a.d {
 			String message = "授权失败";
 			if (!TextUtils.isEmpty(code))
 				message = message + "\nObtained the code: " + code;
-			Toast.makeText(page, message, 1).show();
+			Toast.makeText(page, message, Toast.LENGTH_LONG).show();
 		}
 	}
 	final Page_Share page;

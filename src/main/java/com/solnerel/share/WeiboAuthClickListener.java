@@ -23,7 +23,7 @@ class WeiboAuthClickListener
 	    else
 	    {
 	    	page.weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(page, page.weiboAuthInfo);
-	    	page.weiboSsoHandler.a(new WeiboAuthListener2(page));
+	    	page.weiboSsoHandler.a(new SharePageWeiboAuthListener(page));
 	    }
 }
   final Page_Share page;

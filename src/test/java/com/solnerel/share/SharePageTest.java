@@ -151,7 +151,7 @@ public class SharePageTest {
 	@Test
 	public void weiboTokenIsValidOnlyWithATokenAheadOfItsExpiryAndSurvivesTheStore() {
 		assertFalse(WeiboTokenStore.read(page).a());
-		new WeiboAuthListener2(page).a(bundle("code", "c9"));
+		new SharePageWeiboAuthListener(page).a(bundle("code", "c9"));
 		assertEquals("授权失败\nObtained the code: c9", ShadowToast.getTextOfLatestToast());
 		assertFalse(WeiboTokenStore.read(page).a());
 		assertFalse(com.sina.weibo.sdk.a.a_2.a(bundle("access_token", "t1", "expires_in", "0")).a());

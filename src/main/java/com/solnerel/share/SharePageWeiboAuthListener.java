@@ -5,8 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-class WeiboAuthListener2 implements com.sina.weibo.sdk.a.d {
-	WeiboAuthListener2(Page_Share page) {
+class SharePageWeiboAuthListener implements com.sina.weibo.sdk.a.d {
+	SharePageWeiboAuthListener(Page_Share page) {
 		this.page = page;
 	}
 

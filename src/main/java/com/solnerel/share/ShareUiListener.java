@@ -14,7 +14,7 @@ class ShareUiListener implements com.tencent.tauth.b {
 	}
 
 	/**
-	 * No cancel toast when the owning runnable's reqType is 5.
+	 * No cancel toast when the ShareHelper's reqType is 5.
 	 */
 	public void a() {
 		if (owner.owner.reqType != 5) {

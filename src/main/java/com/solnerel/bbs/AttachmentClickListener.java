@@ -14,7 +14,7 @@ class AttachmentClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        String url = this.reply.encryptor.hashKey("http://bbs.server.example/UploadFiles/" + this.reply.sid + "/bbsSoure/" + this.fileName);
+        String url = this.reply.imageLoader.hashKey("http://bbs.server.example/UploadFiles/" + this.reply.sid + "/bbsSoure/" + this.fileName);
         ImagePopup imagePopup = new ImagePopup(this.reply);
         imagePopup.show2(this.reply.findViewById(R.id.topbanner), url);
 

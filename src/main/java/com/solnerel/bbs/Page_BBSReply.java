@@ -49,7 +49,7 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.XListVie
 	ReplyAdapter adapter = null;	
 	
 	List replies = null;	
-	ImageLoader encryptor;
+	ImageLoader imageLoader;
 	
 	int tid;
 	int sid;
@@ -162,7 +162,7 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.XListVie
 		super.onCreate(savedInstanceState);
 		 
 		setContentView(R.layout.page_bbsreply);
-		encryptor = new ImageLoader(this);
+		imageLoader = new ImageLoader(this);
 		
 		Bundle bundle = getIntent().getExtras();
 		tid = bundle.getInt("TID");  
@@ -222,7 +222,7 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.XListVie
 
 		int imageHeight=0;
 		String IMG="http://bbs.server.example/UploadFiles/"+sid+"/bbsSoure/" + img;	
-		String key = encryptor.hashKey(IMG);	
+		String key = imageLoader.hashKey(IMG);	
 		
 		android.graphics.Bitmap bitmap =((MyApplication)getApplication()).getBitmapFromCache(key);	
 		if(bitmap!=null)
@@ -237,7 +237,7 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.XListVie
 		else
 		{
 			String url="http://bbs.server.example/UploadFiles/"+sid+"/bbsSoure/" + img;
-			encryptor.displayImage(url, imageImg, imageWidth);
+			imageLoader.displayImage(url, imageImg, imageWidth);
 		}	
 	
 		listView.setSelector(new ColorDrawable(0));

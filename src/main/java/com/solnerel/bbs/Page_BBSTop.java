@@ -36,7 +36,7 @@ public class Page_BBSTop extends Activity implements com.solnerel.xlv.XListViewL
 	TopicListAdapter topicAdapter = null;	
 	
 	List topics = null;	
-	ImageLoader encryptor;
+	ImageLoader imageLoader;
 	
 	int sid;
 	int pageIndex=0;
@@ -137,7 +137,7 @@ public class Page_BBSTop extends Activity implements com.solnerel.xlv.XListViewL
 		TextView classNameView = (TextView) findViewById(R.id.class_name);
 		classNameView.setText(showText);
 		
-		encryptor = new ImageLoader(this);			
+		imageLoader = new ImageLoader(this);			
 		
 		topics = new ArrayList();
 		

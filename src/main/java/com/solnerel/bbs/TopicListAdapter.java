@@ -104,7 +104,7 @@ public class TopicListAdapter extends ArrayAdapter {
 
 			String fullname = "http://fx.example/UploadFiles/" + item.getSid() + "/bbsThumb/" + imgFile;
 			
-			String urlKey = page.encryptor.hashKey(fullname);
+			String urlKey = page.imageLoader.hashKey(fullname);
 			
 			Bitmap cacheBitmap = ((MyApplication) activity.getApplication()).getBitmapFromCache(urlKey);
 			
@@ -118,7 +118,7 @@ public class TopicListAdapter extends ArrayAdapter {
 			} else {
 				// 开始进行异步图片读取
 				
-				page.encryptor.displayImage("http://fx.example"
+				page.imageLoader.displayImage("http://fx.example"
 						+ "/UploadFiles/" + item.getSid() + "/bbsThumb/" + imgFile, holder.image, 0);
 				
 				

@@ -23,7 +23,7 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class Page_BBSTop extends Activity implements com.solnerel.xlv.XListViewListener {
 	int mode;
-    String boardName;
+    String userName;
 	final int refreshCode = 0x0100;
 	final int loadMoreCode = 0x0102;
 	
@@ -131,7 +131,7 @@ public class Page_BBSTop extends Activity implements com.solnerel.xlv.XListViewL
 		Bundle bundle = getIntent().getExtras();
 		mode = bundle.getInt("mode");  
 		sid = bundle.getInt("SID"); 
-		boardName=bundle.getString("name");
+		userName=bundle.getString("name");
 		String showText=bundle.getString("title");
 		 
 		TextView classNameView = (TextView) findViewById(R.id.class_name);

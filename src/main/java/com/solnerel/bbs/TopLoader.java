@@ -35,7 +35,7 @@ class TopLoader implements Runnable {
 
         // mode 为 2 时按名称搜索
         if (this.mode == 2 || this.top.mode == 2) {
-            url = "http://bbs.example/api/GetTopWZ?pageid=" + this.top.pageIndex + "&itemnum=" + this.top.pageSize + "&name=" + URLEncoder.encode(top.boardName);
+            url = "http://bbs.example/api/GetTopWZ?pageid=" + this.top.pageIndex + "&itemnum=" + this.top.pageSize + "&name=" + URLEncoder.encode(top.userName);
         }
 
         try {

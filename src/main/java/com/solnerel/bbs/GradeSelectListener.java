@@ -13,7 +13,7 @@ class GradeSelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		parent.setVisibility(View.VISIBLE);
-		this.page.defaultGrade = this.page.gradeValues[position];
+		this.page.grade = this.page.gradeValues[position];
 	}
 
 	@Override

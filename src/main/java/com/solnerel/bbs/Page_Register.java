@@ -19,8 +19,8 @@ public class Page_Register extends Activity {
 	String registerUrl = "http://bbs.server.example/api/Register";
 	private String[] gradeNames = { "普通用户", "发型师","美容师", "时尚导师", "商家机构" };
 	String[] gradeValues = { "1", "2","3", "4", "5" };
-	String defaultGrade = "1";
-	int selectedGrade = 0;
+	String grade = "1";
+	int sex = 0;
 
 	EditText usernameEdit;
 	EditText passwordEdit;

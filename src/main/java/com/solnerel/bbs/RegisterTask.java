@@ -48,8 +48,8 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 			parameters.add(new BasicNameValuePair("account", account));
 			parameters.add(new BasicNameValuePair("password", password));
-			parameters.add(new BasicNameValuePair("sex",owner.page.selectedGrade+""));
-			parameters.add(new BasicNameValuePair("grade", owner.page.defaultGrade));
+			parameters.add(new BasicNameValuePair("sex",owner.page.sex+""));
+			parameters.add(new BasicNameValuePair("grade", owner.page.grade));
 
 			HttpPost httpPost = new HttpPost(owner.page.registerUrl);
 

@@ -13,12 +13,12 @@ class SexToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.page.selectedGrade == 0) {
+		if (this.page.sex == 0) {
 			this.page.sexButton.setImageResource(R.drawable.checkbox_male);
-			this.page.selectedGrade = 1;
+			this.page.sex = 1;
 		} else {
 			this.page.sexButton.setImageResource(R.drawable.checkbox_female);
-			this.page.selectedGrade = 0;
+			this.page.sex = 0;
 		}
 	}
 }

@@ -116,7 +116,7 @@ public class LoginTest {
 		sex.performClick();
 		assertEquals(R.drawable.checkbox_male, shadowOf(sex.getDrawable()).getCreatedFromResId());
 		((Spinner) p.findViewById(R.id.grade)).setSelection(2);
-		BbsTestSupport.waitFor(() -> "3".equals(p.defaultGrade));
+		BbsTestSupport.waitFor(() -> "3".equals(p.grade));
 
 		String account = "new" + System.nanoTime() % 1000000;
 		fill(p, R.id.btnregister, R.id.username, account, R.id.password1, "secret123", R.id.password2, "secret123");

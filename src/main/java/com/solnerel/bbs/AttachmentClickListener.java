@@ -8,15 +8,15 @@ class AttachmentClickListener implements View.OnClickListener {
     final Page_BBSReply reply;
     private final String fileName;
 
-    AttachmentClickListener(Page_BBSReply reply, String FileName) {
+    AttachmentClickListener(Page_BBSReply reply, String fileName) {
         this.reply = reply;
-        this.fileName = FileName;
+        this.fileName = fileName;
     }
 
     public void onClick(View view) {
-        String url = this.reply.imageLoader.hashKey("http://bbs.server.example/UploadFiles/" + this.reply.sid + "/bbsSoure/" + this.fileName);
+        String cacheKey = this.reply.imageLoader.hashKey("http://bbs.server.example/UploadFiles/" + this.reply.sid + "/bbsSoure/" + this.fileName);
         ImagePopup imagePopup = new ImagePopup(this.reply);
-        imagePopup.show2(this.reply.findViewById(R.id.topbanner), url);
+        imagePopup.show(this.reply.findViewById(R.id.topbanner), cacheKey);
 
     }
 }

@@ -50,7 +50,7 @@ public class ImagePopup {
 		this.activity = activity;
 	}
 
-	public void show2(View view, String cacheKey) {
+	public void show(View view, String cacheKey) {
 		Window window = activity.getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

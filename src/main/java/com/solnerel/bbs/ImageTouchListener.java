@@ -92,10 +92,10 @@ class ImageTouchListener implements OnTouchListener {
 			owner.matrix.getValues(values);
 			float left = values[Matrix.MTRANS_X];
 			float top = values[Matrix.MTRANS_Y];
-			// These are scale factors, not pixel sizes. The shown width is imageWidth*width and
-			// the shown height is imageHeight*heigth.
-			float width = values[Matrix.MSCALE_X];
-			float heigth = values[Matrix.MSCALE_Y];
+			// These are scale factors, not pixel sizes. The shown width is imageWidth*scaleX and
+			// the shown height is imageHeight*scaleY.
+			float scaleX = values[Matrix.MSCALE_X];
+			float scaleY = values[Matrix.MSCALE_Y];
 			// A release within 160 ms of a fresh press is a single tap. A release within 500 ms
 			// while a tap is pending is a double tap.
 			owner.tapTime = System.currentTimeMillis();//记录时间
@@ -167,7 +167,7 @@ class ImageTouchListener implements OnTouchListener {
 			//如果图片宽高比例大于屏幕宽高比例
 			if((float)owner.imageWidth/owner.imageHeight > (float)mPhoneWidth/mPhoneHeight){
 				//缩小过了图片，则将图片拉大到原始大小
-				if(width < (float)mPhoneWidth/owner.imageWidth){  //相当于原始大小
+				if(scaleX < (float)mPhoneWidth/owner.imageWidth){  //相当于原始大小
 					// The image is wider in aspect than the screen, so width limits. Zoomed out
 					// below fit-width, it snaps back to fit width, centred vertically.
 					float whScale = (float)mPhoneWidth /owner.imageWidth;
@@ -180,21 +180,21 @@ class ImageTouchListener implements OnTouchListener {
 				    view.setImageMatrix(owner.matrix);
 					return true;
 					//图片放大了，滚回缺口位置（如果能滚回去的话）
-				}else if(mPhoneHeight > owner.imageHeight*heigth){  
+				}else if(mPhoneHeight > owner.imageHeight*scaleY){  
 					//当前图片在缺口位置（如果滚回去的话），需要滚回去
 					//如果在左缺口
 					if(left > 0){    
 						// The image is shorter than the screen: recentre it vertically and close
 						// any left or right gap. Each animation starts at minus the applied shift
 						// and ends at 0, so the image appears to slide to its new place.
-						owner.matrix.postTranslate(-left, (mPhoneHeight-owner.imageHeight*heigth)/2.0f -top); //滚回去
-						anim = new TranslateAnimation(left, 0, -(mPhoneHeight-owner.imageHeight*heigth)/2.0f+top, 0);         
-					}else if((mPhoneWidth - (owner.imageWidth*width + left)) > 0)  {  //如果在右缺口
-						owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*width+left), (mPhoneHeight-owner.imageHeight*heigth)/2.0f-top);
-						anim = new TranslateAnimation(-(mPhoneWidth-(left+width*owner.imageWidth)), 0, -((mPhoneHeight-owner.imageHeight*heigth)/2.0f-top), 0);
+						owner.matrix.postTranslate(-left, (mPhoneHeight-owner.imageHeight*scaleY)/2.0f -top); //滚回去
+						anim = new TranslateAnimation(left, 0, -(mPhoneHeight-owner.imageHeight*scaleY)/2.0f+top, 0);         
+					}else if((mPhoneWidth - (owner.imageWidth*scaleX + left)) > 0)  {  //如果在右缺口
+						owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*scaleX+left), (mPhoneHeight-owner.imageHeight*scaleY)/2.0f-top);
+						anim = new TranslateAnimation(-(mPhoneWidth-(left+scaleX*owner.imageWidth)), 0, -((mPhoneHeight-owner.imageHeight*scaleY)/2.0f-top), 0);
 					}else{
-						owner.matrix.postTranslate(0, (mPhoneHeight-owner.imageHeight*heigth)/2.0f-top); //滚回去
-						anim = new TranslateAnimation(0, 0, -((mPhoneHeight-owner.imageHeight*heigth)/2.0f-top), 0);
+						owner.matrix.postTranslate(0, (mPhoneHeight-owner.imageHeight*scaleY)/2.0f-top); //滚回去
+						anim = new TranslateAnimation(0, 0, -((mPhoneHeight-owner.imageHeight*scaleY)/2.0f-top), 0);
 					}
 					// defaultSize is used as the animation duration in milliseconds.
 					anim.setDuration(owner.defaultSize);//设置动画效果
@@ -210,9 +210,9 @@ class ImageTouchListener implements OnTouchListener {
 							owner.matrix.postTranslate(-left, -top);
 							anim = new TranslateAnimation(left, 0, top, 0);
 						}else{
-							if(mPhoneHeight-(owner.imageHeight*heigth+top) > 0){  //图片高度小于屏幕高度，是否能下移，可以且大于零
-								owner.matrix.postTranslate(-left, mPhoneHeight-(owner.imageHeight*heigth+top));
-								anim = new TranslateAnimation(left, 0, -(mPhoneHeight-(top+owner.imageHeight*heigth)), 0);
+							if(mPhoneHeight-(owner.imageHeight*scaleY+top) > 0){  //图片高度小于屏幕高度，是否能下移，可以且大于零
+								owner.matrix.postTranslate(-left, mPhoneHeight-(owner.imageHeight*scaleY+top));
+								anim = new TranslateAnimation(left, 0, -(mPhoneHeight-(top+owner.imageHeight*scaleY)), 0);
 							}else{
 								owner.matrix.postTranslate(-left, 0);
 								anim = new TranslateAnimation(left, 0, 0, 0);
@@ -222,17 +222,17 @@ class ImageTouchListener implements OnTouchListener {
 						view.startAnimation(anim);
 					//右移图片有缺口	
 					}else{
-						if(mPhoneWidth-(owner.imageWidth*width+left) > 0){  
+						if(mPhoneWidth-(owner.imageWidth*scaleX+left) > 0){  
 							if(top > 0){   
-								owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*width+left),-top);
-								anim = new TranslateAnimation(-(mPhoneWidth-(owner.imageWidth*width+left)), 0, top, 0);
+								owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*scaleX+left),-top);
+								anim = new TranslateAnimation(-(mPhoneWidth-(owner.imageWidth*scaleX+left)), 0, top, 0);
 							}else{
-								if(mPhoneHeight-(owner.imageHeight*heigth+top) > 0){  //如果可以继续向下移动
-									owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*width+left), mPhoneHeight-(owner.imageHeight*heigth+top));
-									anim = new TranslateAnimation(-(mPhoneWidth-(left+width*owner.imageWidth)), 0, -(mPhoneHeight-(top+owner.imageHeight*heigth)), 0);
+								if(mPhoneHeight-(owner.imageHeight*scaleY+top) > 0){  //如果可以继续向下移动
+									owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*scaleX+left), mPhoneHeight-(owner.imageHeight*scaleY+top));
+									anim = new TranslateAnimation(-(mPhoneWidth-(left+scaleX*owner.imageWidth)), 0, -(mPhoneHeight-(top+owner.imageHeight*scaleY)), 0);
 								}else{
-									owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*width+left),0);
-									anim = new TranslateAnimation(-(mPhoneWidth-(owner.imageWidth*width+left)), 0, 0, 0);
+									owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*scaleX+left),0);
+									anim = new TranslateAnimation(-(mPhoneWidth-(owner.imageWidth*scaleX+left)), 0, 0, 0);
 								}
 							}
 							anim.setDuration(owner.defaultSize);//设置动画效果
@@ -245,9 +245,9 @@ class ImageTouchListener implements OnTouchListener {
 								view.startAnimation(anim);
 							}else{
 								// If no edge has a gap, nothing moves and no animation starts.
-								if(mPhoneHeight-(owner.imageHeight*heigth+top) > 0){  //如果可以继续向下移动
-									owner.matrix.postTranslate(0, mPhoneHeight-(owner.imageHeight*heigth+top));
-									anim = new TranslateAnimation(0, 0, -(mPhoneHeight-(top+owner.imageHeight*heigth)), 0);
+								if(mPhoneHeight-(owner.imageHeight*scaleY+top) > 0){  //如果可以继续向下移动
+									owner.matrix.postTranslate(0, mPhoneHeight-(owner.imageHeight*scaleY+top));
+									anim = new TranslateAnimation(0, 0, -(mPhoneHeight-(top+owner.imageHeight*scaleY)), 0);
 									anim.setDuration(owner.defaultSize);//设置动画效果
 									view.startAnimation(anim);   
 								}
@@ -259,7 +259,7 @@ class ImageTouchListener implements OnTouchListener {
 				}
 			}else{  //图片的宽高比例小于屏幕的宽高比例	
 				//缩小过了图片，则将图片拉大到原始大小
-				if(heigth < (float)mPhoneHeight/owner.imageHeight){  //相当于原始大小
+				if(scaleY < (float)mPhoneHeight/owner.imageHeight){  //相当于原始大小
 					// Height limits here, the mirror of the wider branch. Example: an 800 px
 					// screen height and a 1600 px image give whScale 0.5.
 					float whScale = (float)mPhoneHeight /owner.imageHeight;
@@ -272,18 +272,18 @@ class ImageTouchListener implements OnTouchListener {
 				    view.setImageMatrix(owner.matrix);
 					return true;
 					//图片放大了，虽然没有占满屏幕，但是滚回去位置（如果滚回去的话）
-				}else if(mPhoneWidth > owner.imageWidth*width){  //图片宽度小于屏幕宽度
+				}else if(mPhoneWidth > owner.imageWidth*scaleX){  //图片宽度小于屏幕宽度
 					if(top > 0){    //上滚回去
 						// The image is narrower than the screen: recentre it horizontally and
 						// close any top or bottom gap.
-						owner.matrix.postTranslate((mPhoneWidth-owner.imageWidth*width)/2.0f-left, -top); //滚回去
-						anim = new TranslateAnimation(-((mPhoneWidth-owner.imageWidth*width)/2.0f-left), 0, top, 0);         
-					}else if((mPhoneHeight - (owner.imageHeight*heigth + top)) > 0)  {  //下滚回去
-						owner.matrix.postTranslate((mPhoneWidth-owner.imageWidth*width)/2.0f-left, mPhoneHeight-(owner.imageHeight*heigth+top));
-						anim = new TranslateAnimation(-((mPhoneWidth-width*owner.imageWidth)/2.0f-left), 0, -(mPhoneHeight-(top+owner.imageHeight*heigth)), 0);
+						owner.matrix.postTranslate((mPhoneWidth-owner.imageWidth*scaleX)/2.0f-left, -top); //滚回去
+						anim = new TranslateAnimation(-((mPhoneWidth-owner.imageWidth*scaleX)/2.0f-left), 0, top, 0);         
+					}else if((mPhoneHeight - (owner.imageHeight*scaleY + top)) > 0)  {  //下滚回去
+						owner.matrix.postTranslate((mPhoneWidth-owner.imageWidth*scaleX)/2.0f-left, mPhoneHeight-(owner.imageHeight*scaleY+top));
+						anim = new TranslateAnimation(-((mPhoneWidth-scaleX*owner.imageWidth)/2.0f-left), 0, -(mPhoneHeight-(top+owner.imageHeight*scaleY)), 0);
 					}else{
-						owner.matrix.postTranslate((mPhoneWidth-owner.imageWidth*width)/2.0f-left, 0); //滚回去
-						anim = new TranslateAnimation(-((mPhoneWidth-owner.imageWidth*width)/2.0f-left), 0, 0, 0);   //在水平方向上居中
+						owner.matrix.postTranslate((mPhoneWidth-owner.imageWidth*scaleX)/2.0f-left, 0); //滚回去
+						anim = new TranslateAnimation(-((mPhoneWidth-owner.imageWidth*scaleX)/2.0f-left), 0, 0, 0);   //在水平方向上居中
 					}
 					anim.setDuration(owner.defaultSize);//设置动画效果
 					view.startAnimation(anim);
@@ -296,9 +296,9 @@ class ImageTouchListener implements OnTouchListener {
 							owner.matrix.postTranslate(-left, -top);
 							anim = new TranslateAnimation(left, 0, top, 0);
 						}else{
-							if(mPhoneHeight-(owner.imageHeight*heigth+top) > 0){  //如果可以继续向下移动
-								owner.matrix.postTranslate(-left, mPhoneHeight-(owner.imageHeight*heigth+top));
-								anim = new TranslateAnimation(left, 0, -(mPhoneHeight-(top+owner.imageHeight*heigth)), 0);
+							if(mPhoneHeight-(owner.imageHeight*scaleY+top) > 0){  //如果可以继续向下移动
+								owner.matrix.postTranslate(-left, mPhoneHeight-(owner.imageHeight*scaleY+top));
+								anim = new TranslateAnimation(left, 0, -(mPhoneHeight-(top+owner.imageHeight*scaleY)), 0);
 							}else{
 								owner.matrix.postTranslate(-left, 0);
 								anim = new TranslateAnimation(left, 0, 0, 0);
@@ -307,17 +307,17 @@ class ImageTouchListener implements OnTouchListener {
 						anim.setDuration(owner.defaultSize);//设置动画效果
 						view.startAnimation(anim);
 					}else{
-						if(mPhoneWidth-(owner.imageWidth*width+left) > 0){  
+						if(mPhoneWidth-(owner.imageWidth*scaleX+left) > 0){  
 							if(top > 0){   
-								owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*width+left),-top);
-								anim = new TranslateAnimation(-(mPhoneWidth-(owner.imageWidth*width+left)), 0, top, 0);
+								owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*scaleX+left),-top);
+								anim = new TranslateAnimation(-(mPhoneWidth-(owner.imageWidth*scaleX+left)), 0, top, 0);
 							}else{
-								if(mPhoneHeight-(owner.imageHeight*heigth+top) > 0){  //如果可以继续向下移动
-									owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*width+left), mPhoneHeight-(owner.imageHeight*heigth+top));
-									anim = new TranslateAnimation(-(mPhoneWidth-(left+width*owner.imageWidth)), 0, -(mPhoneHeight-(top+owner.imageHeight*heigth)), 0);
+								if(mPhoneHeight-(owner.imageHeight*scaleY+top) > 0){  //如果可以继续向下移动
+									owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*scaleX+left), mPhoneHeight-(owner.imageHeight*scaleY+top));
+									anim = new TranslateAnimation(-(mPhoneWidth-(left+scaleX*owner.imageWidth)), 0, -(mPhoneHeight-(top+owner.imageHeight*scaleY)), 0);
 								}else{
-									owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*width+left),0);
-									anim = new TranslateAnimation(-(mPhoneWidth-(owner.imageWidth*width+left)), 0, 0, 0);
+									owner.matrix.postTranslate(mPhoneWidth-(owner.imageWidth*scaleX+left),0);
+									anim = new TranslateAnimation(-(mPhoneWidth-(owner.imageWidth*scaleX+left)), 0, 0, 0);
 								}
 							}
 							anim.setDuration(owner.defaultSize);//设置动画效果
@@ -329,9 +329,9 @@ class ImageTouchListener implements OnTouchListener {
 								anim.setDuration(owner.defaultSize);//设置动画效果
 								view.startAnimation(anim);
 							}else{
-								if(mPhoneHeight-(owner.imageHeight*heigth+top) > 0){  //如果可以继续向下移动
-									owner.matrix.postTranslate(0, mPhoneHeight-(owner.imageHeight*heigth+top));
-									anim = new TranslateAnimation(0, 0, -(mPhoneHeight-(top+owner.imageHeight*heigth)), 0);
+								if(mPhoneHeight-(owner.imageHeight*scaleY+top) > 0){  //如果可以继续向下移动
+									owner.matrix.postTranslate(0, mPhoneHeight-(owner.imageHeight*scaleY+top));
+									anim = new TranslateAnimation(0, 0, -(mPhoneHeight-(top+owner.imageHeight*scaleY)), 0);
 									anim.setDuration(owner.defaultSize);//设置动画效果
 									view.startAnimation(anim);   
 								}

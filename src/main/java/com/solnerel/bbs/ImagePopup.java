@@ -29,18 +29,18 @@ public class ImagePopup {
 	int imageWidth;
 	int imageHeight;
 	Bitmap bitmap;
-	float scale;
+	float startSpacing;
 
 	ImageView imageView;
 
-	int defaultSize = 300;
-	boolean dragging = false;
+	int animationDuration = 300;
+	boolean tapPending = false;
 	PointF startPoint = new PointF();
-	PointF lastPoint = new PointF();
+	PointF pinchMidPoint = new PointF();
 
 	long lastTapTime = 0L;
 	long tapTime = 0L;
-	int touchMode = 0;
+	int fitMode = 0;
 	int pointerCount = 0;
 
 	final Matrix savedMatrix = new Matrix();

@@ -60,16 +60,16 @@ class ImageTouchListener implements OnTouchListener {
 		//单点触摸
 		case MotionEvent.ACTION_DOWN:
 			//如果没有拖动		
-			if(!owner.dragging){
+			if(!owner.tapPending){
 				//记录时间
 				owner.lastTapTime = System.currentTimeMillis();
 			//如果正在拖动
 			}else{
 				//如果间隔时间已经很长，退出双击状态
 				if(System.currentTimeMillis()-owner.lastTapTime>200){
-					// dragging also marks a pending first tap. A new press more than 200 ms after
+					// tapPending marks a pending first tap. A new press more than 200 ms after
 					// that tap starts a fresh tap sequence.
-					owner.dragging=false;
+					owner.tapPending=false;
 					owner.lastTapTime=System.currentTimeMillis();
 				}
 			}
@@ -100,8 +100,8 @@ class ImageTouchListener implements OnTouchListener {
 			// while a tap is pending is a double tap.
 			owner.tapTime = System.currentTimeMillis();//记录时间
 			//单击：显示或隐藏按钮
-			if(!owner.dragging && (owner.tapTime-owner.lastTapTime)<=160){	
-				owner.dragging=true;
+			if(!owner.tapPending && (owner.tapTime-owner.lastTapTime)<=160){	
+				owner.tapPending=true;
 				if(button.getVisibility()==View.VISIBLE){
 				    AnimationSet set=new AnimationSet(true);
 				    AlphaAnimation animation=new AlphaAnimation(1,0);
@@ -117,11 +117,11 @@ class ImageTouchListener implements OnTouchListener {
 				    button.startAnimation(set);
 					button.setVisibility(View.VISIBLE);
 				}
-			}else if(owner.dragging && (owner.tapTime - owner.lastTapTime)<=500){
-				owner.dragging=false;//在上次事件后，发生了双击
-				// Double taps cycle touchMode 2 (fit width), then 0 (original size), then 1 (fit
+			}else if(owner.tapPending && (owner.tapTime - owner.lastTapTime)<=500){
+				owner.tapPending=false;//在上次事件后，发生了双击
+				// Double taps cycle fitMode 2 (fit width), then 0 (original size), then 1 (fit
 				// height). A value outside 0..2 applies no fit but still advances.
-				if(owner.touchMode == 2){  //横屏				
+				if(owner.fitMode == 2){  //横屏				
 					//缩放至全屏
 					//计算比例
 					float whScale = (float)AppConfig.screenWidth /owner.imageWidth;
@@ -135,7 +135,7 @@ class ImageTouchListener implements OnTouchListener {
 					float y = (mPhoneHeight-whScale*owner.imageHeight)/2.0f;
 					owner.matrix.postTranslate(x, y);
 					owner.showToast("横屏适应");
-				}else  if(owner.touchMode == 1){  //竖屏				
+				}else  if(owner.fitMode == 1){  //竖屏				
 					//缩放至全屏
 					float whScale = (float)mPhoneHeight /owner.imageHeight;
 					//恢复原始大小，重新按比例定义大小
@@ -146,7 +146,7 @@ class ImageTouchListener implements OnTouchListener {
 					float y = (mPhoneHeight-whScale*owner.imageHeight)/2.0f;
 					owner.matrix.postTranslate(x, y);
 					owner.showToast("竖屏适应");
-				}else if(owner.touchMode == 0){
+				}else if(owner.fitMode == 0){
 					owner.matrix.reset();//这里的matrix已经发生过变化
 					// The subtraction is done in ints. An image larger than the screen gets a
 					// negative offset, so it stays centred and overflows both sides.
@@ -155,7 +155,7 @@ class ImageTouchListener implements OnTouchListener {
 					owner.matrix.postTranslate(x, y);
 					owner.showToast("原始大小");
 				}
-				owner.touchMode=(owner.touchMode+1)%3;
+				owner.fitMode=(owner.fitMode+1)%3;
 			    //重绘图片,进行调整
 			    view.setImageMatrix(owner.matrix);
 			    // Returning here keeps the snap-back logic below from undoing the fit just
@@ -196,8 +196,8 @@ class ImageTouchListener implements OnTouchListener {
 						owner.matrix.postTranslate(0, (mPhoneHeight-owner.imageHeight*scaleY)/2.0f-top); //滚回去
 						anim = new TranslateAnimation(0, 0, -((mPhoneHeight-owner.imageHeight*scaleY)/2.0f-top), 0);
 					}
-					// defaultSize is used as the animation duration in milliseconds.
-					anim.setDuration(owner.defaultSize);//设置动画效果
+					// animationDuration is in milliseconds.
+					anim.setDuration(owner.animationDuration);//设置动画效果
 					view.startAnimation(anim);
 					view.setImageMatrix(owner.matrix);
 					//图片放大了，虽然没有占满屏，但是滚也没处滚
@@ -218,7 +218,7 @@ class ImageTouchListener implements OnTouchListener {
 								anim = new TranslateAnimation(left, 0, 0, 0);
 							}
 						}
-						anim.setDuration(owner.defaultSize);//设置动画效果
+						anim.setDuration(owner.animationDuration);//设置动画效果
 						view.startAnimation(anim);
 					//右移图片有缺口	
 					}else{
@@ -235,20 +235,20 @@ class ImageTouchListener implements OnTouchListener {
 									anim = new TranslateAnimation(-(mPhoneWidth-(owner.imageWidth*scaleX+left)), 0, 0, 0);
 								}
 							}
-							anim.setDuration(owner.defaultSize);//设置动画效果
+							anim.setDuration(owner.animationDuration);//设置动画效果
 							view.startAnimation(anim);
 						}else{   //右移图片没缺口	
 							if(top > 0){   //上移
 								owner.matrix.postTranslate(0, -top);
 								anim = new TranslateAnimation(0, 0, top, 0);
-								anim.setDuration(owner.defaultSize);//设置动画效果
+								anim.setDuration(owner.animationDuration);//设置动画效果
 								view.startAnimation(anim);
 							}else{
 								// If no edge has a gap, nothing moves and no animation starts.
 								if(mPhoneHeight-(owner.imageHeight*scaleY+top) > 0){  //如果可以继续向下移动
 									owner.matrix.postTranslate(0, mPhoneHeight-(owner.imageHeight*scaleY+top));
 									anim = new TranslateAnimation(0, 0, -(mPhoneHeight-(top+owner.imageHeight*scaleY)), 0);
-									anim.setDuration(owner.defaultSize);//设置动画效果
+									anim.setDuration(owner.animationDuration);//设置动画效果
 									view.startAnimation(anim);   
 								}
 							}
@@ -285,7 +285,7 @@ class ImageTouchListener implements OnTouchListener {
 						owner.matrix.postTranslate((mPhoneWidth-owner.imageWidth*scaleX)/2.0f-left, 0); //滚回去
 						anim = new TranslateAnimation(-((mPhoneWidth-owner.imageWidth*scaleX)/2.0f-left), 0, 0, 0);   //在水平方向上居中
 					}
-					anim.setDuration(owner.defaultSize);//设置动画效果
+					anim.setDuration(owner.animationDuration);//设置动画效果
 					view.startAnimation(anim);
 					view.setImageMatrix(owner.matrix);
 					//图片宽度大于屏幕宽度（占满或者超出屏幕）
@@ -304,7 +304,7 @@ class ImageTouchListener implements OnTouchListener {
 								anim = new TranslateAnimation(left, 0, 0, 0);
 							}
 						}
-						anim.setDuration(owner.defaultSize);//设置动画效果
+						anim.setDuration(owner.animationDuration);//设置动画效果
 						view.startAnimation(anim);
 					}else{
 						if(mPhoneWidth-(owner.imageWidth*scaleX+left) > 0){  
@@ -320,19 +320,19 @@ class ImageTouchListener implements OnTouchListener {
 									anim = new TranslateAnimation(-(mPhoneWidth-(owner.imageWidth*scaleX+left)), 0, 0, 0);
 								}
 							}
-							anim.setDuration(owner.defaultSize);//设置动画效果
+							anim.setDuration(owner.animationDuration);//设置动画效果
 							view.startAnimation(anim);
 						}else{   //右移图片没缺口	
 							if(top > 0){   //上移
 								owner.matrix.postTranslate(0, -top);
 								anim = new TranslateAnimation(0, 0, top, 0);
-								anim.setDuration(owner.defaultSize);//设置动画效果
+								anim.setDuration(owner.animationDuration);//设置动画效果
 								view.startAnimation(anim);
 							}else{
 								if(mPhoneHeight-(owner.imageHeight*scaleY+top) > 0){  //如果可以继续向下移动
 									owner.matrix.postTranslate(0, mPhoneHeight-(owner.imageHeight*scaleY+top));
 									anim = new TranslateAnimation(0, 0, -(mPhoneHeight-(top+owner.imageHeight*scaleY)), 0);
-									anim.setDuration(owner.defaultSize);//设置动画效果
+									anim.setDuration(owner.animationDuration);//设置动画效果
 									view.startAnimation(anim);   
 								}
 							}
@@ -354,14 +354,14 @@ class ImageTouchListener implements OnTouchListener {
 		break;
 		case MotionEvent.ACTION_POINTER_DOWN:  //多点触摸按下
 			//计算两个触点之间的距离
-		owner.scale = spacing(event);
+		owner.startSpacing = spacing(event);
 		// A start spacing of 5 px or less is ignored, so the later ratio never divides by a
 		// near-zero distance.
-		if (owner.scale > 5f) {  //如果距离足够大
+		if (owner.startSpacing > 5f) {  //如果距离足够大
 			//保存图片信息
 			owner.savedMatrix.set(owner.matrix);  //保存下原始位置信息
 			//计算中点，用户两次手势的缩放
-			midPoint(owner.lastPoint, event);
+			midPoint(owner.pinchMidPoint, event);
 			//更改触摸模式
 			owner.pointerCount=2;
 		}
@@ -390,8 +390,8 @@ class ImageTouchListener implements OnTouchListener {
 				owner.matrix.set(owner.savedMatrix);
 				// Example: fingers 100 px apart at the start and 150 px now give a 1.5x zoom about
 				// the saved midpoint.
-				float scale = newscale/owner.scale;   //计算比例，应用变化
-				owner.matrix.postScale(scale, scale, owner.lastPoint.x, owner.lastPoint.y);
+				float scale = newscale/owner.startSpacing;   //计算比例，应用变化
+				owner.matrix.postScale(scale, scale, owner.pinchMidPoint.x, owner.pinchMidPoint.y);
 			}
 	
 		}

@@ -8,9 +8,9 @@ class ExitClickListener implements View.OnClickListener {
 
 	private final PopupWindow window;
 
-	ExitClickListener(ImagePopup activity,
+	ExitClickListener(ImagePopup owner,
 			PopupWindow popupWindow) {
-		this.owner = activity;
+		this.owner = owner;
 		this.window = popupWindow;
 	}
 

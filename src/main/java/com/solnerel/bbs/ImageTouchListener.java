@@ -24,9 +24,9 @@ class ImageTouchListener implements OnTouchListener {
 	final ImagePopup owner;
 
 	//构造函数
-	ImageTouchListener(ImagePopup imageViewPopup,ImageButton ib) {
-		this.owner = imageViewPopup;
-		button=ib;
+	ImageTouchListener(ImagePopup popup,ImageButton button) {
+		this.owner = popup;
+		this.button=button;
 	}
 	
 	//计算两个触摸点之间的距离

@@ -116,8 +116,8 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.XListVie
 		return strTime;
 	}
    @SuppressWarnings("unchecked")
-	private void loadReplies(int index){
-		Thread thread = new Thread(new ReplyLoader(this,index));
+	private void loadReplies(int loadMode){
+		Thread thread = new Thread(new ReplyLoader(this,loadMode));
 		thread.start();
 	}
 	final void onLoadFinished(){

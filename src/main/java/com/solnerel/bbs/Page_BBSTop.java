@@ -92,8 +92,8 @@ public class Page_BBSTop extends Activity implements com.solnerel.xlv.XListViewL
 		return strTime;
 	}
 	@SuppressWarnings("unchecked")
-	private void loadTopics(int index){
-		Thread thread = new Thread(new TopLoader(this,index));
+	private void loadTopics(int loadMode){
+		Thread thread = new Thread(new TopLoader(this,loadMode));
 		thread.start();
 	}
     final void onLoadFinished(){

@@ -22,9 +22,9 @@ class TopLoader implements Runnable {
     final Page_BBSTop top;
     private final int mode;
 
-    TopLoader(Page_BBSTop top, int mode2) {
+    TopLoader(Page_BBSTop top, int mode) {
         this.top = top;
-        this.mode = mode2;
+        this.mode = mode;
     }
 
     public void run() {

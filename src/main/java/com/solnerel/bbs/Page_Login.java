@@ -16,11 +16,11 @@ public class Page_Login extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_bbslogin);
 		
-		((Button) findViewById(R.id.login)).setOnClickListener(new LoginClickListener2(this));
+		((Button) findViewById(R.id.login)).setOnClickListener(new LoginPageClickListener(this));
 		
         ImageButton cancel=(ImageButton)findViewById(R.id.ImageButton_back);
         cancel.setOnClickListener(new LoginCancelClickListener(this));    
 
-        ((Button) findViewById(R.id.register)).setOnClickListener(new RegisterClickListener2(this));
+        ((Button) findViewById(R.id.register)).setOnClickListener(new OpenRegisterClickListener(this));
 	}	
 }

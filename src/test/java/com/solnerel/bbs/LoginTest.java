@@ -85,7 +85,7 @@ public class LoginTest {
 	@Test
 	public void pageLoginWithoutAnAnswerStaysOpen() {
 		Page_Login p = Robolectric.buildActivity(Page_Login.class).setup().get();
-		LoginTask2 task = new LoginTask2(new LoginClickListener2(p));
+		LoginPageTask task = new LoginPageTask(new LoginPageClickListener(p));
 		task.onPreExecute();
 		task.onPostExecute(null); // what loginRequest gives back when the request fails
 		assertFalse(p.isFinishing());

@@ -15,15 +15,15 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginTask2 extends AsyncTask {
-	final LoginClickListener2 owner;
+class LoginPageTask extends AsyncTask {
+	final LoginPageClickListener owner;
 	
 	private ProgressDialog progressDialog;
 	
 	String username;
 	String password;
 
-	LoginTask2(LoginClickListener2 listener) {
+	LoginPageTask(LoginPageClickListener listener) {
 		owner = listener;
 	}
 	

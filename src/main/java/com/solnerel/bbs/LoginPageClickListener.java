@@ -6,10 +6,10 @@ import android.widget.EditText;
 
 import com.solnerel.faxing.R;
 
-class LoginClickListener2 implements OnClickListener {
+class LoginPageClickListener implements OnClickListener {
 	final Page_Login loginPage;
 	
-	LoginClickListener2(Page_Login login){
+	LoginPageClickListener(Page_Login login){
 		loginPage=login;
 	}
 	
@@ -20,7 +20,7 @@ class LoginClickListener2 implements OnClickListener {
 		loginPage.passwordEdit = (EditText) loginPage.findViewById(R.id.password);// 密码输入页
 		
 		//异步执行登录请求
-		LoginTask2 task=new LoginTask2(this);
+		LoginPageTask task=new LoginPageTask(this);
 		task.execute(new Void[0]);		
 			
 	}	

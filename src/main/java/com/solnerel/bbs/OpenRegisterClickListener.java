@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class RegisterClickListener2 implements OnClickListener {
+class OpenRegisterClickListener implements OnClickListener {
 	final Page_Login loginPage;
 
-	RegisterClickListener2(Page_Login login) {
+	OpenRegisterClickListener(Page_Login login) {
 		loginPage = login;
 	}
 

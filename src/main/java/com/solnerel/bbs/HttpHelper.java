@@ -13,8 +13,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.cookie.Cookie;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public abstract class HttpHelper {
@@ -46,9 +44,9 @@ public abstract class HttpHelper {
             httpClient.getConnectionManager().shutdown();
             Log.d("HttpHelper","result is ( "+result+" )");
             // 保存会话 Cookie，供后续请求使用
-            CookieStore cs = ((AbstractHttpClient) httpClient).getCookieStore();
-            String key = ((Cookie) cs.getCookies().get(0)).getName();
-            String value = ((Cookie) cs.getCookies().get(0)).getValue();
+            CookieStore cs = httpClient.getCookieStore();
+            String key = cs.getCookies().get(0).getName();
+            String value = cs.getCookies().get(0).getValue();
             String cookie = key + "=" + value;
             AppConfig.userToken = cookie;
 

@@ -19,7 +19,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
@@ -72,7 +71,7 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 			}
 
 			result = sb.toString();
-			CookieStore cjr = ((AbstractHttpClient) httpClient)
+			CookieStore cjr = httpClient
 					.getCookieStore();
 			String cookieName = cjr.getCookies().get(0).getName();
 			String cookieValue = cjr.getCookies().get(0).getValue();

@@ -2,6 +2,7 @@ package com.solnerel.bbs;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -81,7 +82,7 @@ public class ForumListFragment  extends Fragment{
 		//列表框
 		listView  = (ListView) rootView.findViewById(R.id.itemlist);
 		//去除选中时的橙色
-		listView.setSelector(new ColorDrawable(0x00000000));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		//按键处理
 		listView.setOnItemClickListener(new ForumItemClickListener(this));
 		

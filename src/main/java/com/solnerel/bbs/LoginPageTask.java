@@ -1,6 +1,7 @@
 package com.solnerel.bbs;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -74,7 +75,7 @@ class LoginPageTask extends AsyncTask {
 				AppConfig.readCount=jsonObject.getInt("Ugrade");
 				
 				//保存数据
-				SharedPreferences sharedata = owner.loginPage.getSharedPreferences("mylogin", 0);
+				SharedPreferences sharedata = owner.loginPage.getSharedPreferences("mylogin", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedata.edit();
 				editor.putBoolean("login",AppConfig.debugEnabled);
 				editor.putInt("sex",AppConfig.loginState);

@@ -110,7 +110,7 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 		super.onPreExecute();
 		this.dialog = new ProgressDialog(owner.owner.activity);
 		this.dialog.setCancelable(false);
-		this.dialog.setProgressStyle(0);
+		this.dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.dialog.setTitle("登录中，请稍后...");
 		this.dialog.show();
 	}

@@ -3,6 +3,7 @@ package com.solnerel.bbs;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -240,7 +241,7 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.XListVie
 			imageLoader.displayImage(url, imageImg, imageWidth);
 		}	
 	
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
 		

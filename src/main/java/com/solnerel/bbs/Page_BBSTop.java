@@ -3,6 +3,7 @@ package com.solnerel.bbs;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -143,7 +144,7 @@ public class Page_BBSTop extends Activity implements com.solnerel.xlv.XListViewL
 		
 		listView = (XListView) findViewById(R.id.itemlist);
 	
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
 		

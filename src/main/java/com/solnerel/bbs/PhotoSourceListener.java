@@ -16,12 +16,12 @@ class PhotoSourceListener implements DialogInterface.OnClickListener{
 		case 0:
 			Intent photoIntent = new Intent("android.intent.action.GET_CONTENT");
 			photoIntent.setType("image/*");
-			owner.page.startActivityForResult(photoIntent,1);	
+			owner.page.startActivityForResult(photoIntent,owner.page.galleryCode);	
 			break;	
 		case 1:
 			Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent1.putExtra(MediaStore.EXTRA_OUTPUT,owner.page.getTempUri("photo.jpg"));
-			owner.page.startActivityForResult(intent1,2);
+			owner.page.startActivityForResult(intent1,owner.page.cameraCode);
 			break;	
 		}
 	}

@@ -86,7 +86,7 @@ implements Runnable
 			resCode = conn.getResponseCode();
 			this.page.postMessage(100, 100, 0, null);
 
-			bConnectSuccess = resCode == 200;
+			bConnectSuccess = resCode == HttpURLConnection.HTTP_OK;
 		} catch (Exception e) {
 			this.page.postMessage(-1, 0, 0, "上传失败"+e);
 			return;

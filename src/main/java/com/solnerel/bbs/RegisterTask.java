@@ -142,7 +142,7 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		this.dialog = new ProgressDialog(owner.page);
-		this.dialog.setProgressStyle(0);
+		this.dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.dialog.setTitle("正在注册...");
 		this.dialog.show();
 	}

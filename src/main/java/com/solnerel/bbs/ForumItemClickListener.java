@@ -15,7 +15,7 @@ class ForumItemClickListener implements OnItemClickListener{
 		this.fragment=f;
 	}
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		//向下一个activity传递参数
 		//要想传递参数，就要先创建这个参数，创建Intent
 		Intent intent = new Intent();
@@ -23,12 +23,12 @@ class ForumItemClickListener implements OnItemClickListener{
 		Bundle myBundle = new Bundle();
 		//向大包内写入参数
 		myBundle.putInt("mode", 1);
-		// arg2 is the row position, used directly as an index into forumList, which backs the
+		// The row position is used directly as an index into forumList, which backs the
 		// adapter. mode 1 carries the chosen forum's SID and title.
-		myBundle.putInt("SID", ((ForumInfo) fragment.forumList.get(arg2)).getId());
+		myBundle.putInt("SID", ((ForumInfo) fragment.forumList.get(position)).getId());
 		
 		myBundle.putString("name", AppConfig.anonymousName);
-		myBundle.putString("title", ((ForumInfo) fragment.forumList.get(arg2)).getTitle());
+		myBundle.putString("title", ((ForumInfo) fragment.forumList.get(position)).getTitle());
 		//将大包裹和行关联
 		intent.putExtras(myBundle);
 		intent.setClass(fragment.getActivity(), Page_BBSTop.class);

@@ -14,7 +14,7 @@ class MyPostsClickListener implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		//向下一个activity传递参数
 		//要想传递参数，就要先创建这个参数，创建Intent
 		Intent intent = new Intent();

@@ -13,9 +13,9 @@ class TopicDeleteClickListener implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// ------------根据主贴ID删除帖子--------------		
-		final TopicInfo item = (TopicInfo)arg0.getTag();
+		final TopicInfo item = (TopicInfo)view.getTag();
 		
 		String API = "http://fx.example/api/DelTopic";
 		String[] urlParams ={ API,item.getTid()+"" };

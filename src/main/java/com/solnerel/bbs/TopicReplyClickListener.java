@@ -16,10 +16,10 @@ class TopicReplyClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// ------------取得主贴的详细信息,并跳转到回复页面--------------
 
-		final TopicInfo item = (TopicInfo) arg0.getTag();
+		final TopicInfo item = (TopicInfo) view.getTag();
 
 		final Intent intent = new Intent();
 		final Bundle data = new Bundle();

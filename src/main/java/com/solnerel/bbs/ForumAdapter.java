@@ -47,13 +47,13 @@ public class ForumAdapter extends ArrayAdapter {
         	holder = (ViewHolder) listItemView.getTag();          
         }              
 
-        ForumInfo object = (ForumInfo)getItem(position);          
-        holder.titleView .setText(object.getTitle());
-        holder.profileView .setText(object.getProfile());
-        holder.numView .setText(object.getTopicCount()+"");
+        ForumInfo forum = (ForumInfo)getItem(position);          
+        holder.titleView .setText(forum.getTitle());
+        holder.profileView .setText(forum.getProfile());
+        holder.numView .setText(forum.getTopicCount()+"");
         holder.position = position;
             
-        String pic= object.getPicture();
+        String pic= forum.getPicture();
         // A picture name shorter than two characters counts as no picture, and the placeholder is
         // shown.
         if(pic!=null&&pic.length()>=2){

@@ -86,7 +86,7 @@ public class ForumListFragment  extends Fragment{
 		//按键处理
 		listView.setOnItemClickListener(new ForumItemClickListener(this));
 		
-		Button b=(Button) rootView.findViewById(R.id.btn_mybbs);
+		Button myPostsButton=(Button) rootView.findViewById(R.id.btn_mybbs);
 		RelativeLayout relativeLayout=(RelativeLayout) rootView.findViewById(R.id.toplay);
 		// The user header shows only when debugEnabled is set and a token exists. loginState 0
 		// picks the girl icon, any other value the boy icon.
@@ -101,7 +101,7 @@ public class ForumListFragment  extends Fragment{
 		}else {
 			relativeLayout.setVisibility(View.GONE);
 		}
-		b.setOnClickListener(new MyPostsClickListener(this));
+		myPostsButton.setOnClickListener(new MyPostsClickListener(this));
 		ImageView imageView=(ImageView)this.rootView.findViewById(R.id.level);
 		AppConfig.setLevelIcon(imageView, AppConfig.readCount); //显示等级图标
 		return rootView;

@@ -36,17 +36,17 @@ class LoginPageTask extends AsyncTask {
 		username = owner.loginPage.usernameEdit.getText().toString();// 从页面上获取用户名和密码字符串
 		password= owner.loginPage.passwordEdit.getText().toString();
 		
-		Encoder e = new Encoder();// 先对密码进行转码
+		Encoder encoder = new Encoder();// 先对密码进行转码
 		
 		List<NameValuePair> parms = new ArrayList<NameValuePair>();
 
 		parms.add(new BasicNameValuePair("account", username));
-		parms.add(new BasicNameValuePair("password", e.md5Hex(password)));
+		parms.add(new BasicNameValuePair("password", encoder.md5Hex(password)));
 		
 		try {
 			response=HttpHelper.request("Register", parms, owner.loginPage);
 			
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			return null;
 		}
 			

@@ -69,9 +69,9 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 				AppConfig.debugEnabled = true;
 				AppConfig.loginState = jsonObject.getInt("Sex");//1=男
 				AppConfig.readCount = jsonObject.getInt("Ugrade");
-				SharedPreferences sdf = owner.owner.activity.getSharedPreferences("mylogin",
+				SharedPreferences prefs = owner.owner.activity.getSharedPreferences("mylogin",
 						Context.MODE_PRIVATE);
-				SharedPreferences.Editor ed = sdf.edit();
+				SharedPreferences.Editor ed = prefs.edit();
 				ed.putBoolean("login", AppConfig.debugEnabled);
 				ed.putInt("sex", AppConfig.loginState);
 				AppConfig.anonymousName=account;

@@ -222,8 +222,8 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.XListVie
 		int imageWidth = (int)(AppConfig.screenWidth-16*AppConfig.zoomScale);
 
 		int imageHeight=0;
-		String IMG="http://bbs.server.example/UploadFiles/"+sid+"/bbsSoure/" + img;	
-		String key = imageLoader.hashKey(IMG);	
+		String imageUrl="http://bbs.server.example/UploadFiles/"+sid+"/bbsSoure/" + img;	
+		String key = imageLoader.hashKey(imageUrl);	
 		
 		android.graphics.Bitmap bitmap =((MyApplication)getApplication()).getBitmapFromCache(key);	
 		if(bitmap!=null)

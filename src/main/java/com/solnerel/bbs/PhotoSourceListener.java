@@ -19,9 +19,9 @@ class PhotoSourceListener implements DialogInterface.OnClickListener{
 			owner.page.startActivityForResult(photoIntent,owner.page.galleryCode);	
 			break;	
 		case 1:
-			Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent1.putExtra(MediaStore.EXTRA_OUTPUT,owner.page.getTempUri("photo.jpg"));
-			owner.page.startActivityForResult(intent1,owner.page.cameraCode);
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,owner.page.getTempUri("photo.jpg"));
+			owner.page.startActivityForResult(cameraIntent,owner.page.cameraCode);
 			break;	
 		}
 	}

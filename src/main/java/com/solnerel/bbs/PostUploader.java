@@ -77,9 +77,9 @@ implements Runnable
 			int resCode = conn.getResponseCode();
 			InputStream respStream = conn.getInputStream();
 			int ch = 0;
-			StringBuffer sb2 = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			while ((ch = respStream.read()) != -1)
-				sb2.append((char)ch);
+				response.append((char)ch);
 			
 			outStream.close();
 

@@ -40,8 +40,8 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 				.toString();
 		password = owner.page.passwordEdit.getText()
 				.toString();
-		Encoder encode=new Encoder(); 
-		password =encode.md5Hex(password);
+		Encoder encoder=new Encoder(); 
+		password =encoder.md5Hex(password);
 		String result = null;
 		try {
 			List<NameValuePair> parameters = new ArrayList<NameValuePair>();
@@ -71,10 +71,10 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 			}
 
 			result = sb.toString();
-			CookieStore cjr = httpClient
+			CookieStore cookieStore = httpClient
 					.getCookieStore();
-			String cookieName = cjr.getCookies().get(0).getName();
-			String cookieValue = cjr.getCookies().get(0).getValue();
+			String cookieName = cookieStore.getCookies().get(0).getName();
+			String cookieValue = cookieStore.getCookies().get(0).getValue();
 
 			AppConfig.userToken = new StringBuilder(
 					String.valueOf(cookieName)).append("=").append(
@@ -104,8 +104,8 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 					AppConfig.debugEnabled = true;
 					AppConfig.loginState = jsonObject.getInt("Sex");
 					AppConfig.readCount = jsonObject.getInt("Ugrade");
-					SharedPreferences sdf = owner.page.getSharedPreferences("mylogin",Context.MODE_PRIVATE);
-					SharedPreferences.Editor ed = sdf.edit();
+					SharedPreferences prefs = owner.page.getSharedPreferences("mylogin",Context.MODE_PRIVATE);
+					SharedPreferences.Editor ed = prefs.edit();
 					ed.putBoolean("login", AppConfig.debugEnabled);
 					ed.putInt("sex",AppConfig.loginState);
 					ed.putInt("grade", AppConfig.readCount);

@@ -35,8 +35,8 @@ class ReplyLoader implements Runnable {
         try {
 
             StringBuffer strbufffer = new StringBuffer();
-            URL url2 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+            URL urlObj = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
             InputStream in = conn.getInputStream();
             BufferedReader buffered = new BufferedReader(new InputStreamReader(in));
             String bf = buffered.readLine();

@@ -38,13 +38,13 @@ class LoginPageTask extends AsyncTask {
 		
 		Encoder encoder = new Encoder();// 先对密码进行转码
 		
-		List<NameValuePair> parms = new ArrayList<NameValuePair>();
+		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 
-		parms.add(new BasicNameValuePair("account", username));
-		parms.add(new BasicNameValuePair("password", encoder.md5Hex(password)));
+		parameters.add(new BasicNameValuePair("account", username));
+		parameters.add(new BasicNameValuePair("password", encoder.md5Hex(password)));
 		
 		try {
-			response=HttpHelper.request("Register", parms, owner.loginPage);
+			response=HttpHelper.request("Register", parameters, owner.loginPage);
 			
 		} catch (Exception e) {
 			return null;

@@ -17,8 +17,8 @@ class TopicDeleteClickListener implements OnClickListener{
 		// ------------根据主贴ID删除帖子--------------		
 		final TopicInfo item = (TopicInfo)view.getTag();
 		
-		String API = "http://fx.example/api/DelTopic";
-		String[] urlParams ={ API,item.getTid()+"" };
+		String url = "http://fx.example/api/DelTopic";
+		String[] urlParams ={ url,item.getTid()+"" };
 		
 		new DeleteTask(adapter.page).execute(urlParams);	
 					

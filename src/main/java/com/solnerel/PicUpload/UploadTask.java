@@ -62,7 +62,7 @@ class UploadTask implements Runnable {
 					+ end + end);
 			// URL-encoding leaves only ASCII, which matters because writeBytes keeps only the low
 			// byte of each char.
-			ds.writeBytes(URLEncoder.encode(AppConfig.anonymousName, "utf-8") + end);
+			ds.writeBytes(URLEncoder.encode(AppConfig.accountName, "utf-8") + end);
 			ds.flush();
 			
 			// 内容

@@ -39,7 +39,7 @@ public class DeleteTask extends AsyncTask {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("deldata", encoder.encrypt(AppConfig.anonymousName + "|" + AppConfig.readCount + "|" + params[1]));
+            conn.setRequestProperty("deldata", encoder.encrypt(AppConfig.accountName + "|" + AppConfig.grade + "|" + params[1]));
             if (AppConfig.userToken!=null) {
                 conn.setRequestProperty("Cookie", AppConfig.userToken);
             }

@@ -27,7 +27,7 @@ class ForumItemClickListener implements OnItemClickListener{
 		// adapter. mode 1 carries the chosen forum's SID and title.
 		myBundle.putInt("SID", ((ForumInfo) fragment.forumList.get(position)).getId());
 		
-		myBundle.putString("name", AppConfig.anonymousName);
+		myBundle.putString("name", AppConfig.accountName);
 		myBundle.putString("title", ((ForumInfo) fragment.forumList.get(position)).getTitle());
 		//将大包裹和行关联
 		intent.putExtras(myBundle);

@@ -88,12 +88,12 @@ public class ForumListFragment  extends Fragment{
 		
 		Button myPostsButton=(Button) rootView.findViewById(R.id.btn_mybbs);
 		RelativeLayout relativeLayout=(RelativeLayout) rootView.findViewById(R.id.toplay);
-		// The user header shows only when debugEnabled is set and a token exists. loginState 0
+		// The user header shows only when loggedIn is set and a token exists. sex 0
 		// picks the girl icon, any other value the boy icon.
-		if(AppConfig.debugEnabled && AppConfig.userToken!=null){
+		if(AppConfig.loggedIn && AppConfig.userToken!=null){
 			TextView textView=(TextView)rootView.findViewById(R.id.username);
-			textView.setText(AppConfig.anonymousName);
-			if(AppConfig.loginState==0){
+			textView.setText(AppConfig.accountName);
+			if(AppConfig.sex==0){
 				((ImageView)rootView.findViewById(R.id.head)).setImageResource(R.drawable.ico_girl);
 			}else {
 				((ImageView)rootView.findViewById(R.id.head)).setImageResource(R.drawable.ico_boy);
@@ -103,7 +103,7 @@ public class ForumListFragment  extends Fragment{
 		}
 		myPostsButton.setOnClickListener(new MyPostsClickListener(this));
 		ImageView imageView=(ImageView)this.rootView.findViewById(R.id.level);
-		AppConfig.setLevelIcon(imageView, AppConfig.readCount); //显示等级图标
+		AppConfig.setLevelIcon(imageView, AppConfig.grade); //显示等级图标
 		return rootView;
 	}
 	

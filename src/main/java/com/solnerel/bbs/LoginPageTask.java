@@ -70,23 +70,23 @@ class LoginPageTask extends AsyncTask {
 			if (jsonObject.getBoolean("IsSuccess")) {
 				Toast.makeText(owner.loginPage, result, Toast.LENGTH_SHORT).show();
 				
-				AppConfig.debugEnabled=true;
-				AppConfig.loginState=jsonObject.getInt("Sex");
-				AppConfig.readCount=jsonObject.getInt("Ugrade");
+				AppConfig.loggedIn=true;
+				AppConfig.sex=jsonObject.getInt("Sex");
+				AppConfig.grade=jsonObject.getInt("Ugrade");
 				
 				//保存数据
 				SharedPreferences sharedata = owner.loginPage.getSharedPreferences("mylogin", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedata.edit();
-				editor.putBoolean("login",AppConfig.debugEnabled);
-				editor.putInt("sex",AppConfig.loginState);
-				editor.putInt("grade",AppConfig.readCount);
+				editor.putBoolean("login",AppConfig.loggedIn);
+				editor.putInt("sex",AppConfig.sex);
+				editor.putInt("grade",AppConfig.grade);
 				
-				AppConfig.anonymousName = username;
-				AppConfig.username = new Encoder().md5Hex(password);
+				AppConfig.accountName = username;
+				AppConfig.password = new Encoder().md5Hex(password);
 
-				editor.putString("user", AppConfig.anonymousName);//保存用户名,密码,cookie
+				editor.putString("user", AppConfig.accountName);//保存用户名,密码,cookie
 				editor.putString("cookie", AppConfig.userToken);
-				editor.putString("password", AppConfig.username);
+				editor.putString("password", AppConfig.password);
 
 				editor.commit();
 						

@@ -66,21 +66,21 @@ class LoginTask extends AsyncTask<Void, Void, String> {
 						.makeText(owner.owner.activity, resultText,
 								Toast.LENGTH_SHORT).show();
 
-				AppConfig.debugEnabled = true;
-				AppConfig.loginState = jsonObject.getInt("Sex");//1=男
-				AppConfig.readCount = jsonObject.getInt("Ugrade");
+				AppConfig.loggedIn = true;
+				AppConfig.sex = jsonObject.getInt("Sex");//1=男
+				AppConfig.grade = jsonObject.getInt("Ugrade");
 				SharedPreferences prefs = owner.owner.activity.getSharedPreferences("mylogin",
 						Context.MODE_PRIVATE);
 				SharedPreferences.Editor ed = prefs.edit();
-				ed.putBoolean("login", AppConfig.debugEnabled);
-				ed.putInt("sex", AppConfig.loginState);
-				AppConfig.anonymousName=account;
-				AppConfig.username=new Encoder().md5Hex(password);
-				ed.putString("user", AppConfig.anonymousName);
+				ed.putBoolean("login", AppConfig.loggedIn);
+				ed.putInt("sex", AppConfig.sex);
+				AppConfig.accountName=account;
+				AppConfig.password=new Encoder().md5Hex(password);
+				ed.putString("user", AppConfig.accountName);
 				ed.putString("cookie",AppConfig.userToken);
-				ed.putString("password", AppConfig.username);
+				ed.putString("password", AppConfig.password);
 
-				ed.putInt("grade", AppConfig.readCount);
+				ed.putInt("grade", AppConfig.grade);
 				ed.commit();
 				
 				this.window.dismiss();

@@ -26,7 +26,7 @@ class MyPostsClickListener implements OnClickListener{
 		// own posts.
 		myBundle.putInt("SID",0);
 		
-		myBundle.putString("name", AppConfig.anonymousName);
+		myBundle.putString("name", AppConfig.accountName);
 		myBundle.putString("title", "我的帖子");
 		//将大包裹和行关联
 		intent.putExtras(myBundle);

@@ -15,7 +15,7 @@ class PostClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (AppConfig.userToken != null && AppConfig.debugEnabled) {
+        if (AppConfig.userToken != null && AppConfig.loggedIn) {
             Intent i = new Intent();
             Bundle b = new Bundle();
             b.putInt("SID", top.sid);

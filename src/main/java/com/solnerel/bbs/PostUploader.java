@@ -35,7 +35,7 @@ implements Runnable
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setRequestProperty("TSID", new StringBuilder(String.valueOf(this.page.sid)).toString());
 			conn.setRequestProperty("message", 
-					encoder.encrypt(new StringBuilder(String.valueOf(AppConfig.anonymousName)).append("|").append(AppConfig.username).toString()));
+					encoder.encrypt(new StringBuilder(String.valueOf(AppConfig.accountName)).append("|").append(AppConfig.password).toString()));
 			String BOUNDARY = "*****";
 			conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
 			if(AppConfig.userToken != null) {

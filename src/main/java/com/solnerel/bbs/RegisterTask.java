@@ -101,20 +101,20 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 					Toast
 							.makeText(owner.page, resultText,
 									Toast.LENGTH_SHORT).show();
-					AppConfig.debugEnabled = true;
-					AppConfig.loginState = jsonObject.getInt("Sex");
-					AppConfig.readCount = jsonObject.getInt("Ugrade");
+					AppConfig.loggedIn = true;
+					AppConfig.sex = jsonObject.getInt("Sex");
+					AppConfig.grade = jsonObject.getInt("Ugrade");
 					SharedPreferences prefs = owner.page.getSharedPreferences("mylogin",Context.MODE_PRIVATE);
 					SharedPreferences.Editor ed = prefs.edit();
-					ed.putBoolean("login", AppConfig.debugEnabled);
-					ed.putInt("sex",AppConfig.loginState);
-					ed.putInt("grade", AppConfig.readCount);
+					ed.putBoolean("login", AppConfig.loggedIn);
+					ed.putInt("sex",AppConfig.sex);
+					ed.putInt("grade", AppConfig.grade);
 
-					AppConfig.anonymousName=account;
-					AppConfig.username=password;
-					ed.putString("user", AppConfig.anonymousName);
+					AppConfig.accountName=account;
+					AppConfig.password=password;
+					ed.putString("user", AppConfig.accountName);
 					ed.putString("cookie",AppConfig.userToken);
-					ed.putString("password", AppConfig.username);
+					ed.putString("password", AppConfig.password);
 					ed.commit();
 					
 					owner.page.finish();

@@ -32,7 +32,7 @@ class ReplyUploadTask implements Runnable {
             con.setRequestProperty("Charset", "UTF-8");
             con.setRequestProperty("RTID", this.reply.tid + "");
             con.setRequestProperty("RSID", this.reply.sid + "");
-            con.setRequestProperty("message", encoder.encrypt(AppConfig.anonymousName + "|" + AppConfig.username));
+            con.setRequestProperty("message", encoder.encrypt(AppConfig.accountName + "|" + AppConfig.password));
 
             String BOUNDARY = "*****";
             //设置编码

@@ -90,7 +90,7 @@ public class TopicListAdapter extends ArrayAdapter {
 		// 根据用户等级设置图标
 		AppConfig.setLevelIcon(holder.levelImage,item.getGrade());
 
-		if (AppConfig.readCount == 999) {// 权限判断是否给予删除按钮显示
+		if (AppConfig.grade == 999) {// 权限判断是否给予删除按钮显示
 			holder.deleteButton.setVisibility(View.VISIBLE);
 		}
 

@@ -32,18 +32,18 @@ public class AppConfig {
 
     public static String appId = "1";
     public static String userToken = null;
-    public static String anonymousName = "匿名用户";
+    public static String accountName = "匿名用户";
 
-    public static String username = "demo";
+    public static String password = "demo";
 
-    public static int loginState = 0;
+    public static int sex = 0;
 
     public static com.sina.weibo.sdk.a.b weiboShare;
     public static com.sina.weibo.sdk.a.a.a_2 weiboApi;
 
-    public static int readCount = 0;
+    public static int grade = 0;
 
-    public static boolean debugEnabled = false;
+    public static boolean loggedIn = false;
 
     /**
      * Level 1 hides the icon. Levels 2–5 and 999 set an image. Any other level leaves the view

@@ -48,8 +48,8 @@ public class BaseFaxingActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppConfig.debugEnabled && AppConfig.userToken != null) {
-			usernameView.setText(AppConfig.anonymousName);
+		if (AppConfig.loggedIn && AppConfig.userToken != null) {
+			usernameView.setText(AppConfig.accountName);
 			loginButton.setText("注销登录");
 		} else {
 			usernameView.setText("尚未登录");

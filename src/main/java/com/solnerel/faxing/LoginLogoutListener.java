@@ -15,20 +15,20 @@ class LoginLogoutListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// The user counts as logged in only with debugEnabled and a token. Logout clears the
+		// The user counts as logged in only with loggedIn and a token. Logout clears the
 		// stored mylogin settings synchronously through commit, then resets the globals and
 		// labels. Otherwise the login page opens.
-		if(AppConfig.debugEnabled && AppConfig.userToken!=null){
+		if(AppConfig.loggedIn && AppConfig.userToken!=null){
 			SharedPreferences mysettings = activity.getSharedPreferences("mylogin",0);
 			SharedPreferences.Editor editor = mysettings.edit();
 			editor.clear();
 			editor.commit();
 			AppConfig.userToken=null;
-			AppConfig.anonymousName="匿名用户";
-			AppConfig.username="qian";
-			AppConfig.debugEnabled=false;
-			AppConfig.loginState=0;
-			AppConfig.readCount=0;
+			AppConfig.accountName="匿名用户";
+			AppConfig.password="qian";
+			AppConfig.loggedIn=false;
+			AppConfig.sex=0;
+			AppConfig.grade=0;
 			((BaseFaxingActivity) activity).usernameView.setText("尚未登录");
 			((BaseFaxingActivity) activity).loginButton.setText("马上登录");
 		}else{

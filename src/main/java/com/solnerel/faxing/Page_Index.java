@@ -49,12 +49,12 @@ public class Page_Index extends Activity {
 		AppConfig.screenHeight = dm.heightPixels;
 		AppConfig.zoomScale = dm.density;
 		SharedPreferences login = getSharedPreferences("mylogin", 0);
-		AppConfig.debugEnabled = login.getBoolean("login", false);
-		AppConfig.loginState = login.getInt("sex", 0);
-		AppConfig.readCount = login.getInt("grade", 0);
-		AppConfig.anonymousName = login.getString("user", "匿名用户");
+		AppConfig.loggedIn = login.getBoolean("login", false);
+		AppConfig.sex = login.getInt("sex", 0);
+		AppConfig.grade = login.getInt("grade", 0);
+		AppConfig.accountName = login.getString("user", "匿名用户");
 		AppConfig.userToken = login.getString("cookie", null);
-		AppConfig.username = login.getString("password", "demo");
+		AppConfig.password = login.getString("password", "demo");
 		SharedPreferences settings = getPreferences(MODE_PRIVATE);
 		firstRun = settings.getBoolean("first", true);
 		ver = settings.getInt("ver", 0);

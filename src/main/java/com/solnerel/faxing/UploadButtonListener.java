@@ -17,9 +17,9 @@ class UploadButtonListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View button) {
-		// Uploading needs both a user token and debugEnabled. If either is missing, the login
+		// Uploading needs both a user token and loggedIn. If either is missing, the login
 		// popup is shown under the top banner instead of the upload page.
-		if (AppConfig.userToken == null || !AppConfig.debugEnabled) {
+		if (AppConfig.userToken == null || !AppConfig.loggedIn) {
 			LoginPopup loginPopup = new LoginPopup(owner.getActivity());
 			loginPopup.show(owner.getActivity(), owner.getActivity().findViewById(R.id.topbanner));
 		} else {

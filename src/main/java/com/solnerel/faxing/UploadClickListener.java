@@ -14,9 +14,9 @@ class UploadClickListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(View arg0) {
-		// Same rule as the upload button: token and debugEnabled are both required, otherwise the
+		// Same rule as the upload button: token and loggedIn are both required, otherwise the
 		// login popup appears under the top banner.
-		if(AppConfig.userToken!=null && AppConfig.debugEnabled){
+		if(AppConfig.userToken!=null && AppConfig.loggedIn){
 			Intent intent=new Intent();
 			intent.setClass(activity, Page_Upload.class);
 			activity.startActivity(intent);

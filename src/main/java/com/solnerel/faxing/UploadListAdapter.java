@@ -108,8 +108,8 @@ public class UploadListAdapter extends BaseAdapter {
         
         holder.imageView.setOnClickListener(new ItemImageClickListener(this));
 
-        // The delete button is made visible only when readCount is 999.
-        if(AppConfig.readCount==999){
+        // The delete button is made visible only when grade is 999.
+        if(AppConfig.grade==999){
         	holder.deleteButton.setVisibility(View.VISIBLE);
         }
         holder.deleteButton.setTag(listItem);

@@ -91,7 +91,7 @@ public class UploadTest {
 
 	@Test
 	public void takenPhotoIsCroppedUploadedAndListed() throws Exception {
-		AppConfig.anonymousName = "小 丽";
+		AppConfig.accountName = "小 丽";
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		Page_Upload page = open();
 		page.findViewById(R.id.attachBtn).performClick();

@@ -31,12 +31,12 @@ final class BbsTestSupport {
 	}
 
 	static void loggedIn(String account, String password, int sex, int grade) {
-		AppConfig.debugEnabled = password != null;
+		AppConfig.loggedIn = password != null;
 		AppConfig.userToken = password == null ? null : "BBSAUTH=test";
-		AppConfig.anonymousName = account;
-		AppConfig.username = password;
-		AppConfig.loginState = sex;
-		AppConfig.readCount = grade;
+		AppConfig.accountName = account;
+		AppConfig.password = password;
+		AppConfig.sex = sex;
+		AppConfig.grade = grade;
 		AppConfig.screenWidth = 480;
 		AppConfig.screenHeight = 800;
 		AppConfig.zoomScale = 1;

@@ -55,10 +55,10 @@ public class LoginTest {
 		popup.getContentView().findViewById(R.id.login).performClick();
 		waitForToast("登录成功！");
 		assertFalse(popup.isShowing());
-		assertTrue(AppConfig.debugEnabled);
+		assertTrue(AppConfig.loggedIn);
 		assertTrue(AppConfig.userToken.matches("BBSAUTH=\\w+"));
-		assertEquals(999, AppConfig.readCount);
-		assertEquals(1, AppConfig.loginState);
+		assertEquals(999, AppConfig.grade);
+		assertEquals(1, AppConfig.sex);
 		assertEquals(AppConfig.userToken, prefs().getString("cookie", null));
 		assertEquals("admin", prefs().getString("user", null));
 		assertEquals(new Encoder().md5Hex("admin123"), prefs().getString("password", null));
@@ -71,13 +71,13 @@ public class LoginTest {
 	public void pageLoginWrongPasswordThenRight() throws Exception {
 		Page_Login p = login("lily", "wrong1");
 		waitForToast("用户名或密码错误！");
-		assertFalse(AppConfig.debugEnabled);
+		assertFalse(AppConfig.loggedIn);
 		assertFalse(p.isFinishing());
 
 		p = login("lily", "123456");
 		waitForToast("登录成功！");
 		assertTrue(p.isFinishing());
-		assertEquals(2, AppConfig.readCount);
+		assertEquals(2, AppConfig.grade);
 		assertTrue(AppConfig.userToken.startsWith("BBSAUTH="));
 		assertEquals(new Encoder().md5Hex("123456"), prefs().getString("password", null));
 	}
@@ -89,7 +89,7 @@ public class LoginTest {
 		task.onPreExecute();
 		task.onPostExecute(null); // what loginRequest gives back when the request fails
 		assertFalse(p.isFinishing());
-		assertFalse(AppConfig.debugEnabled);
+		assertFalse(AppConfig.loggedIn);
 	}
 
 	@Test
@@ -123,8 +123,8 @@ public class LoginTest {
 		waitForToast("注册成功！");
 		assertTrue(p.isFinishing());
 		assertTrue(AppConfig.userToken.startsWith("BBSAUTH="));
-		assertEquals(1, AppConfig.loginState);
-		assertEquals(3, AppConfig.readCount);
+		assertEquals(1, AppConfig.sex);
+		assertEquals(3, AppConfig.grade);
 		assertEquals(account, prefs().getString("user", null));
 
 		assertFalse(fill(Robolectric.buildActivity(Page_Register.class).setup().get(), R.id.btnregister,

@@ -53,7 +53,7 @@ public class MainScreenTest {
 
 	@Before
 	public void openMainScreen() {
-		AppConfig.debugEnabled = false;
+		AppConfig.loggedIn = false;
 		AppConfig.userToken = null;
 		AppConfig.database = Robolectric.buildActivity(Page_Index.class).get().openDatabase();
 		main = Robolectric.buildActivity(Fragment_main.class).setup().get();
@@ -151,10 +151,10 @@ public class MainScreenTest {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
 		main.getSharedPreferences("mylogin", 0).edit().putBoolean("login", true).commit();
-		AppConfig.debugEnabled = true;
+		AppConfig.loggedIn = true;
 		AppConfig.userToken = "c1";
-		AppConfig.anonymousName = "lily";
-		AppConfig.readCount = 999;
+		AppConfig.accountName = "lily";
+		AppConfig.grade = 999;
 		main = Robolectric.buildActivity(Fragment_main.class).setup().get();
 		assertEquals("lily", main.usernameView.getText().toString());
 		click(R.id.menu_upload);
@@ -162,10 +162,10 @@ public class MainScreenTest {
 
 		click(R.id.menu_login);
 		assertNull(nextStarted());
-		assertFalse(AppConfig.debugEnabled);
+		assertFalse(AppConfig.loggedIn);
 		assertNull(AppConfig.userToken);
-		assertEquals("匿名用户", AppConfig.anonymousName);
-		assertEquals(0, AppConfig.readCount);
+		assertEquals("匿名用户", AppConfig.accountName);
+		assertEquals(0, AppConfig.grade);
 		assertTrue(main.getSharedPreferences("mylogin", 0).getAll().isEmpty());
 		assertEquals("尚未登录", main.usernameView.getText().toString());
 		assertEquals("马上登录", main.loginButton.getText().toString());

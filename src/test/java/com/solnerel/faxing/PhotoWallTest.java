@@ -52,9 +52,9 @@ public class PhotoWallTest {
 	@Before
 	public void loggedOut() {
 		AppConfig.userToken = null;
-		AppConfig.debugEnabled = false;
-		AppConfig.readCount = 0;
-		AppConfig.anonymousName = "匿名用户";
+		AppConfig.loggedIn = false;
+		AppConfig.grade = 0;
+		AppConfig.accountName = "匿名用户";
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -123,7 +123,7 @@ public class PhotoWallTest {
 		assertTrue(latestPopup().getContentView().findViewById(R.id.login) != null);
 
 		AppConfig.userToken = "sid=1";
-		AppConfig.debugEnabled = true;
+		AppConfig.loggedIn = true;
 		root.findViewById(R.id.xiuxiu).performClick();
 		assertEquals(Page_Upload.class.getName(),
 				shadowOf(wall.getActivity()).getNextStartedActivity().getComponent().getClassName());
@@ -184,10 +184,10 @@ public class PhotoWallTest {
 	@Test
 	public void adminDeletesAPhotoAndARefreshDropsIt() throws Exception {
 		int id = upload("todelete");
-		AppConfig.anonymousName = "admin";
-		AppConfig.readCount = 999;
+		AppConfig.accountName = "admin";
+		AppConfig.grade = 999;
 		AppConfig.userToken = "sid=1";
-		AppConfig.debugEnabled = true;
+		AppConfig.loggedIn = true;
 		UploadListFragment wall = openWall();
 		waitFor(() -> wallIds(wall).contains(id));
 		View del = wall.getView().findViewById(R.id.btn_del);

@@ -99,10 +99,10 @@ public class StartupTest {
 		assertEquals(0, next.getIntExtra("pagein", -1));
 		assertTrue(page.isFinishing());
 		assertTrue(AppConfig.screenWidth > 0 && AppConfig.screenHeight > 0 && AppConfig.zoomScale > 0);
-		assertTrue(AppConfig.debugEnabled);
+		assertTrue(AppConfig.loggedIn);
 		assertEquals("c1", AppConfig.userToken);
-		assertEquals("lily", AppConfig.anonymousName);
-		assertEquals(2, AppConfig.readCount);
+		assertEquals("lily", AppConfig.accountName);
+		assertEquals(2, AppConfig.grade);
 		Cursor c = AppConfig.database.rawQuery("select count(*) from article", null);
 		c.moveToFirst();
 		assertTrue(c.getInt(0) > 0);

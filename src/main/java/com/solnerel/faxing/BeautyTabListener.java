@@ -14,7 +14,7 @@ class BeautyTabListener implements OnClickListener {
 		// Clicking the tab already shown does nothing. currentTab is updated last, so a repeat
 		// click is ignored only afterwards.
 		if(fragment.currentTab != 4){
-			fragment.restartApp();
+			fragment.resetTabs();
 			fragment.titleView.setText("美发秀");
 			fragment.tabTitle4.setTextColor(0xFFCE0000);
 			fragment.tabIcon4.setImageResource(R.drawable.ico_img4_p);

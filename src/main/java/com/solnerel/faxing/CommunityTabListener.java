@@ -10,7 +10,7 @@ class CommunityTabListener implements View.OnClickListener { final Fragment_main
 
     public void onClick(View v) {
         if (this.main.currentTab != 5) {
-            this.main.restartApp();
+            this.main.resetTabs();
             this.main.titleView.setText("社区");
             this.main.tabTitle5.setTextColor(0xffce0000);
             this.main.tabIcon5.setImageResource(R.drawable.ico_img5_p);

@@ -124,7 +124,7 @@ public class Fragment_main extends BaseFaxingActivity {
      * Puts all five tabs in the unselected state: grey (128,128,128) titles and default icons.
      * Callers then highlight the chosen tab.
      */
-    public void restartApp() {
+    public void resetTabs() {
         tabTitle1.setTextColor(Color.rgb(128, 128, 128));
         tabTitle2.setTextColor(Color.rgb(128, 128, 128));
         tabTitle3.setTextColor(Color.rgb(128, 128, 128));
@@ -156,8 +156,8 @@ public class Fragment_main extends BaseFaxingActivity {
         getWindow().setBackgroundDrawable(null); // don't use default background
 
         initViews();
-        // Must come before line 141, or tab 1's red title would be reset to grey.
-        restartApp();
+        // Must come before the highlight below, or tab 1's red title would be reset to grey.
+        resetTabs();
         tabTitle1.setTextColor(Color.rgb(206, 0, 0));
         titleView.setText("扎头发教程");
 

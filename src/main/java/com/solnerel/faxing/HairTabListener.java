@@ -14,7 +14,7 @@ class HairTabListener implements OnClickListener {
 		// Clicking the tab already shown does nothing. currentTab is set last, after the reset and
 		// the fragment switch.
 		if(fragment.currentTab != 1){
-			fragment.restartApp();
+			fragment.resetTabs();
 			fragment.titleView.setText("扎头发");
 			fragment.tabTitle1.setTextColor(0xFFCE0000);
 			fragment.tabIcon1.setImageResource(R.drawable.ico_img1_p);

@@ -11,10 +11,10 @@ class StyleLibTabListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Clicking the tab already shown does nothing. currentTab changes only after restartApp
+		// Clicking the tab already shown does nothing. currentTab changes only after resetTabs
 		// and the fragment switch.
 		if(fragment.currentTab != 3){
-			fragment.restartApp();
+			fragment.resetTabs();
 			fragment.titleView.setText("发型库");
 			fragment.tabTitle3.setTextColor(0xFFCE0000);
 			fragment.tabIcon3.setImageResource(R.drawable.ico_img3_p);

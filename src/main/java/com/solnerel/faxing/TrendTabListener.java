@@ -14,7 +14,7 @@ class TrendTabListener implements OnClickListener {
 		// Clicking the tab already shown does nothing. The tab is highlighted in a fully opaque
 		// colour before the fragment switches.
 		if (fragment.currentTab != 2) {
-			fragment.restartApp();
+			fragment.resetTabs();
 			fragment.titleView.setText("时尚圈");
 			fragment.tabTitle2.setTextColor(0xFFCE0000);
 			fragment.tabIcon2.setImageResource(R.drawable.ico_img2_p);

@@ -40,7 +40,7 @@ class FavAdapter extends ArrayAdapter {
 		holder.titleView.setText(item.getTitle());
 		String img = item.getPicUrl().substring(item.getPicUrl().lastIndexOf("/") + 1)
 				.replace(".jpeg", ".jpg").replace(".png", ".jpg").replace(".gif", ".jpg");
-		owner.favManager.displayImage("http://fx.appserver.example/image/small/" + img, holder.thumbView, 0);
+		owner.imageLoader.displayImage("http://fx.appserver.example/image/small/" + img, holder.thumbView, 0);
 		return convertView;
 	}
 }

@@ -15,6 +15,6 @@ class FavItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.dbHelper.showPopup(parent, (Article) activity.favItems.get(position));
+		activity.picturePopup.showPopup(parent, (Article) activity.favItems.get(position));
 	}
 }

@@ -15,7 +15,7 @@ class ItemImageClickListener implements OnClickListener {
 		// The item comes from the tag set in getView. The popup is anchored to the activity's top
 		// banner.
 		Article item = (Article)v.getTag();
-		owner.owner.itemMenu.showPopup(owner.activity.findViewById(R.id.topbanner), item);
+		owner.owner.picturePopup.showPopup(owner.activity.findViewById(R.id.topbanner), item);
 	}
 
 }

@@ -19,19 +19,19 @@ import java.util.List;
 public class Page_Fav extends Activity {
 	GridView gridView;
 	private FavAdapter favAdapter = null;
-	PicturePopup dbHelper;
-	ImageLoader favManager;
+	PicturePopup picturePopup;
+	ImageLoader imageLoader;
 	List favItems=null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.page_fav);
 		
-		dbHelper=new PicturePopup(this);
+		picturePopup=new PicturePopup(this);
 		
 		favItems=new ArrayList();
-		favManager=new ImageLoader(this);
-		favManager.setMemoryCacheEnabled(true);
+		imageLoader=new ImageLoader(this);
+		imageLoader.setMemoryCacheEnabled(true);
 		gridView = (GridView) findViewById(R.id.itemlist);
 		try {
 			favAdapter = new FavAdapter(this, this, favItems);

@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 @SuppressLint({ "NewApi", "SimpleDateFormat", "InflateParams" })
 public class UploadListFragment extends Fragment{
 	PullToRefreshStaggeredGridView listView;
-	PicturePopup itemMenu;
+	PicturePopup picturePopup;
 	private View rootView;
 	ImageLoader asyncLoader;
 	
@@ -51,7 +51,7 @@ public class UploadListFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
 		AppConfig.defaultMode=3;
 		rootView = inflater.inflate(R.layout.page_ke4, null);
-		itemMenu = new PicturePopup(this.getActivity());
+		picturePopup = new PicturePopup(this.getActivity());
 		asyncLoader = new ImageLoader(getActivity());
 		// This loader keeps images in memory only and writes nothing to disk.
 		asyncLoader.setMemoryCacheEnabled(true);

@@ -97,7 +97,7 @@ public class ArticleFavouritesTest {
         assertEquals("简单编发教程", newest.getTitle());
         assertEquals("a1.jpg", newest.getPicUrl());
         // The thumbnail is fetched once and kept in the application's cache under its key.
-        String key = fav.favManager.hashKey("http://fx.appserver.example/image/small/a1.jpg");
+        String key = fav.imageLoader.hashKey("http://fx.appserver.example/image/small/a1.jpg");
         waitFor(() -> ((MyApplication) fav.getApplication()).getBitmapFromCache(key) != null);
 
         // A favourite removed elsewhere is gone when the page shows again.
@@ -133,7 +133,7 @@ public class ArticleFavouritesTest {
     @Test
     public void pictureViewer() throws Exception {
         Page_Fav fav = viewer("u1.jpg");
-        PicturePopup viewer = fav.dbHelper;
+        PicturePopup viewer = fav.picturePopup;
         View root = popup().getContentView();
         waitFor(() -> viewer.bitmap != null && viewer.imageWidth > 0);
         assertEquals("100%", text(root, R.id.tvs));

@@ -131,7 +131,7 @@ public class PhotoWallTest {
 		thumb.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(latestPopup().isShowing());
-		waitFor(() -> wall.itemMenu.bitmap != null);
+		waitFor(() -> wall.picturePopup.bitmap != null);
 	}
 
 	@Test

@@ -35,16 +35,16 @@ public class UploadListFragment extends Fragment{
 	
 	UploadListAdapter adapter = null;
 
-	// Zero-based page counter, and the only input to $skip. The page argument of loadPage only
+	// Zero-based page counter, and the only input to $skip. The mode argument of loadPage only
 	// decides whether results replace the list (0) or are appended (any other value).
 	int pageIndex = 0;
 	int pageSize = 18;
 	
-	void loadPage(int page){
+	void loadPage(int mode){
 		// With pageSize 18 and pageIndex 2 this asks for $top=18&$skip=36, which is items 37 to
 		// 54.
 		String url="http://server.example/odata/UploadList?$top="+pageSize+"&$skip="+pageSize*pageIndex+"&$filter=Status%20eq%201%20and%20appid%20eq%20"+AppConfig.appId+"&$orderby=ID%20desc";
-		UploadListTask task = new UploadListTask(this,getActivity(),page);
+		UploadListTask task = new UploadListTask(this,getActivity(),mode);
 		task.execute(new String[]{url});	
 	}
 	@Override

@@ -19,26 +19,26 @@ import org.json.JSONObject;
  */
 public class UploadListTask extends AsyncTask {
 	final UploadListFragment owner;
-	private int pageNumber=1;
+	private int pageMode=1;
 	
-	public UploadListTask(UploadListFragment _owner,Context mContext,int pagenumber) {
+	public UploadListTask(UploadListFragment _owner,Context mContext,int pageMode) {
 		super();
 		this.owner = _owner;
-		pageNumber=pagenumber;
+		this.pageMode=pageMode;
 		((StaggeredGridView)owner.listView.getRefreshableView()).f();
 	
 	}
 
 
 	/**
-	 * An empty result leaves the adapter's items unchanged. Page number 0 replaces the items, and
+	 * An empty result leaves the adapter's items unchanged. Page mode 0 replaces the items, and
 	 * any other value appends them.
 	 */
 	protected void showResults(List articles) {
 		if(articles.size() == 0) {
 			((StaggeredGridView)owner.listView.getRefreshableView()).e();
 		} else {
-			if(pageNumber == 0){
+			if(pageMode == 0){
 				owner.adapter.replaceItems(articles);
 				owner.listView.d();
 			}else{

@@ -85,7 +85,7 @@ public class ArticleListFragment extends Fragment {
     int cycleLength;
     int columnCount = 3;
     int columnOffset = 0;
-    int maxHeight = 0;
+    int totalCount = 0;
 
     void addFavorite(int itemid,String title,String picurl,int mode) {
         //把收藏的内容添加到本地用户库的myfav表内
@@ -140,11 +140,11 @@ public class ArticleListFragment extends Fragment {
             daysSinceStart = 10;
         }
 
-        maxHeight = 1270;
+        totalCount = 1270;
 
         // 1270 / 18 - 1 = 69, so content repeats every 69 × 3 = 207 days. Example: day 5000 gives
         // 5000 % 207 = 32, which is page 10, column offset 2.
-        cycleLength = maxHeight / pageSize - 1;
+        cycleLength = totalCount / pageSize - 1;
         todayIndex = daysSinceStart % (cycleLength * columnCount);
         pageIndex = todayIndex / columnCount;
         columnOffset = todayIndex % columnCount;

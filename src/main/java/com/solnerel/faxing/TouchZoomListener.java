@@ -20,8 +20,8 @@ class TouchZoomListener implements View.OnTouchListener {
     final PicturePopup state;
     private final RelativeLayout overlay;
 
-    TouchZoomListener(PicturePopup itemPopupMenu, RelativeLayout overlay) {
-        state = itemPopupMenu;
+    TouchZoomListener(PicturePopup popup, RelativeLayout overlay) {
+        state = popup;
         this.overlay = overlay;
     }
 
@@ -94,9 +94,9 @@ class TouchZoomListener implements View.OnTouchListener {
             }
             case MotionEvent.ACTION_UP: { // 离开前次触碰
                 //根据与ACTION_DOWN的时间间隔判断单击或双击动作
-                int screenHight = AppConfig.screenHeight;
+                int screenHeight = AppConfig.screenHeight;
 
-                int screenWeight = AppConfig.screenWidth;
+                int screenWidth = AppConfig.screenWidth;
                 // Matrix layout: [0] scale x, [2] translate x, [4] scale y, [5] translate y. The
                 // checks below assume no rotation or skew.
                 float values[] = new float[9];
@@ -139,16 +139,16 @@ class TouchZoomListener implements View.OnTouchListener {
                         float widthRate = (float) AppConfig.screenWidth / state.imageWidth;
                         state.displayMatrix.reset();
                         state.displayMatrix.postScale(widthRate, widthRate);
-                        xOffset = (screenWeight - state.imageWidth * widthRate) / 2;
-                        yOffset = (screenHight - state.imageHeight * widthRate) / 2;
+                        xOffset = (screenWidth - state.imageWidth * widthRate) / 2;
+                        yOffset = (screenHeight - state.imageHeight * widthRate) / 2;
                         state.displayMatrix.postTranslate(xOffset, yOffset);
                         state.showToast("横屏适应");
                     } else if (state.touchMode == 1) {   //切换至竖屏适应
-                        float heightRate = (float) screenHight / state.imageHeight;
+                        float heightRate = (float) screenHeight / state.imageHeight;
                         state.displayMatrix.reset();
                         state.displayMatrix.postScale(heightRate, heightRate);
-                        xOffset = (screenWeight - state.imageWidth * heightRate) / 2;
-                        yOffset = (screenHight - state.imageHeight * heightRate) / 2;
+                        xOffset = (screenWidth - state.imageWidth * heightRate) / 2;
+                        yOffset = (screenHeight - state.imageHeight * heightRate) / 2;
                         state.displayMatrix.postTranslate(xOffset, yOffset);
                         state.showToast("竖屏适应");
                     } else if (state.touchMode == 0) {
@@ -156,8 +156,8 @@ class TouchZoomListener implements View.OnTouchListener {
                         state.displayMatrix.reset();
                         // Original size keeps scale 1 and only centres the image; the offset is
                         // negative when the image is larger than the screen.
-                        xOffset = ((float) screenWeight - state.imageWidth) / 2;
-                        yOffset = ((float) screenHight - state.imageHeight) / 2;
+                        xOffset = ((float) screenWidth - state.imageWidth) / 2;
+                        yOffset = ((float) screenHeight - state.imageHeight) / 2;
                         state.displayMatrix.postTranslate(xOffset, yOffset);
                         state.showToast("原始大小");
                     }
@@ -170,36 +170,36 @@ class TouchZoomListener implements View.OnTouchListener {
                 }
                 //定义图片拉伸// 边界智能定位
 
-                if ((float) state.imageWidth / state.imageHeight > (float) screenWeight / screenHight) {
+                if ((float) state.imageWidth / state.imageHeight > (float) screenWidth / screenHeight) {
                     //图片的宽高比大于屏幕宽高比，适应宽度，拉伸图片过短的一边
-                    if (scaleX < (float) screenWeight / state.imageWidth) {
+                    if (scaleX < (float) screenWidth / state.imageWidth) {
                         //reset matrix
-                        scale = (float) screenWeight / state.imageWidth;
+                        scale = (float) screenWidth / state.imageWidth;
                         state.displayMatrix.reset();
                         state.displayMatrix.postScale(scale, scale);
-                        yOffset = (screenHight - state.imageHeight * scale) / 2;
+                        yOffset = (screenHeight - state.imageHeight * scale) / 2;
                         state.displayMatrix.postTranslate(0, yOffset);
                         view.setImageMatrix(state.displayMatrix);
                         break;
                     } else {
                         // Scaled height is shorter than the screen. Centre vertically, and close
                         // any gap at the left or right edge.
-                        if (screenHight > state.imageHeight * scaleY) {
+                        if (screenHeight > state.imageHeight * scaleY) {
                             Animation translateAnimation;
                             // full in x
                             if (translateX > 0) {//left in screen
-                                state.displayMatrix.postTranslate(-translateX, (screenHight - state.imageHeight * scaleY) / 2 - translateY);
+                                state.displayMatrix.postTranslate(-translateX, (screenHeight - state.imageHeight * scaleY) / 2 - translateY);
                                 // The matrix already holds the final position. The animation
                                 // starts at the old offset and runs to 0. Example: translateX = 40
                                 // shifts the matrix by -40 and animates from +40, so the image
                                 // slides left into place.
-                                translateAnimation = new TranslateAnimation(translateX, 0f, -(screenHight - state.imageHeight * scaleY) / 2 + (translateY), 0f);
-                            } else if ((screenWeight - (state.imageWidth * scaleX + translateX)) > 0) {// right in screen
-                                state.displayMatrix.postTranslate((screenWeight - (state.imageWidth * scaleX + translateX)), (screenHight - state.imageHeight * scaleY) / 2 - translateY);
-                                translateAnimation = new TranslateAnimation(-(screenWeight - (translateX + scaleX * state.imageWidth)), 0f, -((screenHight - state.imageHeight * scaleY) / 2 - (translateY)), 0f);
+                                translateAnimation = new TranslateAnimation(translateX, 0f, -(screenHeight - state.imageHeight * scaleY) / 2 + (translateY), 0f);
+                            } else if ((screenWidth - (state.imageWidth * scaleX + translateX)) > 0) {// right in screen
+                                state.displayMatrix.postTranslate((screenWidth - (state.imageWidth * scaleX + translateX)), (screenHeight - state.imageHeight * scaleY) / 2 - translateY);
+                                translateAnimation = new TranslateAnimation(-(screenWidth - (translateX + scaleX * state.imageWidth)), 0f, -((screenHeight - state.imageHeight * scaleY) / 2 - (translateY)), 0f);
                             } else { //right is out of screen, and left is out of screen
-                                state.displayMatrix.postTranslate(0, (screenHight - state.imageHeight * scaleY) / 2 - translateY);
-                                translateAnimation = new TranslateAnimation(0f, 0f, -((screenHight - state.imageHeight * scaleY) / 2 - (translateY)), 0f);
+                                state.displayMatrix.postTranslate(0, (screenHeight - state.imageHeight * scaleY) / 2 - translateY);
+                                translateAnimation = new TranslateAnimation(0f, 0f, -((screenHeight - state.imageHeight * scaleY) / 2 - (translateY)), 0f);
                             }
                             // defaultSize serves as the snap duration in milliseconds.
                             translateAnimation.setDuration(state.defaultSize);
@@ -214,25 +214,25 @@ class TouchZoomListener implements View.OnTouchListener {
                                 if (translateY > 0) {// in top
                                     state.displayMatrix.postTranslate(-translateX, -translateY);
                                     translateAnimation = new TranslateAnimation(translateX, 0, translateY, 0);
-                                } else if (screenHight - (translateY + state.imageHeight * scaleY) > 0) {
-                                    state.displayMatrix.postTranslate(-translateX, screenHight - (translateY + state.imageHeight * scaleY));
-                                    translateAnimation = new TranslateAnimation(translateX, 0, -(screenHight - (translateY + state.imageHeight * scaleY)), 0);
+                                } else if (screenHeight - (translateY + state.imageHeight * scaleY) > 0) {
+                                    state.displayMatrix.postTranslate(-translateX, screenHeight - (translateY + state.imageHeight * scaleY));
+                                    translateAnimation = new TranslateAnimation(translateX, 0, -(screenHeight - (translateY + state.imageHeight * scaleY)), 0);
                                 } else {
                                     state.displayMatrix.postTranslate(-translateX, 0);
                                     translateAnimation = new TranslateAnimation(translateX, 0, 0, 0);
                                 }
                                 translateAnimation.setDuration(state.defaultSize);
                                 view.startAnimation(translateAnimation);
-                            } else if (screenWeight - (translateX + state.imageWidth * scaleX) > 0) {
+                            } else if (screenWidth - (translateX + state.imageWidth * scaleX) > 0) {
                                 if (translateY > 0) {// in top
-                                    state.displayMatrix.postTranslate((screenWeight - (translateX + state.imageWidth * scaleX)), -translateY);
-                                    translateAnimation = new TranslateAnimation(-(screenWeight - (translateX + state.imageWidth * scaleX)), 0, translateY, 0);
-                                } else if (screenHight - (translateY + state.imageHeight * scaleY) > 0) {
-                                    state.displayMatrix.postTranslate((screenWeight - (translateX + state.imageWidth * scaleX)), screenHight - (translateY + state.imageHeight * scaleY));
-                                    translateAnimation = new TranslateAnimation(-(screenWeight - (translateX + scaleX * state.imageWidth)), 0, -(screenHight - (translateY + state.imageHeight * scaleY)), 0);
+                                    state.displayMatrix.postTranslate((screenWidth - (translateX + state.imageWidth * scaleX)), -translateY);
+                                    translateAnimation = new TranslateAnimation(-(screenWidth - (translateX + state.imageWidth * scaleX)), 0, translateY, 0);
+                                } else if (screenHeight - (translateY + state.imageHeight * scaleY) > 0) {
+                                    state.displayMatrix.postTranslate((screenWidth - (translateX + state.imageWidth * scaleX)), screenHeight - (translateY + state.imageHeight * scaleY));
+                                    translateAnimation = new TranslateAnimation(-(screenWidth - (translateX + scaleX * state.imageWidth)), 0, -(screenHeight - (translateY + state.imageHeight * scaleY)), 0);
                                 } else {
-                                    state.displayMatrix.postTranslate((screenWeight - (translateX + state.imageWidth * scaleX)), 0);
-                                    translateAnimation = new TranslateAnimation(-(screenWeight - (translateX + state.imageWidth * scaleX)), 0f, 0f, 0f);
+                                    state.displayMatrix.postTranslate((screenWidth - (translateX + state.imageWidth * scaleX)), 0);
+                                    translateAnimation = new TranslateAnimation(-(screenWidth - (translateX + state.imageWidth * scaleX)), 0f, 0f, 0f);
                                 }
                                 translateAnimation.setDuration(state.defaultSize);
                                 view.startAnimation(translateAnimation);
@@ -246,9 +246,9 @@ class TouchZoomListener implements View.OnTouchListener {
                                     translateAnimation.setDuration(state.defaultSize);
                                     view.startAnimation(translateAnimation);
 
-                                } else if (screenHight - (translateY + state.imageHeight * scaleY) > 0) {
-                                    state.displayMatrix.postTranslate(0, screenHight - (translateY + state.imageHeight * scaleY));
-                                    translateAnimation = new TranslateAnimation(0, 0, -(screenHight - (translateY + state.imageHeight * scaleY)), 0);
+                                } else if (screenHeight - (translateY + state.imageHeight * scaleY) > 0) {
+                                    state.displayMatrix.postTranslate(0, screenHeight - (translateY + state.imageHeight * scaleY));
+                                    translateAnimation = new TranslateAnimation(0, 0, -(screenHeight - (translateY + state.imageHeight * scaleY)), 0);
                                     translateAnimation.setDuration(state.defaultSize);
                                     view.startAnimation(translateAnimation);
                                 }
@@ -259,28 +259,28 @@ class TouchZoomListener implements View.OnTouchListener {
                     }
                 } else {
                     //下面是图片的宽高比小于屏幕宽高比时，适应高度，拉伸图片过短的一边
-                    if (scaleY < (float) screenHight / state.imageHeight) {
+                    if (scaleY < (float) screenHeight / state.imageHeight) {
                         //reset matrix
-                        scale = (float) screenHight / state.imageHeight;
+                        scale = (float) screenHeight / state.imageHeight;
                         state.displayMatrix.reset();
                         state.displayMatrix.postScale(scale, scale);
-                        xOffset = (screenWeight - scale * state.imageWidth) / 2;
+                        xOffset = (screenWidth - scale * state.imageWidth) / 2;
                         state.displayMatrix.postTranslate(xOffset, 0);
                         view.setImageMatrix(state.displayMatrix);
                         break;
                     } else {
-                        if (screenWeight > state.imageWidth * scaleX) {
+                        if (screenWidth > state.imageWidth * scaleX) {
                             // full in y
                             Animation translateAnimation;
                             if (translateY > 0) {
-                                state.displayMatrix.postTranslate((screenWeight - state.imageWidth * scaleX) / 2 - translateX, -translateY);
-                                translateAnimation = new TranslateAnimation(-((screenWeight - state.imageWidth * scaleX) / 2 - (translateX)), 0f, translateY, 0f);
-                            } else if (screenHight - (translateY + state.imageHeight * scaleY) > 0) {
-                                state.displayMatrix.postTranslate((screenWeight - state.imageWidth * scaleX) / 2 - translateX, screenHight - (translateY + state.imageHeight * scaleY));
-                                translateAnimation = new TranslateAnimation(-((screenWeight - state.imageWidth * scaleX) / 2 - (translateX)), 0f, -(screenHight - (translateY + state.imageHeight * scaleY)), 0f);
+                                state.displayMatrix.postTranslate((screenWidth - state.imageWidth * scaleX) / 2 - translateX, -translateY);
+                                translateAnimation = new TranslateAnimation(-((screenWidth - state.imageWidth * scaleX) / 2 - (translateX)), 0f, translateY, 0f);
+                            } else if (screenHeight - (translateY + state.imageHeight * scaleY) > 0) {
+                                state.displayMatrix.postTranslate((screenWidth - state.imageWidth * scaleX) / 2 - translateX, screenHeight - (translateY + state.imageHeight * scaleY));
+                                translateAnimation = new TranslateAnimation(-((screenWidth - state.imageWidth * scaleX) / 2 - (translateX)), 0f, -(screenHeight - (translateY + state.imageHeight * scaleY)), 0f);
                             } else {
-                                state.displayMatrix.postTranslate((screenWeight - state.imageWidth * scaleX) / 2 - translateX, 0);
-                                translateAnimation = new TranslateAnimation(-((screenWeight - state.imageWidth * scaleX) / 2 - (translateX)), 0f, 0f, 0f);
+                                state.displayMatrix.postTranslate((screenWidth - state.imageWidth * scaleX) / 2 - translateX, 0);
+                                translateAnimation = new TranslateAnimation(-((screenWidth - state.imageWidth * scaleX) / 2 - (translateX)), 0f, 0f, 0f);
                             }
                             translateAnimation.setDuration(state.defaultSize);
                             view.startAnimation(translateAnimation);
@@ -292,9 +292,9 @@ class TouchZoomListener implements View.OnTouchListener {
                                 if (translateY > 0) {// in top
                                     state.displayMatrix.postTranslate(-translateX, -translateY);
                                     translateAnimation = new TranslateAnimation(translateX, 0, translateY, 0);
-                                } else if (screenHight - (translateY + state.imageHeight * scaleY) > 0) {
-                                    state.displayMatrix.postTranslate(-translateX, screenHight - (translateY + state.imageHeight * scaleY));
-                                    translateAnimation = new TranslateAnimation(translateX, 0, -(screenHight - (translateY + state.imageHeight * scaleY)), 0);
+                                } else if (screenHeight - (translateY + state.imageHeight * scaleY) > 0) {
+                                    state.displayMatrix.postTranslate(-translateX, screenHeight - (translateY + state.imageHeight * scaleY));
+                                    translateAnimation = new TranslateAnimation(translateX, 0, -(screenHeight - (translateY + state.imageHeight * scaleY)), 0);
                                 } else {
                                     state.displayMatrix.postTranslate(-translateX, 0);
                                     translateAnimation = new TranslateAnimation(translateX, 0, 0, 0);
@@ -302,16 +302,16 @@ class TouchZoomListener implements View.OnTouchListener {
 
                                 translateAnimation.setDuration(state.defaultSize);
                                 view.startAnimation(translateAnimation);
-                            } else if (screenWeight - (translateX + state.imageWidth * scaleX) > 0) {
+                            } else if (screenWidth - (translateX + state.imageWidth * scaleX) > 0) {
                                 if (translateY > 0) {// in top
-                                    state.displayMatrix.postTranslate((screenWeight - (translateX + state.imageWidth * scaleX)), -translateY);
-                                    translateAnimation = new TranslateAnimation(-(screenWeight - (translateX + state.imageWidth * scaleX)), 0, translateY, 0);
-                                } else if (screenHight - (translateY + state.imageHeight * scaleY) > 0) {
-                                    state.displayMatrix.postTranslate((screenWeight - (translateX + state.imageWidth * scaleX)), screenHight - (translateY + state.imageHeight * scaleY));
-                                    translateAnimation = new TranslateAnimation(-(screenWeight - (translateX + scaleX * state.imageWidth)), 0, -(screenHight - (translateY + state.imageHeight * scaleY)), 0);
+                                    state.displayMatrix.postTranslate((screenWidth - (translateX + state.imageWidth * scaleX)), -translateY);
+                                    translateAnimation = new TranslateAnimation(-(screenWidth - (translateX + state.imageWidth * scaleX)), 0, translateY, 0);
+                                } else if (screenHeight - (translateY + state.imageHeight * scaleY) > 0) {
+                                    state.displayMatrix.postTranslate((screenWidth - (translateX + state.imageWidth * scaleX)), screenHeight - (translateY + state.imageHeight * scaleY));
+                                    translateAnimation = new TranslateAnimation(-(screenWidth - (translateX + scaleX * state.imageWidth)), 0, -(screenHeight - (translateY + state.imageHeight * scaleY)), 0);
                                 } else {
-                                    state.displayMatrix.postTranslate((screenWeight - (translateX + state.imageWidth * scaleX)), 0);
-                                    translateAnimation = new TranslateAnimation(-(screenWeight - (translateX + state.imageWidth * scaleX)), 0, 0, 0);
+                                    state.displayMatrix.postTranslate((screenWidth - (translateX + state.imageWidth * scaleX)), 0);
+                                    translateAnimation = new TranslateAnimation(-(screenWidth - (translateX + state.imageWidth * scaleX)), 0, 0, 0);
                                 }
 
                                 translateAnimation.setDuration(state.defaultSize);
@@ -323,9 +323,9 @@ class TouchZoomListener implements View.OnTouchListener {
                                     translateAnimation.setDuration(state.defaultSize);
                                     view.startAnimation(translateAnimation);
 
-                                } else if (screenHight - (translateY + state.imageHeight * scaleY) > 0) {
-                                    state.displayMatrix.postTranslate(0, screenHight - (translateY + state.imageHeight * scaleY));
-                                    translateAnimation = new TranslateAnimation(0, 0, -(screenHight - (translateY + state.imageHeight * scaleY)), 0);
+                                } else if (screenHeight - (translateY + state.imageHeight * scaleY) > 0) {
+                                    state.displayMatrix.postTranslate(0, screenHeight - (translateY + state.imageHeight * scaleY));
+                                    translateAnimation = new TranslateAnimation(0, 0, -(screenHeight - (translateY + state.imageHeight * scaleY)), 0);
                                     translateAnimation.setDuration(state.defaultSize);
                                     view.startAnimation(translateAnimation);
                                 }

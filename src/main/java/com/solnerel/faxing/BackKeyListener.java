@@ -8,18 +8,18 @@ import android.widget.PopupWindow;
 class BackKeyListener implements View.OnKeyListener {
     BackKeyListener(PicturePopup popup, PopupWindow popupWindow){
     	this.popup=popup;
-    	this.popup1=popupWindow;
+    	this.popupWindow=popupWindow;
     }
     final PicturePopup popup;
-    private final PopupWindow popup1;
+    private final PopupWindow popupWindow;
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Back dismisses the popup. Returning false leaves the key event unconsumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.v("keyCode", "/" + keyCode);
-			if (popup1 != null) {
-				popup1.dismiss();
+			if (popupWindow != null) {
+				popupWindow.dismiss();
 			}
 		}
 		return false;

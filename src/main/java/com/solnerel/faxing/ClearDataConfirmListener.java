@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class ClearDataConfirmListener implements DialogInterface.OnClickListener{
 	final ClearDataClickListener owner;
 
-	ClearDataConfirmListener(ClearDataClickListener owner2) {
+	ClearDataConfirmListener(ClearDataClickListener owner) {
 		super();
-		this.owner = owner2;
+		this.owner = owner;
 	}
 
 	@Override

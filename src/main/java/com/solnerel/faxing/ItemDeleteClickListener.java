@@ -9,9 +9,9 @@ import com.solnerel.data.Article;
 class ItemDeleteClickListener implements OnClickListener {
 	final UploadListAdapter owner;
 	
-	ItemDeleteClickListener(UploadListAdapter owner2) {
+	ItemDeleteClickListener(UploadListAdapter owner) {
 		super();
-		this.owner = owner2;
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class JiaochengFavListener implements View.OnClickListener {
 	final JiaochengAdapter adapter;
 	private final JiaochengViewHolder holder;
 	
-	JiaochengFavListener(JiaochengAdapter jiaochengAdapter,JiaochengViewHolder holder2) {
+	JiaochengFavListener(JiaochengAdapter jiaochengAdapter,JiaochengViewHolder holder) {
 		this.adapter=jiaochengAdapter;
-		this.holder=holder2;
+		this.holder=holder;
 	}
 	
 	@Override

@@ -14,9 +14,9 @@ class JiaochengShareListener implements View.OnClickListener {
 	final JiaochengAdapter adapter;
 	private final Article article;
 	
-	JiaochengShareListener(JiaochengAdapter jiaochengAdapter,Article article2) {
+	JiaochengShareListener(JiaochengAdapter jiaochengAdapter,Article article) {
 		this.adapter=jiaochengAdapter;
-		this.article=article2;
+		this.article=article;
 	}
 	
 	@Override

@@ -47,10 +47,10 @@ public class ClassFragment extends Fragment  {
 			int rowCount = cursor.getCount();
 			if (cursor.moveToFirst()) {
 				for (int i = 0; i < rowCount; i++) {
-					ClassItem class1 = new ClassItem();
-					class1.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-					class1.setClassId(cursor.getInt(cursor.getColumnIndex("classid")));				
-					classes.add(class1);
+					ClassItem classItem = new ClassItem();
+					classItem.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+					classItem.setClassId(cursor.getInt(cursor.getColumnIndex("classid")));				
+					classes.add(classItem);
 					cursor.moveToNext();
 				}
 			}

@@ -14,10 +14,10 @@ class ClearDataClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AlertDialog.Builder b1 = new AlertDialog.Builder(owner).setTitle("清除所有数据").setMessage("您将要清除所有数据，恢复到首次安装软件状态(可用于修复数据异常问题)，是否确定执行？");
+		AlertDialog.Builder builder = new AlertDialog.Builder(owner).setTitle("清除所有数据").setMessage("您将要清除所有数据，恢复到首次安装软件状态(可用于修复数据异常问题)，是否确定执行？");
 		// Only the confirm button clears data. Cancel just closes the dialog.
-		b1.setPositiveButton("确定", new ClearDataConfirmListener(this));
-        b1.setNegativeButton("取消", null);
-        b1.create().show();
+		builder.setPositiveButton("确定", new ClearDataConfirmListener(this));
+        builder.setNegativeButton("取消", null);
+        builder.create().show();
 	}
 }

@@ -87,22 +87,22 @@ public class JiaochengAdapter extends BaseAdapter {
 			viewHolder=(JiaochengViewHolder) view.getTag();
 		}
 		
-		Article Article=(com.solnerel.data.Article)items.get(position);
+		Article article=(com.solnerel.data.Article)items.get(position);
 		
-		viewHolder.titleView.setText(Article.getTitle());
-		viewHolder.timesView.setText(Article.getDays());
+		viewHolder.titleView.setText(article.getTitle());
+		viewHolder.timesView.setText(article.getDays());
 		
 		// Articles marked as favorite show zan plus one, the same number the fav listener shows
 		// right after a click.
-		if(Article.getIfFav()==0)
+		if(article.getIfFav()==0)
 	    {
 		   viewHolder.favIcon.setImageResource(R.drawable.ico_star);
-		   viewHolder.zanCountView.setText(new StringBuilder().append(Article.getZan()).toString());
+		   viewHolder.zanCountView.setText(new StringBuilder().append(article.getZan()).toString());
 	    }
 	    else
 	    {
 	    	viewHolder.favIcon.setImageResource(R.drawable.ico_star_p);
-	    	viewHolder.zanCountView.setText(new StringBuilder().append(Article.getZan()+1).toString());
+	    	viewHolder.zanCountView.setText(new StringBuilder().append(article.getZan()+1).toString());
 	    }
 		
 		// Height depends only on position. With zoomScale 1.5 the default is 315. Positions 1, 10,
@@ -121,7 +121,7 @@ public class JiaochengAdapter extends BaseAdapter {
 		viewHolder.imageView.setLayoutParams(para);
 		
 		// Load small image
-		String img=Article.getPicUrl().substring(Article.getPicUrl().lastIndexOf("/")+1,Article.getPicUrl().length()).replace(".jpeg", ".jpg").replace(".png", ".jpg").replace(".gif", ".jpg");
+		String img=article.getPicUrl().substring(article.getPicUrl().lastIndexOf("/")+1,article.getPicUrl().length()).replace(".jpeg", ".jpg").replace(".png", ".jpg").replace(".gif", ".jpg");
 		// The key comes from the file name alone, with .jpeg, .png and .gif rewritten to .jpg. For
 		// example a/b/x.png looks up small/x.jpg. The share listener must build the same key to
 		// hit the cache.
@@ -133,11 +133,11 @@ public class JiaochengAdapter extends BaseAdapter {
     	  host.loader.displayImage("http://fx.appserver.example/image/small/"+img,viewHolder.imageView, 0);
     		
 		// Listeners read the Article from the view tag, so each bind must reset the tags.
-		viewHolder.imageView.setTag(Article);
+		viewHolder.imageView.setTag(article);
 		viewHolder.imageView.setOnClickListener(new JiaochengOpenListener(this));
-		viewHolder.shareButton.setTag(Article);
-		viewHolder.shareButton.setOnClickListener(new JiaochengShareListener(this,Article));
-		viewHolder.favButton.setTag(Article);
+		viewHolder.shareButton.setTag(article);
+		viewHolder.shareButton.setOnClickListener(new JiaochengShareListener(this,article));
+		viewHolder.favButton.setTag(article);
 		// The listener gets the holder so it can update this row's icon and count in place.
 		viewHolder.favButton.setOnClickListener(new JiaochengFavListener(this,viewHolder));
 		

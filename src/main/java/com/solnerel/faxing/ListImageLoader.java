@@ -9,27 +9,27 @@ import java.net.URL;
 
 public class ListImageLoader
 {
-	protected Drawable loadDrawable(String str)
+	protected Drawable loadDrawable(String url)
 	{
-		Drawable localDrawable = null;
+		Drawable drawable = null;
 		try
 		{
-			InputStream in = new URL(str).openStream();
-			localDrawable = Drawable.createFromStream(in,
+			InputStream in = new URL(url).openStream();
+			drawable = Drawable.createFromStream(in,
 					"src");
 			in.close();
 		} catch (Exception e)
 		{
 			Log.e("ListImageLoader", "((((((((((((((((((((" + e.toString());
 		}
-		return localDrawable;
+		return drawable;
 	}
 
-	public Drawable loadImageAsync(String imgName, int index, ImageLoadCallback callback)
+	public Drawable loadImageAsync(String url, int index, ImageLoadCallback callback)
 	{
-		Handler localHandler = new ImageLoadHandler(this, callback, imgName, index);
-		ImageDownloadThread localThread = new ImageDownloadThread(this, imgName, localHandler);
-		localThread.start();
+		Handler handler = new ImageLoadHandler(this, callback, url, index);
+		ImageDownloadThread thread = new ImageDownloadThread(this, url, handler);
+		thread.start();
 		return null;
 	}
 

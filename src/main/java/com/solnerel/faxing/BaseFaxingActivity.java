@@ -71,7 +71,7 @@ public class BaseFaxingActivity extends FragmentActivity {
 	}
 
 	// 清除所有数据，恢复到首次安装状态，然后从启动页重新开始
-	void clearCache() {
+	void clearAllData() {
 		if (AppConfig.database != null) {
 			AppConfig.database.close();
 			AppConfig.database = null;

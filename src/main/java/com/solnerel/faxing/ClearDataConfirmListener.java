@@ -13,7 +13,7 @@ class ClearDataConfirmListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Reaches the activity through the click listener that built the dialog.
-		owner.owner.clearCache();
+		owner.owner.clearAllData();
 	}
 	
 }

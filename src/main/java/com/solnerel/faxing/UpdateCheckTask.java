@@ -35,7 +35,7 @@ class UpdateCheckTask implements Runnable {
 			PackageInfo info = activity.getPackageManager()
 					.getPackageInfo(activity.getPackageName(),
 							0);
-			activity.logoVersion = info.versionCode;
+			activity.versionCode = info.versionCode;
 			activity.currentVersionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e1) {
 		}
@@ -69,7 +69,7 @@ class UpdateCheckTask implements Runnable {
 					.getAttribute("ad"));
 			int version = Integer.valueOf(
 					site.getAttribute("version")).intValue();
-			if (version > activity.logoVersion) {
+			if (version > activity.versionCode) {
 				activity.updateUrl = site.getAttribute("url");
 				activity.newVersionName = site
 						.getAttribute("versionname");

@@ -55,12 +55,12 @@ class UpdateHandler extends Handler {
 			bundle.putInt("pagein", 0);
 			bundle.putInt("mode", 0);
 			intent.putExtras(bundle);
-			if (activity.firstRun || (activity.logoVersion > activity.ver)) {
+			if (activity.firstRun || (activity.versionCode > activity.ver)) {
 				intent.setClass(activity, PageIntroduce.class);
 				SharedPreferences settings = activity.getPreferences(Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("first", false);
-				editor.putInt("ver", activity.logoVersion);
+				editor.putInt("ver", activity.versionCode);
 				// 提交保存数据
 				editor.commit();
 			} else {

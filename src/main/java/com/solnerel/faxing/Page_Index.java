@@ -29,7 +29,7 @@ public class Page_Index extends Activity {
 	String updateUrl;
 	String newVersionName;
 	String updateIntro;
-	boolean retryPending;
+	boolean bothStepsPending;
 	Handler splashHandler;
 	View logoView;
 	boolean firstRun;
@@ -64,7 +64,7 @@ public class Page_Index extends Activity {
 		splashHandler = new UpdateHandler(this, button);
 		downloadHandler = new DownloadHandler(this);
 		// 升级检查与最短显示时间都结束后才进入下一页
-		retryPending = true;
+		bothStepsPending = true;
 		splashHandler.sendEmptyMessageDelayed(333, 2000);
 		new Thread(new UpdateCheckTask(this)).start();
 	}

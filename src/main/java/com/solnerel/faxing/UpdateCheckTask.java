@@ -79,8 +79,8 @@ class UpdateCheckTask implements Runnable {
 				msg.what = 3;
 				activity.splashHandler.sendMessage(msg);
 			} else {
-				if (activity.retryPending) {
-					activity.retryPending = false;
+				if (activity.bothStepsPending) {
+					activity.bothStepsPending = false;
 				} else {
 					Message msg = new Message();
 					msg.what = 1;
@@ -89,8 +89,8 @@ class UpdateCheckTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (activity.retryPending) {
-				activity.retryPending = false;
+			if (activity.bothStepsPending) {
+				activity.bothStepsPending = false;
 			} else {
 				Message msg = new Message();
 				msg.what = 1;

@@ -74,8 +74,8 @@ class UpdateHandler extends Handler {
 			activity.onDestroy();
 			break;
 		case 333:
-			if (activity.retryPending) {
-				activity.retryPending = false;
+			if (activity.bothStepsPending) {
+				activity.bothStepsPending = false;
 			} else {
 				Message msg1 = new Message();
 				msg1.what = 1;

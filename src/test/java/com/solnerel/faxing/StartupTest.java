@@ -73,7 +73,7 @@ public class StartupTest {
 
 	/** Waits for the check thread, then lets the minimum splash time pass; returns the next page. */
 	private static Intent launch(Page_Index page) throws Exception {
-		waitFor(() -> !page.retryPending);
+		waitFor(() -> !page.bothStepsPending);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return nextStarted();
 	}
@@ -127,7 +127,7 @@ public class StartupTest {
 	@Test
 	public void checkAndSplashTimerMustBothFinishBeforeGoingOn() throws Exception {
 		Page_Index page = Robolectric.buildActivity(Page_Index.class).setup().get();
-		waitFor(() -> !page.retryPending);
+		waitFor(() -> !page.bothStepsPending);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertNull(nextStarted());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -60,7 +60,7 @@ public class Page_Index extends Activity {
 		ver = settings.getInt("ver", 0);
 		logoView = findViewById(R.id.logo);
 		Button button = (Button) findViewById(R.id.Button_go);
-		button.setOnClickListener(new RetryClickListener(this));
+		button.setOnClickListener(new EnterClickListener(this));
 		splashHandler = new UpdateHandler(this, button);
 		downloadHandler = new DownloadHandler(this);
 		// 升级检查与最短显示时间都结束后才进入下一页

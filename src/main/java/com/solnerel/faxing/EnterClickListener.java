@@ -4,10 +4,10 @@ import android.os.Message;
 import android.view.View;
 
 // 点击事件
-class RetryClickListener implements View.OnClickListener {
+class EnterClickListener implements View.OnClickListener {
 	final Page_Index activity;
 
-	RetryClickListener(Page_Index activity) {
+	EnterClickListener(Page_Index activity) {
 		super();
 		this.activity = activity;
 	}

@@ -46,7 +46,7 @@ public class PicturePopup {
 	int imageHeight;
 	Bitmap bitmap;
 	float zoom;
-	boolean busy = false;
+	boolean tapPending = false;
 
 	PointF touchStart = new PointF();
 	PointF touchEnd = new PointF();

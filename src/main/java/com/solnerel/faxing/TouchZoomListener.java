@@ -59,15 +59,15 @@ class TouchZoomListener implements View.OnTouchListener {
         {
             case MotionEvent.ACTION_DOWN: // 单点触碰，但尚未移动
             {
-                // busy is false when no first tap is pending, so this down starts a new tap. If a
+                // With no first tap pending, this down starts a new tap. If a
                 // tap is pending but over 200 ms old, it is dropped and this down starts a new
                 // one. Otherwise lastTapTime keeps the first tap's time, so the 500 ms double-tap
                 // window counts from there.
-                if (state.busy == false)
+                if (state.tapPending == false)
                     state.lastTapTime = System.currentTimeMillis();
                 else {
                     if (System.currentTimeMillis() - state.lastTapTime > 200) {
-                        state.busy = false;
+                        state.tapPending = false;
                         state.lastTapTime = System.currentTimeMillis();
                     }
                 }
@@ -110,10 +110,10 @@ class TouchZoomListener implements View.OnTouchListener {
                 state.lastTouchTime = System.currentTimeMillis();
 
                 // An up within 160 ms of the down, with no tap pending, is a single tap. It
-                // toggles the overlay at once and sets busy, so a second tap can follow. The
+                // toggles the overlay at once and sets tapPending, so a second tap can follow. The
                 // toggle still happens when that second tap comes.
-                if (state.busy == false && state.lastTouchTime - state.lastTapTime <= 160) {
-                    state.busy = true;
+                if (state.tapPending == false && state.lastTouchTime - state.lastTapTime <= 160) {
+                    state.tapPending = true;
                     if (overlay.getVisibility() == View.VISIBLE) {
                         AnimationSet m_Anim = new AnimationSet(true);
                         AlphaAnimation m_AlphaAnim = new AlphaAnimation(1.0f, 0.0f);
@@ -129,8 +129,8 @@ class TouchZoomListener implements View.OnTouchListener {
                         overlay.startAnimation(m_Anim);
                         overlay.setVisibility(View.VISIBLE);
                     }
-                } else if (state.busy == true && state.lastTouchTime - state.lastTapTime <= 500) {
-                    state.busy = false;
+                } else if (state.tapPending == true && state.lastTouchTime - state.lastTapTime <= 500) {
+                    state.tapPending = false;
                     //进行竖屏、横屏和原始大小切换
                     if (state.touchMode == 2) {   //切换至横屏适应
                         // Example: screen width 1080 and image width 540 give a rate of 2.0. With

@@ -174,7 +174,7 @@ public class ArticleListFragment extends Fragment {
         loadPage(1);
 
         listView.setOnRefreshListener(new PullRefreshListener(this));
-        listView.setOnLoadmoreListener(new LoadMoreListener2(this));
+        listView.setOnLoadmoreListener(new ArticleListLoadMoreListener(this));
 
         return rootView;
     }

@@ -83,8 +83,8 @@ public class UploadListFragment extends Fragment{
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         // Set a listener to be invoked when the list should be refreshed.
-        listView.setOnRefreshListener(new RefreshListener2(this));
-        listView.setOnLoadmoreListener(new LoadMoreListener3(this));
+        listView.setOnRefreshListener(new UploadListRefreshListener(this));
+        listView.setOnLoadmoreListener(new UploadListLoadMoreListener(this));
 
 		// The first load passes 1, so its results are appended to the still-empty adapter.
 		loadPage(1);

@@ -1,8 +1,8 @@
 package com.solnerel.faxing;
 
-class RefreshListener2 implements com.handmark.pulltorefresh.library.j {
+class UploadListRefreshListener implements com.handmark.pulltorefresh.library.j {
 	final UploadListFragment owner;
-	RefreshListener2(UploadListFragment _owner) {
+	UploadListRefreshListener(UploadListFragment _owner) {
 		this.owner = _owner;
 	}
 

@@ -1,8 +1,8 @@
 package com.solnerel.faxing;
 
-class LoadMoreListener3 implements com.bulletnoid.android.widget.StaggeredGridView.o {
+class UploadListLoadMoreListener implements com.bulletnoid.android.widget.StaggeredGridView.o {
 	final UploadListFragment owner;
-	LoadMoreListener3(UploadListFragment _owner) {
+	UploadListLoadMoreListener(UploadListFragment _owner) {
 		this.owner = _owner;
 	}
 	@Override

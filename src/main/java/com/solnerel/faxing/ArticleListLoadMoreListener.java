@@ -2,10 +2,10 @@ package com.solnerel.faxing;
 
 import com.bulletnoid.android.widget.StaggeredGridView.o;
 
-class LoadMoreListener2 implements o {
+class ArticleListLoadMoreListener implements o {
     final ArticleListFragment fragment;
 
-    LoadMoreListener2(ArticleListFragment articleListFragment) {
+    ArticleListLoadMoreListener(ArticleListFragment articleListFragment) {
         fragment = articleListFragment;
     }
 

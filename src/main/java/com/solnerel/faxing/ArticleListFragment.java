@@ -119,7 +119,7 @@ public class ArticleListFragment extends Fragment {
                 + "&$filter=Status%20eq%201%20and%20appid%20eq%20" + AppConfig.appId
                 + "&$orderby=ID%20desc";
         // Mode 0 replaces the adapter's items; mode 1 appends to them.
-        new ArticleLoadTask2(this, getActivity(),mode).execute(new String[]{strUrl});
+        new ArticleListLoadTask(this, getActivity(),mode).execute(new String[]{strUrl});
     }
 
     @Override

@@ -281,7 +281,7 @@ public class ContentTabsTest {
         tab.todayIndex = 5000 % 207;
         tab.pageIndex = 10;
         tab.columnOffset = 2;
-        List<Article> page = (List<Article>) new ArticleLoadTask2(tab, main, 1).loadArticles();
+        List<Article> page = (List<Article>) new ArticleListLoadTask(tab, main, 1).loadArticles();
         assertEquals("t179", page.get(0).getTitle());
         assertEquals("a.jpg", page.get(0).getPicUrl());
         assertEquals("今天", page.get(5).getDays());

@@ -15,10 +15,10 @@ import java.util.List;
  * Loads a page of articles from the local database in the background and hands it to the
  * fragment's adapter.
  */
-public class ArticleLoadTask2 extends AsyncTask {
+public class ArticleListLoadTask extends AsyncTask {
     final ArticleListFragment fragment;
     private int mode = 1;
-    public ArticleLoadTask2(ArticleListFragment jiaochengFragment, Context context,int mode) {
+    public ArticleListLoadTask(ArticleListFragment jiaochengFragment, Context context,int mode) {
         fragment = jiaochengFragment;
         this.mode = mode;
         ((StaggeredGridView)fragment.listView.getRefreshableView()).f();

@@ -184,7 +184,7 @@ public class PicturePopup {
 		ImageButton Hscreen = (ImageButton) popupView.findViewById(R.id.Hscreen);
 
 		ImageButton Exitpop = (ImageButton) popupView.findViewById(R.id.Exitpop);
-		Exitpop.setOnClickListener(new CloseClickListener2(this, popup));
+		Exitpop.setOnClickListener(new PopupCloseListener(this, popup));
 		popview.setOnKeyListener(new BackKeyListener(this, popup));
 		Hscreen.setOnClickListener(new FitScreenClickListener(this));
 		imageView.setOnTouchListener(new com.solnerel.faxing.TouchZoomListener(this, infoView));

@@ -3,8 +3,8 @@ package com.solnerel.faxing;
 import android.view.View;
 import android.widget.PopupWindow;
 
-class CloseClickListener2 implements View.OnClickListener {
-    CloseClickListener2(PicturePopup popup, PopupWindow popupWindow){
+class PopupCloseListener implements View.OnClickListener {
+    PopupCloseListener(PicturePopup popup, PopupWindow popupWindow){
     	this.popup=popup;
     	this.popupWindow=popupWindow;
     }

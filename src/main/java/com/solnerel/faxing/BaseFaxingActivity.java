@@ -38,7 +38,7 @@ public class BaseFaxingActivity extends FragmentActivity {
 		findViewById(R.id.menu_contact).setOnClickListener(new ContactClickListener(this));
 		findViewById(R.id.menu_intro).setOnClickListener(new IntroduceClickListener(this));
 		findViewById(R.id.menu_recommend).setOnClickListener(new RecommendClickListener(this));
-		findViewById(R.id.menu_share).setOnClickListener(new ShareClickListener2(this));
+		findViewById(R.id.menu_share).setOnClickListener(new AppShareClickListener(this));
 		findViewById(R.id.menu_upload).setOnClickListener(new UploadClickListener(this));
 		findViewById(R.id.menu_fav).setOnClickListener(new FavoritesClickListener(this));
 		findViewById(R.id.menu_clear).setOnClickListener(new ClearDataClickListener(this));

@@ -117,7 +117,7 @@ public class Fragment_main extends BaseFaxingActivity {
         tabButton5.setOnClickListener(new CommunityTabListener(this));
 
         final ImageButton btn_faxing_fav=(ImageButton)findViewById(R.id.Button_fav);
-        btn_faxing_fav.setOnClickListener(new FavoritesClickListener2(this));
+        btn_faxing_fav.setOnClickListener(new FavButtonClickListener(this));
     }
 
     /**

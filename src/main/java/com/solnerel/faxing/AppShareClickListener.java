@@ -6,9 +6,9 @@ import android.view.View.OnClickListener;
 
 import com.solnerel.share.Page_Share;
 
-class ShareClickListener2 implements OnClickListener {
+class AppShareClickListener implements OnClickListener {
 	final BaseFaxingActivity activity;
-	ShareClickListener2(BaseFaxingActivity _parent) {
+	AppShareClickListener(BaseFaxingActivity _parent) {
 		this.activity=_parent;
 	}
 	@Override

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class FavoritesClickListener2 implements View.OnClickListener { final Fragment_main main;
+class FavButtonClickListener implements View.OnClickListener { final Fragment_main main;
 
-    FavoritesClickListener2(final Fragment_main main) {
+    FavButtonClickListener(final Fragment_main main) {
         this.main = main;
     }
 

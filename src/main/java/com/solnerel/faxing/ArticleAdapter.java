@@ -54,16 +54,16 @@ public class ArticleAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
-		ViewHolder2 holder;
+		SubImageViewHolder holder;
 
 		if (v == null) {
 			LayoutInflater vi = LayoutInflater.from(parent.getContext());
 			v = vi.inflate(R.layout.item_subimage, null);
-			holder = new ViewHolder2();
+			holder = new SubImageViewHolder();
 			holder.image = (ImageView) v.findViewById(R.id.img);
 			v.setTag(holder);
 		} else {
-			holder = (ViewHolder2) v.getTag();
+			holder = (SubImageViewHolder) v.getTag();
 		}
 		int imageheight = (int) (140 * AppConfig.zoomScale);
 		if (position % 9 == 1)

@@ -2,7 +2,7 @@ package com.solnerel.faxing;
 
 import android.widget.ImageView;
 
-class ViewHolder2 {
+class SubImageViewHolder {
 	ImageView image;
 	int position;
 }

@@ -74,8 +74,7 @@ public class ClassFragment extends Fragment  {
 	}
 	
     public void showToast(String text) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast toast = Toast.makeText(getActivity(), text, 1);
+        Toast toast = Toast.makeText(getActivity(), text, Toast.LENGTH_LONG);
         toast.show();
     }
     

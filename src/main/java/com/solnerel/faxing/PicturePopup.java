@@ -127,8 +127,7 @@ public class PicturePopup {
 		final PopupWindow popup = new PopupWindow(popupView,
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		imageView = (ImageView) popupView.findViewById(R.id.imageView);
-		// 1 is View.LAYER_TYPE_SOFTWARE.
-		imageView.setLayerType(1, null);
+		imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		progressLayout = (RelativeLayout) popupView
 				.findViewById(R.id.progressinfo);
 		progressText = (TextView) popupView.findViewById(R.id.tvs);

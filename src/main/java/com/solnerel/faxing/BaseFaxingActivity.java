@@ -77,8 +77,8 @@ public class BaseFaxingActivity extends FragmentActivity {
 			AppConfig.database = null;
 		}
 		deleteDatabase("faxing.db");
-		getSharedPreferences("mylogin", 0).edit().clear().commit();
-		getSharedPreferences("Page_Index", 0).edit().clear().commit();
+		getSharedPreferences("mylogin", MODE_PRIVATE).edit().clear().commit();
+		getSharedPreferences("Page_Index", MODE_PRIVATE).edit().clear().commit();
 		deleteFiles(new File(Environment.getExternalStorageDirectory(), "faxing"));
 		MyApplication myApp = (MyApplication) getApplication();
 		if (myApp.imageCache != null) {

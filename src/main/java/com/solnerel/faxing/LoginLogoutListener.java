@@ -1,5 +1,6 @@
 package com.solnerel.faxing;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -19,7 +20,7 @@ class LoginLogoutListener implements OnClickListener {
 		// stored mylogin settings synchronously through commit, then resets the globals and
 		// labels. Otherwise the login page opens.
 		if(AppConfig.loggedIn && AppConfig.userToken!=null){
-			SharedPreferences mysettings = activity.getSharedPreferences("mylogin",0);
+			SharedPreferences mysettings = activity.getSharedPreferences("mylogin",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = mysettings.edit();
 			editor.clear();
 			editor.commit();

@@ -48,7 +48,7 @@ public class Page_Index extends Activity {
 		AppConfig.screenWidth = dm.widthPixels;
 		AppConfig.screenHeight = dm.heightPixels;
 		AppConfig.zoomScale = dm.density;
-		SharedPreferences login = getSharedPreferences("mylogin", 0);
+		SharedPreferences login = getSharedPreferences("mylogin", MODE_PRIVATE);
 		AppConfig.loggedIn = login.getBoolean("login", false);
 		AppConfig.sex = login.getInt("sex", 0);
 		AppConfig.grade = login.getInt("grade", 0);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -196,7 +197,7 @@ public class ArticleFragment extends Fragment implements XListViewListener{
 			     adapter=new ArticleAdapter2(this, getActivity(),items);
 			  }catch(Exception ex){ ex.printStackTrace(); }
 			
-		    listView.setSelector(new ColorDrawable(0));
+		    listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		    listView.setAdapter(adapter);
 		    listView.setPullLoadEnable(true);
 		    listView.setXListViewListener(this);

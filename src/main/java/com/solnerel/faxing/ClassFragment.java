@@ -2,6 +2,7 @@ package com.solnerel.faxing;
 
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -63,7 +64,7 @@ public class ClassFragment extends Fragment  {
         
         try{
             GridItemAdapter gdAdapter=new GridItemAdapter(this,getActivity(),classes);
-    		gridView.setSelector(new ColorDrawable(0));
+    		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     		gridView.setAdapter(gdAdapter);
         }catch(Exception  e){ e.printStackTrace(); }
 		

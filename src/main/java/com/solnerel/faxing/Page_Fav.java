@@ -2,6 +2,7 @@ package com.solnerel.faxing;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.GridView;
@@ -36,7 +37,7 @@ public class Page_Fav extends Activity {
 		try {
 			favAdapter = new FavAdapter(this, this, favItems);
 			
-			gridView.setSelector(new ColorDrawable(0)); // 去掉GridView的选择项
+			gridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 去掉GridView的选择项
 			gridView.setAdapter(favAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -30,8 +30,8 @@ class LoginLogoutListener implements OnClickListener {
 			AppConfig.loggedIn=false;
 			AppConfig.sex=0;
 			AppConfig.grade=0;
-			((BaseFaxingActivity) activity).usernameView.setText("尚未登录");
-			((BaseFaxingActivity) activity).loginButton.setText("马上登录");
+			activity.usernameView.setText("尚未登录");
+			activity.loginButton.setText("马上登录");
 		}else{
 			Intent intent=new Intent();
 	  	    intent.setClass(activity, Page_Login.class);

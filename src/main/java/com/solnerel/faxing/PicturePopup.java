@@ -252,7 +252,7 @@ public class PicturePopup {
 						imageView.setImageMatrix(currentMatrix);
 					} else {
 						currentMatrix.set(matrix);
-						float wScale = (float) touchEnd.x / (float) touchStart.y;
+						float wScale = touchEnd.x / touchStart.y;
 						// 图片x，y距离边框的界限
 						float myTransX = event.getX(0) * (1 - wScale);
 						float myTransY = event.getY(0) * (1 - wScale);
@@ -263,9 +263,9 @@ public class PicturePopup {
 						currentMatrix.postTranslate(x0 - event.getX(0), y0
 								- event.getY(0));
 						imageView.setImageMatrix(currentMatrix);
-						touchStart.x = (float) (event.getX(0) - event.getX(1))
+						touchStart.x = (event.getX(0) - event.getX(1))
 								* (event.getX(0) - event.getX(1));
-						touchStart.y = (float) (event.getY(0) - event.getY(1))
+						touchStart.y = (event.getY(0) - event.getY(1))
 								* (event.getY(0) - event.getY(1));
 						// 延伸之前的两指之间的距离
 						touchStart.x = (float) (Math

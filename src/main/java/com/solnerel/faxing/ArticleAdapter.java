@@ -80,13 +80,13 @@ public class ArticleAdapter extends BaseAdapter {
 				news.getPicUrl().length());
 		filename = filename.replace(".jpeg", ".jpg");
 		filename = filename.replace(".png", ".jpg");
-		String key = activity.helper.hashKey("http://server.example/image/small/" + filename);
+		String key = activity.imageLoader.hashKey("http://server.example/image/small/" + filename);
 		MyApplication app = (MyApplication) this.context.getApplication();
 		Bitmap bitmap = app.getBitmapFromCache(key);
 		if (bitmap != null) {
 			holder.image.setImageBitmap(bitmap);
 		} else {
-			activity.helper.displayImage("http://server.example/image/small/" + filename,
+			activity.imageLoader.displayImage("http://server.example/image/small/" + filename,
 					holder.image, 0);
 		}
 		holder.image.setTag(news);

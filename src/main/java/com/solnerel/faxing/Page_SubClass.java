@@ -21,7 +21,7 @@ public class Page_SubClass extends Activity {
 	String title;
 	int classId;
 	ArticleAdapter adapter;
-	ImageLoader helper;
+	ImageLoader imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ public class Page_SubClass extends Activity {
 		((TextView) findViewById(R.id.class_name)).setText(title);
 		findViewById(R.id.ImageButton_back).setOnClickListener(new CloseClickListener(this));
 
-		helper = new ImageLoader(this);
-		helper.setMemoryCacheEnabled(true);
+		imageLoader = new ImageLoader(this);
+		imageLoader.setMemoryCacheEnabled(true);
 		listView = (PullToRefreshStaggeredGridView) findViewById(R.id.itemlist);
 		listView.setMode(h.PULL_FROM_START);
 		((StaggeredGridView) listView.getRefreshableView())

@@ -23,7 +23,7 @@ import java.io.InputStreamReader;
 
 // 启动页：升级检查、打开数据库、首次运行判断
 public class Page_Index extends Activity {
-	String downloadUrl;
+	String updateInfoName;
 	int versionCode;
 	String currentVersionName;
 	String updateUrl;

@@ -31,7 +31,7 @@ class UpdateCheckTask implements Runnable {
 			appInfo = activity.getPackageManager().getApplicationInfo(
 					activity.getPackageName(),
 					PackageManager.GET_META_DATA);
-			activity.downloadUrl = appInfo.metaData.getString("geturl");
+			activity.updateInfoName = appInfo.metaData.getString("geturl");
 			PackageInfo info = activity.getPackageManager()
 					.getPackageInfo(activity.getPackageName(),
 							0);
@@ -53,7 +53,7 @@ class UpdateCheckTask implements Runnable {
 		}
 		try {
 			URL url = new URL("http://server.example/data/"
-					+ activity.downloadUrl + ".xml");
+					+ activity.updateInfoName + ".xml");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setReadTimeout(5000);

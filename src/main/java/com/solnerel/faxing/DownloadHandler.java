@@ -22,8 +22,8 @@ class DownloadHandler extends Handler {
 		if (!Thread.currentThread().isInterrupted()) {
 			switch (msg.what) {
 			case 1:
-				int count = (int) (msg.arg1 * 100L / msg.arg2);
-				activity.downloadProgress.setProgress(count);
+				int percent = (int) (msg.arg1 * 100L / msg.arg2);
+				activity.downloadProgress.setProgress(percent);
 				activity.downloadText.setText("已经下载："
 						+ (msg.arg1 / 1024) + "KB/"
 						+ (msg.arg2 / 1024) + "KB");

@@ -34,9 +34,9 @@ class FileDownloadThread extends Thread {
 			InputStream is = entity.getContent();
 			FileOutputStream fileOutputStream = null;
 			if (is != null) {
-				File saveSir = new File(activity.dataDir);
-				if (!saveSir.exists()) {
-					saveSir.mkdirs();
+				File saveDir = new File(activity.dataDir);
+				if (!saveDir.exists()) {
+					saveDir.mkdirs();
 				}
 				File file = new File(activity.dataDir, tmpFileName);
 				fileOutputStream = new FileOutputStream(file);

@@ -40,12 +40,12 @@ public class Page_FaxingInfo extends Activity{
 		int iCount = AppConfig.database.delete("myfav",whereClause,whereArgs);
 		return iCount;
 	}
-	// type is the table name. Returns true only when at least one row with this id changed.
-	public boolean updateFavorite(String type,int flag,int _id) {
+	// Returns true only when at least one row with this id changed.
+	public boolean updateFavorite(String table,int flag,int _id) {
 		ContentValues args = new ContentValues();  
 		args.put("iffav", flag); 
 		String where = "id=" + _id;
-		if (AppConfig.database.update(type, args, where, null) > 0){
+		if (AppConfig.database.update(table, args, where, null) > 0){
 			return true;
 		}
 		else{

@@ -108,9 +108,9 @@ public class ArticleListFragment extends Fragment {
         String where = "id=" + id;
         ContentValues values = new ContentValues();
         values.put("iffav", value);
-        int item = AppConfig.database.update(table, values, where, null);
+        int rowCount = AppConfig.database.update(table, values, where, null);
         // True when at least one row's iffav was set to value.
-        return (item > 0);
+        return (rowCount > 0);
     }
     void loadPage(int mode) {
         // Example: pageSize 18 and pageIndex 2 skip 36 rows.

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.solnerel.cropimage.CropImage;
 import com.solnerel.faxing.AppConfig;
 import com.solnerel.faxing.MyApplication;
@@ -251,15 +251,15 @@ public class Page_Upload extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b("Page_Upload");// 手动添加visit
-		g.a(this);
+		MobclickAgent.onPageEnd("Page_Upload");// 手动添加visit
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a("Page_Upload");// 手动添加visit
-		g.b(this);
+		MobclickAgent.onPageStart("Page_Upload");// 手动添加visit
+		MobclickAgent.onResume(this);
 	}
 
 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.umeng.analytics.MobclickAgent;
 
 import com.solnerel.faxing.AppConfig;
 import com.solnerel.faxing.R;
@@ -124,14 +125,14 @@ public class ForumListFragment  extends Fragment{
 	public void onResume(){
 		super.onResume();
 		//天方PV统计
-		com.a.a.g.a("ke2");
+		MobclickAgent.onPageStart("ke2");
 	}
     
 	@Override
     public void onPause(){
         super.onPause();
 		//天方PV统计
-		com.a.a.g.b("ke2");
+		MobclickAgent.onPageEnd("ke2");
     }
 
 	

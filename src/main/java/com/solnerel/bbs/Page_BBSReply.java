@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.umeng.analytics.MobclickAgent;
 
 import com.solnerel.faxing.AppConfig;
 import com.solnerel.faxing.MyApplication;
@@ -63,12 +64,12 @@ public class Page_BBSReply extends Activity implements com.solnerel.xlv.XListVie
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.a.a.g.a("ke2");	
+		MobclickAgent.onPageStart("ke2");	
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.a.a.g.b("ke2");	
+		MobclickAgent.onPageEnd("ke2");	
 	}
 	/**
 	 * 计算两个日期之间相差的天数

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.umeng.analytics.MobclickAgent;
 
 import com.solnerel.cropimage.CropImage;
 import com.solnerel.faxing.AppConfig;
@@ -209,13 +210,13 @@ public class Page_PostBBSTop extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.a.a.g.b("Page_PostBBSTop");
-		com.a.a.g.a(this);
+		MobclickAgent.onPageEnd("Page_PostBBSTop");
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.a.a.g.a("Page_PostBBSTop");
-		com.a.a.g.b(this);
+		MobclickAgent.onPageStart("Page_PostBBSTop");
+		MobclickAgent.onResume(this);
 	}
 }

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
+import com.umeng.analytics.MobclickAgent;
 
 import com.solnerel.faxing.MyApplication;
 import com.solnerel.faxing.R;
@@ -245,8 +246,8 @@ public class CropImage extends BaseActivity {
 		super.onPause();
 		helper.pause();
 
-		com.a.a.g.a("CropImage");// 统计页面
-		com.a.a.g.b(this);
+		MobclickAgent.onPageStart("CropImage");// 统计页面
+		MobclickAgent.onResume(this);
 
 	}
 
@@ -255,8 +256,8 @@ public class CropImage extends BaseActivity {
 		super.onResume();
 		helper.resume();
 		
-		com.a.a.g.b("CropImage");
-		com.a.a.g.a(this);
+		MobclickAgent.onPageEnd("CropImage");
+		MobclickAgent.onPause(this);
 	}
 	
 	Runnable cropRunnable;	

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.umeng.analytics.MobclickAgent;
 
 import com.solnerel.data.Article;
 import com.solnerel.xlv.XListView;
@@ -234,12 +235,12 @@ public class ArticleFragment extends Fragment implements XListViewListener{
 	    @Override
 	    public void onResume() { 
 	          super.onResume(); 
-	          com.a.a.g.a("ke2");
+	          MobclickAgent.onPageStart("ke2");
 	    } 
 	    
 	    @Override
 	    public void onPause() { 
 	          super.onPause(); 
-	          com.a.a.g.b("ke2");
+	          MobclickAgent.onPageEnd("ke2");
 	     } 
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.analytics.tracking.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.bulletnoid.android.widget.StaggeredGridView.StaggeredGridView;
 import com.solnerel.image.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
@@ -188,12 +188,12 @@ public class ArticleListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Page name "ke1" brackets the page-tracking start and end calls.
-        Analytics.onPageStart("ke1");
+        MobclickAgent.onPageStart("ke1");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("ke1");
+        MobclickAgent.onPageEnd("ke1");
     }
 }

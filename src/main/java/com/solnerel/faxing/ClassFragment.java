@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.Toast;
+import com.umeng.analytics.MobclickAgent;
 
 import com.solnerel.data.ClassItem;
 
@@ -123,13 +124,13 @@ public class ClassFragment extends Fragment  {
     @Override
     public void onResume() { 
           super.onResume(); 
-          com.a.a.g.a("ke3");
+          MobclickAgent.onPageStart("ke3");
     } 
     
     @Override
     public void onPause() { 
           super.onPause(); 
-          com.a.a.g.b("ke3");
+          MobclickAgent.onPageEnd("ke3");
      }
 	
 }

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.umeng.analytics.MobclickAgent;
 
 import com.solnerel.bbs.ForumListFragment;
 import com.solnerel.stats.ReportManager;
@@ -174,13 +175,13 @@ public class Fragment_main extends BaseFaxingActivity {
     public void onPause() {
         super.onPause();
         // Paired with the call in onResume; keep both when changing either.
-        com.a.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.a.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Static page that shows fixed text and a back button.
@@ -29,8 +30,8 @@ public class PageAbout extends Activity{
       super.onPause();
       // The page name must match the one passed in onResume; the two calls run in reverse order
       // there.
-      com.a.a.g.b("PageAbout");
-      com.a.a.g.a(this);
+      MobclickAgent.onPageEnd("PageAbout");
+      MobclickAgent.onPause(this);
       
     }
 
@@ -38,8 +39,8 @@ public class PageAbout extends Activity{
     public void onResume() {
       super.onResume();
       // Mirrors onPause: the name call first, then the one taking the activity.
-      com.a.a.g.a("PageAbout");
-      com.a.a.g.b(this);
+      MobclickAgent.onPageStart("PageAbout");
+      MobclickAgent.onResume(this);
       
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.ImageButton;
+import com.umeng.analytics.MobclickAgent;
 
 public class PageContact extends Activity {
 
@@ -24,16 +25,16 @@ public class PageContact extends Activity {
     public void onPause() {
       super.onPause();
       // The page name must match the one in onResume, where the order of the calls is reversed.
-      com.a.a.g.b("PageContact");
-      com.a.a.g.a(this);
+      MobclickAgent.onPageEnd("PageContact");
+      MobclickAgent.onPause(this);
    
     }
 
     @Override
     public void onResume() {
       super.onResume();
-      com.a.a.g.a("PageContact");
-      com.a.a.g.b(this);
+      MobclickAgent.onPageStart("PageContact");
+      MobclickAgent.onResume(this);
    
     }
 }

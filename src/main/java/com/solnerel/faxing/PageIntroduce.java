@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,16 +133,16 @@ public class PageIntroduce extends Activity {
     @Override
     public void onPause() {
       super.onPause();
-      com.a.a.g.b("PageIntroduce");
-      com.a.a.g.a(this);
+      MobclickAgent.onPageEnd("PageIntroduce");
+      MobclickAgent.onPause(this);
       
     }
 
     @Override
     public void onResume() {
       super.onResume();
-      com.a.a.g.a("PageIntroduce");
-      com.a.a.g.b(this);
+      MobclickAgent.onPageStart("PageIntroduce");
+      MobclickAgent.onResume(this);
       
     }	
 }

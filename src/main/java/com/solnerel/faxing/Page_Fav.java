@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import com.umeng.analytics.MobclickAgent;
 
 import com.solnerel.data.Article;
 import com.solnerel.image.ImageLoader;
@@ -51,8 +52,8 @@ public class Page_Fav extends Activity {
     @Override
     public void onPause() {
       super.onPause();
-      com.a.a.g.b("Page_Fav");
-      com.a.a.g.a(this);
+      MobclickAgent.onPageEnd("Page_Fav");
+      MobclickAgent.onPause(this);
       
     }
     @Override
@@ -94,8 +95,8 @@ public class Page_Fav extends Activity {
 		}
 
 		favAdapter.notifyDataSetChanged();
-    	com.a.a.g.a("Page_Fav");
-        com.a.a.g.b(this);
+    	MobclickAgent.onPageStart("Page_Fav");
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.umeng.analytics.MobclickAgent;
 
 @SuppressLint({ "SetJavaScriptEnabled", "SdCardPath" }) 
 public class Page_FaxingInfo extends Activity{
@@ -150,16 +151,16 @@ public class Page_FaxingInfo extends Activity{
     public void onPause() {
       super.onPause();
       // The page name must match the one in onResume, where the order of the calls is reversed.
-      com.a.a.g.b("Page_FaxingInfo");
-      com.a.a.g.a(this);
+      MobclickAgent.onPageEnd("Page_FaxingInfo");
+      MobclickAgent.onPause(this);
       
     }
 
     @Override
     public void onResume() {
       super.onResume();
-      com.a.a.g.a("Page_FaxingInfo");
-      com.a.a.g.b(this);
+      MobclickAgent.onPageStart("Page_FaxingInfo");
+      MobclickAgent.onResume(this);
       
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageButton;
+import com.umeng.analytics.MobclickAgent;
 
 import com.bulletnoid.android.widget.StaggeredGridView.StaggeredGridView;
 import com.solnerel.image.ImageLoader;
@@ -98,13 +99,13 @@ public class UploadListFragment extends Fragment{
     @Override
     public void onResume(){
 		super.onResume();
-        com.a.a.g.a("ke4");
+        MobclickAgent.onPageStart("ke4");
    }
 
    @Override
    public void onPause(){
 		super.onPause();
-	    com.a.a.g.b("ke4");
+	    MobclickAgent.onPageEnd("ke4");
    }
 
 }

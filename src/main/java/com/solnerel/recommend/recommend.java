@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.umeng.analytics.MobclickAgent;
 
 import com.solnerel.faxing.R;
 
@@ -100,15 +101,15 @@ public class recommend extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        com.a.a.g.b("recommend");
-        com.a.a.g.a(this);
+        MobclickAgent.onPageEnd("recommend");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.a.a.g.a("recommend");
-        com.a.a.g.b(this);
+        MobclickAgent.onPageStart("recommend");
+        MobclickAgent.onResume(this);
     }
 
 

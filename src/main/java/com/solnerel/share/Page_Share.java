@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import com.umeng.analytics.MobclickAgent;
 
 import com.solnerel.faxing.R;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -365,15 +366,15 @@ public class Page_Share extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.a.a.g.b("Page_Share");
-		com.a.a.g.a(this);
+		MobclickAgent.onPageEnd("Page_Share");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.a.a.g.a("Page_Share");
-		com.a.a.g.b(this);
+		MobclickAgent.onPageStart("Page_Share");
+		MobclickAgent.onResume(this);
 
 	}
 }

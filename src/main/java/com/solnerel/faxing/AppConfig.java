@@ -19,7 +19,7 @@ public class AppConfig {
     public static com.tencent.tauth.c qqTencent;
     public static com.tencent.connect.b.s qqShare;
 
-    public static com.tencent.mm.sdk.openapi.b wxApi;
+    public static com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 
     /**
      * Resolved once, when the class first loads.

@@ -62,7 +62,7 @@ public class MyApplication extends Application{
 	   
 		    //初始化微信Api实例
 		    AppConfig.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID",false);
-			AppConfig.wxApi.a("YOUR_WECHAT_APP_ID");
+			AppConfig.wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			
 			//初始化新浪微博实例
 			String SCOPE =

@@ -34,7 +34,7 @@ public class Page_Share extends Activity {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new ShareHandler(this);
 
-	com.tencent.mm.sdk.openapi.b wxApi;// 微信api
+	com.tencent.mm.sdk.openapi.IWXAPI wxApi;// 微信api
 	com.tencent.tauth.c tencentAuth;// 腾讯认证,也是Qapi
 	public com.tencent.connect.b.s tencentApi;// 腾讯api
 	com.sina.weibo.sdk.a.a_2 weiboToken;
@@ -306,11 +306,11 @@ public class Page_Share extends Activity {
 		iconBitmap = loadAsset("icon.png");
 
 		// 通过WXAPIFactory工厂，获取IWXAPI的实例
-		wxApi = com.tencent.mm.sdk.openapi.e.a(this, "YOUR_WECHAT_APP_ID",
+		wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID",
 				false);
 
 		// 将该app注册到微信
-		wxApi.a("YOUR_WECHAT_APP_ID");
+		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
 		weiboAuthInfo = new com.sina.weibo.sdk.a.b(this, "YOUR_WEIBO_APP_KEY",
 				"https://api.weibo.com/oauth2/default.html",

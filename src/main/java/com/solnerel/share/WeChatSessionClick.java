@@ -7,7 +7,7 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 /**
- * Sends the web page to WeChat. It matches WeChatTimelineClick except that req.c is 0 here and 1
+ * Sends the web page to WeChat. It matches WeChatTimelineClick except that req.scene is 0 here and 1
  * there.
  */
 class WeChatSessionClick implements View.OnClickListener {
@@ -33,15 +33,15 @@ class WeChatSessionClick implements View.OnClickListener {
 		msg.thumbData = BitmapUtil.toPngBytes(owner.thumbnail, false);
 
 		// 构造一个Req
-		com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
+		com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 		// The transaction is "webpage" plus millis, so repeated taps get distinct ids unless they
 		// fall in the same millisecond.
-		req.a = owner.appendTimestamp(
+		req.transaction = owner.appendTimestamp(
 				"webpage");
-		req.b = msg;
-		req.c = 0;
+		req.message = msg;
+		req.scene = 0;
 
-		AppConfig.wxApi.a(req);
+		AppConfig.wxApi.sendReq(req);
 
 	}
 }

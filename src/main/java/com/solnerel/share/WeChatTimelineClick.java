@@ -7,7 +7,7 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 /**
- * Same request as WeChatSessionClick with one difference: req.c is 1 here, 0 there.
+ * Same request as WeChatSessionClick with one difference: req.scene is 1 here, 0 there.
  */
 class WeChatTimelineClick implements View.OnClickListener {
 	final ShareHelper owner;
@@ -31,15 +31,15 @@ class WeChatTimelineClick implements View.OnClickListener {
 		msg.thumbData = BitmapUtil.toPngBytes(owner.thumbnail, false);
 
 		// 构造一个Req
-		com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
+		com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 		// The id is "webpage" plus millis, like the session share, so the two differ only by time.
-		req.a = owner.appendTimestamp(
+		req.transaction = owner.appendTimestamp(
 				"webpage");
-		req.b = msg;
-		req.c = 1;
+		req.message = msg;
+		req.scene = 1;
 
 		// 调用api接口发送数据到微信
-		AppConfig.wxApi.a(req);
+		AppConfig.wxApi.sendReq(req);
 
 	}
 

@@ -22,12 +22,12 @@ class WechatSessionClickListener
 	    msg.description = "做头发必备app《发型大师》。下载地址是：http://app.example/data/web/index.htm";
 	    // false keeps page.iconBitmap alive, so later clicks can encode it again.
 	    msg.thumbData = BitmapUtil.toPngBytes(page.iconBitmap, false);
-	    com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d();
-	    req.a = page.appendTimestamp("webpage");
-	    req.b = msg;
+	    com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
+	    req.transaction = page.appendTimestamp("webpage");
+	    req.message = msg;
 	    // This is the only value that differs from WechatTimelineClickListener, which sends 1.
-	    req.c = 0;
-	    page.wxApi.a(req);
+	    req.scene = 0;
+	    page.wxApi.sendReq(req);
 }
   final Page_Share page;
 }

@@ -43,17 +43,17 @@ public class SharePageTest {
 	@Test
 	public void wechatSendsTheWebPageToFriendsThenMoments() {
 		page.findViewById(R.id.btn_wechat).performClick();
-		com.tencent.mm.sdk.openapi.d req = com.tencent.mm.sdk.openapi.b.last;
-		assertEquals(0, req.c);
-		assertTrue(req.a.matches("webpage\\d+"));
-		assertEquals("大中国区最专业的时尚发型APP！", req.b.title);
-		assertEquals(TEXT, req.b.description);
-		assertEquals("http://app.example/data/web/index.htm", ((WXWebpageObject) req.b.mediaObject).webpageUrl);
-		assertTrue(req.b.thumbData.length > 0);
+		com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = com.tencent.mm.sdk.openapi.IWXAPI.last;
+		assertEquals(0, req.scene);
+		assertTrue(req.transaction.matches("webpage\\d+"));
+		assertEquals("大中国区最专业的时尚发型APP！", req.message.title);
+		assertEquals(TEXT, req.message.description);
+		assertEquals("http://app.example/data/web/index.htm", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertTrue(req.message.thumbData.length > 0);
 
 		page.findViewById(R.id.btn_wxcircle).performClick();
-		assertEquals(1, com.tencent.mm.sdk.openapi.b.last.c);
-		assertNotSame(req, com.tencent.mm.sdk.openapi.b.last);
+		assertEquals(1, com.tencent.mm.sdk.openapi.IWXAPI.last.scene);
+		assertNotSame(req, com.tencent.mm.sdk.openapi.IWXAPI.last);
 	}
 
 	@Test

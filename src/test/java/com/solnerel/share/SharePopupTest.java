@@ -57,17 +57,17 @@ public class SharePopupTest {
 		assertEquals(72, helper.thumbnail.getWidth());
 		assertEquals(72, helper.thumbnail.getHeight());
 		click(R.id.btn_wechat);
-		com.tencent.mm.sdk.openapi.d req = com.tencent.mm.sdk.openapi.b.last;
-		assertEquals(0, req.c);
-		assertTrue(req.a.matches("webpage\\d+"));
-		assertEquals(TEXT, req.b.title);
-		assertEquals("大中国区最专业的时尚发型APP！", req.b.description);
-		assertEquals(URL, ((WXWebpageObject) req.b.mediaObject).webpageUrl);
-		assertTrue(req.b.thumbData.length > 0);
+		com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = com.tencent.mm.sdk.openapi.IWXAPI.last;
+		assertEquals(0, req.scene);
+		assertTrue(req.transaction.matches("webpage\\d+"));
+		assertEquals(TEXT, req.message.title);
+		assertEquals("大中国区最专业的时尚发型APP！", req.message.description);
+		assertEquals(URL, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertTrue(req.message.thumbData.length > 0);
 
 		click(R.id.btn_wxcircle);
-		assertEquals(1, com.tencent.mm.sdk.openapi.b.last.c);
-		assertEquals(TEXT, com.tencent.mm.sdk.openapi.b.last.b.title);
+		assertEquals(1, com.tencent.mm.sdk.openapi.IWXAPI.last.scene);
+		assertEquals(TEXT, com.tencent.mm.sdk.openapi.IWXAPI.last.message.title);
 	}
 
 	@Test

@@ -47,7 +47,7 @@ class ShareTesting {
 	}
 
 	static void resetServices() {
-		com.tencent.mm.sdk.openapi.b.last = null;
+		com.tencent.mm.sdk.openapi.IWXAPI.last = null;
 		com.tencent.connect.c.a_2.last = null;
 		com.tencent.tauth.c.last = null;
 		com.tencent.d.a_2.last = null;

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.bulletnoid.android.widget.StaggeredGridView.StaggeredGridView;
 import com.solnerel.image.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -151,7 +151,7 @@ public class ArticleListFragment extends Fragment {
 
         listView = (PullToRefreshStaggeredGridView)rootView.findViewById(R.id.itemlist);
 
-        listView.setMode(h.PULL_FROM_START);
+        listView.setMode(Mode.PULL_FROM_START);
 
         LayoutInflater inflater2 = (LayoutInflater)
                 getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

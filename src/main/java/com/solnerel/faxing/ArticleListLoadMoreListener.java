@@ -1,8 +1,8 @@
 package com.solnerel.faxing;
 
-import com.bulletnoid.android.widget.StaggeredGridView.o;
+import com.bulletnoid.android.widget.StaggeredGridView.StaggeredGridView.OnLoadmoreListener;
 
-class ArticleListLoadMoreListener implements o {
+class ArticleListLoadMoreListener implements OnLoadmoreListener {
     final ArticleListFragment fragment;
 
     ArticleListLoadMoreListener(ArticleListFragment articleListFragment) {
@@ -10,7 +10,7 @@ class ArticleListLoadMoreListener implements o {
     }
 
     @Override
-    public void a() {
+    public void onLoadmore() {
         // Advances a page, then appends it with mode 1.
         fragment.pageIndex++;
         fragment.loadPage(1);

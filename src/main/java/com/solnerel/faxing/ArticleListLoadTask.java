@@ -97,7 +97,7 @@ public class ArticleListLoadTask extends AsyncTask {
         }
         if (mode == 0) {
             fragment.adapter.replaceItems(articles);
-            fragment.listView.d();
+            fragment.listView.onRefreshComplete();
         }
         else {
             fragment.adapter.addItems(articles);

@@ -76,7 +76,7 @@ public class ArticleLoadTask extends AsyncTask{
 		} else {
 			if (pageMode == 0) {
 				activity.adapter.replaceItems(list);
-				activity.listView.d();
+				activity.listView.onRefreshComplete();
 			} else {
 				activity.adapter.addItems(list);
 			}

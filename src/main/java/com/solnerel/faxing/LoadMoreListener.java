@@ -1,8 +1,8 @@
 package com.solnerel.faxing;
 
-import com.bulletnoid.android.widget.StaggeredGridView.o;
+import com.bulletnoid.android.widget.StaggeredGridView.StaggeredGridView.OnLoadmoreListener;
 
-class LoadMoreListener implements o {
+class LoadMoreListener implements OnLoadmoreListener {
 	final Page_SubClass activity;
 
 	LoadMoreListener(Page_SubClass activity) {
@@ -11,7 +11,7 @@ class LoadMoreListener implements o {
 	}
 
 	@Override
-	public void a() {
+	public void onLoadmore() {
 		activity.pageIndex++;
 		activity.loadPage(1);
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bulletnoid.android.widget.StaggeredGridView.StaggeredGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.solnerel.image.ImageLoader;
 
 /**
@@ -37,7 +37,7 @@ public class Page_SubClass extends Activity {
 		imageLoader = new ImageLoader(this);
 		imageLoader.setMemoryCacheEnabled(true);
 		listView = (PullToRefreshStaggeredGridView) findViewById(R.id.itemlist);
-		listView.setMode(h.PULL_FROM_START);
+		listView.setMode(Mode.PULL_FROM_START);
 		((StaggeredGridView) listView.getRefreshableView())
 				.setFooterView(getLayoutInflater().inflate(R.layout.waterfall_footer, null));
 		adapter = new ArticleAdapter(this, this);

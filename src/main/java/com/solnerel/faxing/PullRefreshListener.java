@@ -1,9 +1,9 @@
 package com.solnerel.faxing;
 
-import com.handmark.pulltorefresh.library.d;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class PullRefreshListener implements j {
+class PullRefreshListener implements OnRefreshListener {
     final ArticleListFragment fragment;
 
     PullRefreshListener(ArticleListFragment articleListFragment) {
@@ -11,7 +11,7 @@ class PullRefreshListener implements j {
     }
 
     @Override
-    public void a(d refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         // Refresh restarts at page 0 with mode 0, replacing the list instead of appending.
         fragment.pageIndex = 0;
         fragment.loadPage(0);

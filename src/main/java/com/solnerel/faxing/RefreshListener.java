@@ -1,9 +1,9 @@
 package com.solnerel.faxing;
 
-import com.handmark.pulltorefresh.library.d;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class RefreshListener implements j {
+class RefreshListener implements OnRefreshListener {
 	final Page_SubClass activity;
 
 	RefreshListener(Page_SubClass activity) {
@@ -12,7 +12,7 @@ class RefreshListener implements j {
 	}
 
 	@Override
-	public void a(d refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		activity.pageIndex = 0;
 		activity.loadPage(0);
 	}

@@ -60,7 +60,7 @@ public class UploadListFragment extends Fragment{
 		
 		
         listView = (PullToRefreshStaggeredGridView) rootView.findViewById(R.id.itemlist);
-        listView.setMode(com.handmark.pulltorefresh.library.h.PULL_FROM_START);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 
         // FOOTER
         LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,12 +1,12 @@
 package com.solnerel.faxing;
 
-class UploadListLoadMoreListener implements com.bulletnoid.android.widget.StaggeredGridView.o {
+class UploadListLoadMoreListener implements com.bulletnoid.android.widget.StaggeredGridView.StaggeredGridView.OnLoadmoreListener {
 	final UploadListFragment owner;
 	UploadListLoadMoreListener(UploadListFragment _owner) {
 		this.owner = _owner;
 	}
 	@Override
-	public void a() {
+	public void onLoadmore() {
 		// The counter moves before the request so the URL skips pages already shown. Passing 1
 		// makes the results append.
 		owner.pageIndex++;

@@ -40,7 +40,7 @@ public class UploadListTask extends AsyncTask {
 		} else {
 			if(pageMode == 0){
 				owner.adapter.replaceItems(articles);
-				owner.listView.d();
+				owner.listView.onRefreshComplete();
 			}else{
 				owner.adapter.appendItems(articles);
 			}

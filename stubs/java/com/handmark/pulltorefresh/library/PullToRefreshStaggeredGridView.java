@@ -1,4 +1,4 @@
-// Stand-in for the pull-to-refresh library's PullToRefreshStaggeredGridView: pull-down refresh (see d)
+// Stand-in for the pull-to-refresh library's PullToRefreshStaggeredGridView: pull-down refresh (see PullToRefreshBase)
 // around an inner com.bulletnoid.android.widget.StaggeredGridView.StaggeredGridView, created here.
 // A layout declares it by its full class name with framework attributes only, e.g.
 //   <com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView
@@ -14,9 +14,8 @@ import android.util.AttributeSet;
 import android.widget.ListAdapter;
 
 import com.bulletnoid.android.widget.StaggeredGridView.StaggeredGridView;
-import com.bulletnoid.android.widget.StaggeredGridView.o;
 
-public class PullToRefreshStaggeredGridView extends d {
+public class PullToRefreshStaggeredGridView extends PullToRefreshBase {
 	private final StaggeredGridView grid;
 
 	public PullToRefreshStaggeredGridView(Context context) {
@@ -46,7 +45,7 @@ public class PullToRefreshStaggeredGridView extends d {
 		grid.setAdapter(adapter);
 	}
 
-	public void setOnLoadmoreListener(o listener) {
+	public void setOnLoadmoreListener(StaggeredGridView.OnLoadmoreListener listener) {
 		grid.setOnLoadmoreListener(listener);
 	}
 }

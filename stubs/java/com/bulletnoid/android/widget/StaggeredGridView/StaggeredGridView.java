@@ -1,8 +1,8 @@
 // Stand-in for the bulletnoid StaggeredGridView: a ScrollView holding a header, the adapter's items in
 // columns (each item goes to the shortest column; default 2 columns) and a footer, header and footer
 // spanning all columns. Nothing is recycled: every data change rebuilds all item views with
-// getView(position, null, column), positions counting items only. Reaching the bottom calls the o
-// listener once; f() (a load is starting) and e() (nothing more) steer that, and the next data
+// getView(position, null, column), positions counting items only. Reaching the bottom calls the
+// OnLoadmoreListener once; f() (a load is starting) and e() (nothing more) steer that, and the next data
 // change re-arms it. Not declared in layouts: PullToRefreshStaggeredGridView creates it; a layout that
 // wants it alone would name com.bulletnoid.android.widget.StaggeredGridView.StaggeredGridView, and
 // it reads no attributes (column count through setColumnCount).
@@ -17,12 +17,17 @@ import android.widget.ListAdapter;
 import android.widget.ScrollView;
 
 public class StaggeredGridView extends ScrollView {
+	public interface OnLoadmoreListener {
+		/** The user reached the bottom; called once on the UI thread until the data changes. */
+		void onLoadmore();
+	}
+
 	private final LinearLayout content;
 	private final FrameLayout headerFrame;
 	private final LinearLayout columns;
 	private final FrameLayout footerFrame;
 	private ListAdapter adapter;
-	private o listener;
+	private OnLoadmoreListener listener;
 	private boolean loading;
 	private boolean ended;
 
@@ -73,7 +78,7 @@ public class StaggeredGridView extends ScrollView {
 		fill();
 	}
 
-	public void setOnLoadmoreListener(o listener) {
+	public void setOnLoadmoreListener(OnLoadmoreListener listener) {
 		this.listener = listener;
 	}
 
@@ -133,6 +138,6 @@ public class StaggeredGridView extends ScrollView {
 		if (listener == null || loading || ended || adapter == null || adapter.getCount() == 0 || isLayoutRequested()) return;
 		if (getScrollY() + getHeight() < content.getHeight()) return;
 		loading = true;
-		listener.a();
+		listener.onLoadmore();
 	}
 }

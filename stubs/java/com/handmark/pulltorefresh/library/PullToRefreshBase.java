@@ -1,8 +1,8 @@
-// Stand-in for the pull-to-refresh library's PullToRefreshBase (shortened name d kept): a vertical
+// Stand-in for the pull-to-refresh library's PullToRefreshBase: a vertical
 // LinearLayout holding a progress header above the refreshable view. With mode PULL_FROM_START, a
 // downward drag while the refreshable view is at its top pulls the header open; releasing it past
-// its full height enters the refreshing state and calls the j listener once. d() is
-// onRefreshComplete. Not declared in layouts itself: see PullToRefreshStaggeredGridView.
+// its full height enters the refreshing state and calls the OnRefreshListener once. Not declared in layouts itself: see
+// PullToRefreshStaggeredGridView.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -13,17 +13,27 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-public abstract class d extends LinearLayout {
+public abstract class PullToRefreshBase extends LinearLayout {
+	public enum Mode {
+		/** Pull down at the top of the list to refresh. */
+		PULL_FROM_START
+	}
+
+	public interface OnRefreshListener {
+		/** Called once on the UI thread when a pull-down completes; the widget then shows its refreshing header until onRefreshComplete(). */
+		void onRefresh(PullToRefreshBase refreshView);
+	}
+
 	private final ProgressBar header;
 	private final int headerHeight;
 	private final int touchSlop;
-	private h mode;
-	private j listener;
+	private Mode mode;
+	private OnRefreshListener listener;
 	private boolean refreshing;
 	private boolean pulling;
 	private float startY;
 
-	protected d(Context context, AttributeSet attrs) {
+	protected PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		headerHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
@@ -40,16 +50,16 @@ public abstract class d extends LinearLayout {
 	/** True when the refreshable view shows its top, so a downward drag pulls the header. */
 	protected abstract boolean isReadyForPull();
 
-	public void setMode(h mode) {
+	public void setMode(Mode mode) {
 		this.mode = mode;
 	}
 
-	public void setOnRefreshListener(j listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
-	/** onRefreshComplete: leaves the refreshing state and closes the header. */
-	public void d() {
+	/** Leaves the refreshing state and closes the header. */
+	public void onRefreshComplete() {
 		refreshing = false;
 		setHeaderHeight(0);
 	}
@@ -61,7 +71,7 @@ public abstract class d extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (mode != h.PULL_FROM_START || refreshing) return false;
+		if (mode != Mode.PULL_FROM_START || refreshing) return false;
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			startY = ev.getY();
 			pulling = false;
@@ -74,7 +84,7 @@ public abstract class d extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mode != h.PULL_FROM_START || refreshing) return false;
+		if (mode != Mode.PULL_FROM_START || refreshing) return false;
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			startY = ev.getY();
@@ -91,7 +101,7 @@ public abstract class d extends LinearLayout {
 			if (release) {
 				refreshing = true;
 				setHeaderHeight(headerHeight);
-				if (listener != null) listener.a(this);
+				if (listener != null) listener.onRefresh(this);
 			} else {
 				setHeaderHeight(0);
 			}

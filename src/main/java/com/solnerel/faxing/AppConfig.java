@@ -16,8 +16,8 @@ public class AppConfig {
 
     static SQLiteDatabase database;
 
-    public static com.tencent.tauth.c qqTencent;
-    public static com.tencent.connect.b.s qqShare;
+    public static com.tencent.tauth.Tencent qqTencent;
+    public static com.tencent.connect.auth.QQAuth qqShare;
 
     public static com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 

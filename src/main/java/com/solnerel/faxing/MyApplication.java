@@ -72,7 +72,7 @@ public class MyApplication extends Application{
 			AppConfig.weiboShare = new com.sina.weibo.sdk.a.b(this,"YOUR_WEIBO_APP_KEY","https://api.weibo.com/oauth2/default.html",SCOPE);
 			
 			//初始化腾讯QQ实例
-			AppConfig.qqShare = com.tencent.connect.b.s.a("YOUR_QQ_APP_ID", this);
+			AppConfig.qqShare = com.tencent.connect.auth.QQAuth.createInstance("YOUR_QQ_APP_ID", this);
 			AppConfig.qqTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 	  }   
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 /**
  * Forwards SDK callbacks to UiListenerHandler: what 0 for complete, 1 for error, 2 for cancel.
  */
-public class HandlerUiListener implements com.tencent.tauth.b {
+public class HandlerUiListener implements com.tencent.tauth.IUiListener {
 
 	private boolean cancelled;
 	/**
@@ -22,7 +22,7 @@ public class HandlerUiListener implements com.tencent.tauth.b {
 
 	Context context;
 
-	public void a() {
+	public void onCancel() {
 		if (!this.cancelled) {
 			Message msg = handler.obtainMessage();
 			msg.what = 2;
@@ -30,7 +30,7 @@ public class HandlerUiListener implements com.tencent.tauth.b {
 		}
 	}
 
-	public void a(com.tencent.tauth.d e) {
+	public void onError(com.tencent.tauth.UiError e) {
 		if (!this.cancelled) {
 			Message msg = handler.obtainMessage();
 			msg.what = 1;
@@ -39,7 +39,7 @@ public class HandlerUiListener implements com.tencent.tauth.b {
 		}
 	}
 
-	public void a(Object response) {
+	public void onComplete(Object response) {
 		if (!this.cancelled) {
 			Message msg = handler.obtainMessage();
 			msg.what = 0;

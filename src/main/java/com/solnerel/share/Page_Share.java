@@ -35,8 +35,8 @@ public class Page_Share extends Activity {
 	Handler handler = new ShareHandler(this);
 
 	com.tencent.mm.sdk.openapi.IWXAPI wxApi;// 微信api
-	com.tencent.tauth.c tencentAuth;// 腾讯认证,也是Qapi
-	public com.tencent.connect.b.s tencentApi;// 腾讯api
+	com.tencent.tauth.Tencent tencentAuth;// 腾讯认证,也是Qapi
+	public com.tencent.connect.auth.QQAuth tencentApi;// 腾讯api
 	com.sina.weibo.sdk.a.a_2 weiboToken;
 	com.sina.weibo.sdk.a.b weiboAuthInfo;
 	Bitmap iconBitmap;
@@ -45,8 +45,8 @@ public class Page_Share extends Activity {
 
 	private int shareFlag = 0;// 分享标志, 0 代表默认值；1 代表QZone；
 
-	com.tencent.connect.c.a_2 qqShareApi = null;
-	com.tencent.d.a_2 tencentWeiboApi = null;
+	com.tencent.connect.share.QQShare qqShareApi = null;
+	com.tencent.t.Weibo tencentWeiboApi = null;
 
 	/**
 	 * Sent as req_type for the QQ share. shareToQzone always sends 1 instead of this field.
@@ -112,15 +112,15 @@ public class Page_Share extends Activity {
 	}
 
 	/**
-	 * tencentApi must already be set by onCreate. tencentWeiboApi is created from tencentApi.a()
+	 * tencentApi must already be set by onCreate. tencentWeiboApi is created from tencentApi.getQQToken()
 	 * before the login call starts.
 	 */
 	final void initTencentSession() {
 
-		tencentWeiboApi = new com.tencent.d.a_2(this,
-				tencentApi.a());
+		tencentWeiboApi = new com.tencent.t.Weibo(this,
+				tencentApi.getQQToken());
 		QQLoginShareListener listener = new QQLoginShareListener(this, this);
-		tencentApi.a(this, "all", listener);
+		tencentApi.login(this, "all", listener);
 	}
 
 	/**
@@ -149,8 +149,8 @@ public class Page_Share extends Activity {
 	 * them drops the value.
 	 */
 	final void shareToQq() {
-		qqShareApi = new com.tencent.connect.c.a_2(this,
-				tencentApi.a());
+		qqShareApi = new com.tencent.connect.share.QQShare(this,
+				tencentApi.getQQToken());
 
 		Bundle params = new Bundle();
 		params.putString("title", shareDescription);// 必填
@@ -267,8 +267,8 @@ public class Page_Share extends Activity {
 
 		boolean loggedIn = false;
 		if (tencentApi != null) {
-			loggedIn = (tencentApi.b() && tencentApi.a()
-					.d() != null);
+			loggedIn = (tencentApi.isSessionValid() && tencentApi.getQQToken()
+					.getOpenId() != null);
 			if (!loggedIn) {
 				Toast.makeText(mContext, "请先登录，谢谢!", Toast.LENGTH_SHORT).show();
 			}
@@ -315,10 +315,10 @@ public class Page_Share extends Activity {
 		weiboAuthInfo = new com.sina.weibo.sdk.a.b(this, "YOUR_WEIBO_APP_KEY",
 				"https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-		tencentApi = com.tencent.connect.b.s
-				.a("YOUR_QQ_APP_ID", this);
+		tencentApi = com.tencent.connect.auth.QQAuth
+				.createInstance("YOUR_QQ_APP_ID", this);
 
-		tencentAuth = com.tencent.tauth.c.a("YOUR_QQ_APP_ID",
+		tencentAuth = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID",
 				this);
 
 		ImageButton imgbtnClose = (ImageButton) findViewById(R.id.ImageButton_back);

@@ -3,14 +3,14 @@ package com.solnerel.share;
 import org.json.JSONObject;
 
 class QQBaseListener
-  implements com.tencent.tauth.b
+  implements com.tencent.tauth.IUiListener
 {
  
 QQBaseListener(Page_Share page){
 	  this.page=page;
 }
   
-  public void a()
+  public void onCancel()
   {
     ShareUtils.showToast(page, "onCancel: ");
     ShareUtils.dismissDialog();
@@ -20,16 +20,16 @@ QQBaseListener(Page_Share page){
    * Both cancel and error dismiss the progress dialog. On success, dismissing it is left to the
    * subclass.
    */
-  public void a(com.tencent.tauth.d error)
+  public void onError(com.tencent.tauth.UiError error)
   {
-    ShareUtils.showToast(page, "onError: " + error.c);
+    ShareUtils.showToast(page, "onError: " + error.errorDetail);
     ShareUtils.dismissDialog();
   }
 
   /**
    * Casts response to JSONObject. Any other type throws before onJsonResult runs.
    */
-  public void a(Object response)
+  public void onComplete(Object response)
   {
     ShareUtils.showToast(page, "登录成功，开始进行微博分享！");
     onJsonResult((JSONObject)response);

@@ -19,7 +19,7 @@ class QQLoginShareListener extends QQBaseListener
     if (sharePage.checkLogin(sharePage))
     {
       WeiboRequestListener weilistener = new WeiboRequestListener(sharePage, "add_t", false, sharePage);
-      sharePage.tencentWeiboApi.a("做头发必备app《发型大师》。下载地址是：http://app.example/data/web/index.htm", weilistener);
+      sharePage.tencentWeiboApi.sendText("做头发必备app《发型大师》。下载地址是：http://app.example/data/web/index.htm", weilistener);
       ShareUtils.showProgress(sharePage, null, null);
     }
   }

@@ -3,7 +3,7 @@ package com.solnerel.share;
 import android.app.Activity;
 
 class QQShareListener
-  implements com.tencent.tauth.b
+  implements com.tencent.tauth.IUiListener
 {
   QQShareListener(final QQShareRunnable runnable, Activity activity)
   {
@@ -14,22 +14,22 @@ class QQShareListener
   /**
    * There is no cancel toast when the page's shareType is 5.
    */
-  public void a()
+  public void onCancel()
   {
 	  if(runnable.page.shareType!=5){
     ShareUtils.showToast(activity, "onCancel: ");
 	  }
   }
 
-  public void a(com.tencent.tauth.d error)
+  public void onError(com.tencent.tauth.UiError error)
   {
-    ShareUtils.logAndToast(activity, "onError: " + error.b, "e");
+    ShareUtils.logAndToast(activity, "onError: " + error.errorMessage, "e");
   }
 
   /**
    * response must be non-null because toString() is called on it.
    */
-  public void a(Object response)
+  public void onComplete(Object response)
   {
     ShareUtils.showToast(activity, "onComplete: " + response.toString());
   }

@@ -19,6 +19,6 @@ class QQShareRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		page.qqShareApi.a(activity, bundle, new QQShareListener(this, activity));
+		page.qqShareApi.shareToQQ(activity, bundle, new QQShareListener(this, activity));
 	}
 }

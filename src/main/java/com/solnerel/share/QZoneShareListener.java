@@ -3,7 +3,7 @@ package com.solnerel.share;
 import android.app.Activity;
 
 class QZoneShareListener
-  implements com.tencent.tauth.b
+  implements com.tencent.tauth.IUiListener
 {
   QZoneShareListener(final QZoneShareRunnable runnable, Activity activity)
   {
@@ -14,20 +14,20 @@ class QZoneShareListener
   /**
    * Always toasts on cancel, whatever shareType the page has.
    */
-  public void a()
+  public void onCancel()
   {
     ShareUtils.showToast(activity, "onCancel: ");
   }
 
-  public void a(com.tencent.tauth.d error)
+  public void onError(com.tencent.tauth.UiError error)
   {
-    ShareUtils.logAndToast(activity, "onError: " + error.b, "e");
+    ShareUtils.logAndToast(activity, "onError: " + error.errorMessage, "e");
   }
 
   /**
    * response must be non-null because toString() is called on it.
    */
-  public void a(Object response)
+  public void onComplete(Object response)
   {
     ShareUtils.showToast(activity, "onComplete: " + response.toString());
   }

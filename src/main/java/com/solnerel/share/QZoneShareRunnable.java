@@ -19,7 +19,7 @@ class QZoneShareRunnable
  */
 public void run()
   {
-	  page.tencentAuth.a(activity, bundle, new QZoneShareListener(this, activity));
+	  page.tencentAuth.shareToQzone(activity, bundle, new QZoneShareListener(this, activity));
   }
   final Page_Share page;
   private final Bundle bundle;

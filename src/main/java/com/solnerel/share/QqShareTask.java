@@ -19,7 +19,7 @@ class QqShareTask
  */
 public void run()
   {
-	  owner.qqShare.a(activity, bundle, new ShareUiListener(this,activity));
+	  owner.qqShare.shareToQQ(activity, bundle, new ShareUiListener(this,activity));
   }
   final ShareHelper owner;
 private final Bundle bundle;

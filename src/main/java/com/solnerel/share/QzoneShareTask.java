@@ -23,7 +23,7 @@ class QzoneShareTask implements Runnable {
 	 * owner's.
 	 */
 	public void run() {
-		AppConfig.qqTencent.a(activity,
+		AppConfig.qqTencent.shareToQzone(activity,
 				bundle, new QzoneShareTaskListener(this, activity));
 	}
 

@@ -3,7 +3,7 @@ package com.solnerel.share;
 import android.app.Activity;
 
 /** 腾讯开放SDK回调类 */
-class QzoneShareTaskListener implements com.tencent.tauth.b {
+class QzoneShareTaskListener implements com.tencent.tauth.IUiListener {
 
 	final QzoneShareTask task;
 	private final Activity activity;
@@ -18,18 +18,18 @@ class QzoneShareTaskListener implements com.tencent.tauth.b {
 	 * calling thread works.
 	 */
 	@Override
-	public void a() {
+	public void onCancel() {
 		ShareUtils.showToast(activity, "onCancel: ");
 	}
 
 	@Override
-	public void a(com.tencent.tauth.d e) {
-		ShareUtils.logAndToast(activity, "onError: " + e.b,
+	public void onError(com.tencent.tauth.UiError e) {
+		ShareUtils.logAndToast(activity, "onError: " + e.errorMessage,
 				"e");
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onComplete(Object response) {
 		ShareUtils.showToast(activity, "onComplete: " + response.toString());
 	}
 }

@@ -76,21 +76,21 @@ public class ShareHelper {
 	com.sina.weibo.sdk.a.a_2 weiboToken;
 	int reqType = 1;
 	Bitmap thumbnail;
-	com.tencent.d.a_2 tencentWeiboApi = null;
+	com.tencent.t.Weibo tencentWeiboApi = null;
 
 	/**
 	 * tencentWeiboApi is created before login starts, because TencentAuthCallback posts through it once
 	 * login succeeds.
 	 */
 	final void loginTencent() {
-		tencentWeiboApi = new com.tencent.d.a_2(activity,
-				AppConfig.qqShare.a());
+		tencentWeiboApi = new com.tencent.t.Weibo(activity,
+				AppConfig.qqShare.getQQToken());
 		TencentAuthCallback tencentLoginListener = new TencentAuthCallback(
 				this, this);
-		AppConfig.qqShare.a(activity, "all",
+		AppConfig.qqShare.login(activity, "all",
 				tencentLoginListener);
 	}
-	com.tencent.connect.c.a_2 qqShare = null;
+	com.tencent.connect.share.QQShare qqShare = null;
 	private int cflag = 0;
 	/**
 	 * Starts a new thread on every call. qqShare must already be set, as shareToQq does.
@@ -212,8 +212,8 @@ public class ShareHelper {
 	 * to 1 and cflag to 0.
 	 */
 	final void shareToQq() {
-		qqShare = new com.tencent.connect.c.a_2(
-				activity, AppConfig.qqShare.a());
+		qqShare = new com.tencent.connect.share.QQShare(
+				activity, AppConfig.qqShare.getQQToken());
 		Bundle params = new Bundle();
 		params.putString("title", text);
 		params.putString("targetUrl", targetUrl);
@@ -319,8 +319,8 @@ public class ShareHelper {
 	public boolean checkLogin(Context mContext) {
 		boolean bLogin = false;
 		if (AppConfig.qqShare != null) {
-			bLogin = AppConfig.qqShare.b()
-					&& AppConfig.qqShare.a().d() != null;
+			bLogin = AppConfig.qqShare.isSessionValid()
+					&& AppConfig.qqShare.getQQToken().getOpenId() != null;
 
 			if (!bLogin)
 				Toast.makeText(mContext, "请先登录，谢谢!", Toast.LENGTH_SHORT)

@@ -3,7 +3,7 @@ package com.solnerel.share;
 import android.app.Activity;
 
 /** 腾讯开放SDK回调类 */
-class ShareUiListener implements com.tencent.tauth.b {
+class ShareUiListener implements com.tencent.tauth.IUiListener {
 
 	final QqShareTask owner;
 	private final Activity activity;
@@ -16,7 +16,7 @@ class ShareUiListener implements com.tencent.tauth.b {
 	/**
 	 * No cancel toast when the ShareHelper's reqType is 5.
 	 */
-	public void a() {
+	public void onCancel() {
 		if (owner.owner.reqType != 5) {
 			ShareUtils.showToast(activity, "onCancel: "
 					);
@@ -26,12 +26,12 @@ class ShareUiListener implements com.tencent.tauth.b {
 	/**
 	 * Logged at error level, then toasted.
 	 */
-	public void a(com.tencent.tauth.d e) {
-		ShareUtils.logAndToast(activity, "onError: " + e.b,
+	public void onError(com.tencent.tauth.UiError e) {
+		ShareUtils.logAndToast(activity, "onError: " + e.errorMessage,
 				"e");
 	}
 
-	public void a(Object response) {
+	public void onComplete(Object response) {
 		ShareUtils.showToast(activity, "onComplete: " + response.toString());
 	}
 }

@@ -12,7 +12,7 @@ class TencentAuthCallback extends TencentLoginListener
   {
     if (shareHelper.checkLogin(shareHelper.activity))
     {
-      shareHelper.tencentWeiboApi.a(shareHelper.text, new TencentShareListener(shareHelper, "add_t", false, shareHelper.activity));
+      shareHelper.tencentWeiboApi.sendText(shareHelper.text, new TencentShareListener(shareHelper, "add_t", false, shareHelper.activity));
       ShareUtils.showProgress(shareHelper.activity, null, null);
     }
   }

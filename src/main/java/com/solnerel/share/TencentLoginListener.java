@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Cancel and error close the shared progress dialog. Success instead passes the JSON to
  * shareAfterLogin.
  */
-class TencentLoginListener implements com.tencent.tauth.b {
+class TencentLoginListener implements com.tencent.tauth.IUiListener {
 
 	final ShareHelper owner;
 
@@ -14,19 +14,19 @@ class TencentLoginListener implements com.tencent.tauth.b {
 		owner = p;
 	}
 
-	public void a() {
+	public void onCancel() {
 		ShareUtils.showToast(owner.activity, "onCancel: ");
 		ShareUtils.dismissDialog();
 	}
 
 	@Override
-	public void a(com.tencent.tauth.d e) {
-		ShareUtils.showToast(owner.activity, "onError: " + e.c);
+	public void onError(com.tencent.tauth.UiError e) {
+		ShareUtils.showToast(owner.activity, "onError: " + e.errorDetail);
 		ShareUtils.dismissDialog();
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onComplete(Object o) {
 		ShareUtils.showToast(owner.activity, "登录成功，开始进行微博分享！");
 		// Throws ClassCastException if the response is not a JSONObject.
 		this.shareAfterLogin((JSONObject) o);

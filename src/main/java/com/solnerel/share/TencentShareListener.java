@@ -29,7 +29,7 @@ class TencentShareListener extends HandlerUiListener {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onComplete(Object response) {
 		// This local replaces the field. The relogin task receives the owner's activity.
 		Activity activity = this.owner.activity;
 		try {

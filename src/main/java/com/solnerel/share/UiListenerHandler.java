@@ -26,9 +26,9 @@ class UiListenerHandler extends Handler {
 			ShareUtils.dismissDialog();
 			break;
 		case 1:
-			com.tencent.tauth.d e = (com.tencent.tauth.d) msg.obj;
+			com.tencent.tauth.UiError e = (com.tencent.tauth.UiError) msg.obj;
 			ShareUtils.showAlert(listener.context,
-					"errorMsg:" + e.b + "errorDetail:" + e.c,
+					"errorMsg:" + e.errorMessage + "errorDetail:" + e.errorDetail,
 					"onError");
 			ShareUtils.dismissDialog();
 			break;

@@ -24,7 +24,7 @@ class WeiboRequestListener extends HandlerUiListener {
 	 * ret 0 shows a success toast. ret 100030 with retryOnLogin set reruns authorization on the UI
 	 * thread. Other codes are silent.
 	 */
-	public void a(Object response) {
+	public void onComplete(Object response) {
 		Page_Share sharePage = page;
 		try {
 			JSONObject json = (JSONObject) response;

@@ -15,7 +15,7 @@ class WeiboRetryRunnable
 	   */
 	  public void run()
 	  {
-		  listener.page.tencentApi.b(activity, listener.scope, new HandlerUiListener(listener.page));
+		  listener.page.tencentApi.reAuth(activity, listener.scope, new HandlerUiListener(listener.page));
 	  }
 final WeiboRequestListener listener;
 private final Activity activity;

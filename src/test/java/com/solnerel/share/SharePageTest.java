@@ -61,7 +61,7 @@ public class SharePageTest {
 		page.findViewById(R.id.btn_qq).performClick();
 		String toast = waitForToast("onComplete: ");
 		assertEquals(page.siteUrl, new JSONObject(toast.substring(12)).getString("targetUrl"));
-		Bundle sent = com.tencent.connect.c.a_2.last;
+		Bundle sent = com.tencent.connect.share.QQShare.last;
 		assertEquals(page.shareDescription, sent.getString("title"));
 		assertEquals(page.shareText, sent.getString("summary"));
 		assertEquals(page.iconUrl, sent.getString("imageUrl"));
@@ -74,7 +74,7 @@ public class SharePageTest {
 	public void qzoneSendsTheIconAsAListAndToastsTheAnswer() throws Exception {
 		page.findViewById(R.id.btn_qzone).performClick();
 		waitForToast("onComplete: ");
-		Bundle sent = com.tencent.tauth.c.last;
+		Bundle sent = com.tencent.tauth.Tencent.last;
 		assertEquals(page.siteUrl, sent.getString("targetUrl"));
 		assertEquals(1, sent.getInt("req_type"));
 		assertEquals(java.util.Arrays.asList(page.iconUrl), sent.getStringArrayList("imageUrl"));
@@ -104,8 +104,8 @@ public class SharePageTest {
 		page.findViewById(R.id.btn_tx).performClick();
 		idle();
 		assertEquals("腾讯微博分享成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(TEXT, com.tencent.d.a_2.last);
-		assertTrue(page.tencentApi.b());
+		assertEquals(TEXT, com.tencent.t.Weibo.last);
+		assertTrue(page.tencentApi.isSessionValid());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -113,7 +113,7 @@ public class SharePageTest {
 	public void aCancelledTencentPostClosesTheWait() {
 		WeiboRequestListener post = new WeiboRequestListener(page, "add_t", false, page);
 		ShareUtils.showProgress(page, null, null); // as QQLoginShareListener does once the post is sent
-		post.a(); // the SDK's cancel
+		post.onCancel(); // the SDK's cancel
 		idle();
 		assertEquals("onCancel", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -190,9 +190,9 @@ public class SharePageTest {
 
 	@Test
 	public void tencentPostWaitsForAValidLogin() {
-		new QQLoginShareListener(page, page).a(new JSONObject());
+		new QQLoginShareListener(page, page).onComplete(new JSONObject());
 		assertEquals("请先登录，谢谢!", ShadowToast.getTextOfLatestToast());
-		assertNull(com.tencent.d.a_2.last);
+		assertNull(com.tencent.t.Weibo.last);
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

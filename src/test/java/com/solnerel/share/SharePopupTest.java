@@ -76,7 +76,7 @@ public class SharePopupTest {
 		click(R.id.btn_qq);
 		String toast = waitForToast("onComplete: ");
 		assertEquals(URL, new JSONObject(toast.substring(12)).getString("targetUrl"));
-		Bundle sent = com.tencent.connect.c.a_2.last;
+		Bundle sent = com.tencent.connect.share.QQShare.last;
 		assertEquals(TEXT, sent.getString("title"));
 		assertEquals(FACE, sent.getString("imageUrl"));
 		assertEquals("大中国区最专业的时尚发型APP！", sent.getString("summary"));
@@ -89,7 +89,7 @@ public class SharePopupTest {
 		show(null);
 		click(R.id.btn_qzone);
 		waitForToast("onComplete: ");
-		Bundle sent = com.tencent.tauth.c.last;
+		Bundle sent = com.tencent.tauth.Tencent.last;
 		assertEquals(TEXT, sent.getString("title"));
 		assertEquals(URL, sent.getString("targetUrl"));
 		assertEquals(java.util.Arrays.asList(FACE), sent.getStringArrayList("imageUrl"));
@@ -115,7 +115,7 @@ public class SharePopupTest {
 		show(null);
 		click(R.id.btn_tx);
 		assertEquals("腾讯微博分享成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(TEXT, com.tencent.d.a_2.last);
+		assertEquals(TEXT, com.tencent.t.Weibo.last);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -152,9 +152,9 @@ public class SharePopupTest {
 	@Test
 	public void tencentPostWaitsForAValidLogin() {
 		show(null);
-		new TencentAuthCallback(helper, helper).a(new JSONObject());
+		new TencentAuthCallback(helper, helper).onComplete(new JSONObject());
 		assertEquals("请先登录，谢谢!", ShadowToast.getTextOfLatestToast());
-		assertNull(com.tencent.d.a_2.last);
+		assertNull(com.tencent.t.Weibo.last);
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

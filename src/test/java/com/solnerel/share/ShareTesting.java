@@ -48,9 +48,9 @@ class ShareTesting {
 
 	static void resetServices() {
 		com.tencent.mm.sdk.openapi.IWXAPI.last = null;
-		com.tencent.connect.c.a_2.last = null;
-		com.tencent.tauth.c.last = null;
-		com.tencent.d.a_2.last = null;
+		com.tencent.connect.share.QQShare.last = null;
+		com.tencent.tauth.Tencent.last = null;
+		com.tencent.t.Weibo.last = null;
 		com.sina.weibo.sdk.api.a.f.last = null;
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent open SDK's QQToken (the code never names it). Plain stand-in: it is
-// filled by s's login and shared by every API built from it.
-package com.tencent.connect.b;
+// filled by QQAuth's login and shared by every API built from it.
+package com.tencent.connect.auth;
 
 public class QQToken {
 	final String appId;
@@ -12,8 +12,7 @@ public class QQToken {
 		this.appId = appId;
 	}
 
-	/** getOpenId */
-	public String d() {
+	public String getOpenId() {
 		return openId;
 	}
 }

@@ -38,8 +38,8 @@ public class AppConfig {
 
     public static int sex = 0;
 
-    public static com.sina.weibo.sdk.a.b weiboShare;
-    public static com.sina.weibo.sdk.a.a.a_2 weiboApi;
+    public static com.sina.weibo.sdk.auth.AuthInfo weiboShare;
+    public static com.sina.weibo.sdk.auth.sso.SsoHandler weiboApi;
 
     public static int grade = 0;
 

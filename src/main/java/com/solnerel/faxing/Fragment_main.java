@@ -146,7 +146,7 @@ public class Fragment_main extends BaseFaxingActivity {
         // Every activity result is passed on only when the client exists; without one, results are
         // dropped.
         if (AppConfig.weiboApi != null) {
-            AppConfig.weiboApi.a(requestCode, resultCode, data);
+            AppConfig.weiboApi.authorizeCallBack(requestCode, resultCode, data);
         }
     }
     @Override

@@ -37,11 +37,11 @@ public class Page_Share extends Activity {
 	com.tencent.mm.sdk.openapi.IWXAPI wxApi;// 微信api
 	com.tencent.tauth.Tencent tencentAuth;// 腾讯认证,也是Qapi
 	public com.tencent.connect.auth.QQAuth tencentApi;// 腾讯api
-	com.sina.weibo.sdk.a.a_2 weiboToken;
-	com.sina.weibo.sdk.a.b weiboAuthInfo;
+	com.sina.weibo.sdk.auth.Oauth2AccessToken weiboToken;
+	com.sina.weibo.sdk.auth.AuthInfo weiboAuthInfo;
 	Bitmap iconBitmap;
-	private com.sina.weibo.sdk.api.a.f weiboShareApi;// 微博api
-	com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
+	private com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboShareApi;// 微博api
+	com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
 
 	private int shareFlag = 0;// 分享标志, 0 代表默认值；1 代表QZone；
 
@@ -124,21 +124,21 @@ public class Page_Share extends Activity {
 	}
 
 	/**
-	 * Sends only when a(true) returns true. Reached through handler message 1 after Weibo
+	 * Sends only when checkEnvironment(true) returns true. Reached through handler message 1 after Weibo
 	 * authorization. SDK errors end as a long toast, not a crash.
 	 */
 	final void shareWeibo() {
-		weiboShareApi = com.sina.weibo.sdk.api.a.n.a(this,
+		weiboShareApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(this,
 				"YOUR_WEIBO_APP_KEY");
-		weiboShareApi.c();
+		weiboShareApi.registerApp();
 
 		try {
-			if (weiboShareApi.a(true)) {
+			if (weiboShareApi.checkEnvironment(true)) {
 
 				sendWeiboMessage();
 
 			}
-		} catch (com.sina.weibo.sdk.b.d e) {
+		} catch (com.sina.weibo.sdk.exception.WeiboShareException e) {
 			e.printStackTrace();
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
@@ -185,8 +185,8 @@ public class Page_Share extends Activity {
 	 * sent.
 	 */
 	private void sendWeiboMessage() {
-		if (weiboShareApi.a()) {
-			if (weiboShareApi.b() >= 10351) {
+		if (weiboShareApi.isWeiboAppSupportAPI()) {
+			if (weiboShareApi.getWeiboAppSupportAPI() >= 10351) {
 				sendWeiboMultiMessage();
 			} else {
 				sendWeiboSingleMessage();
@@ -208,17 +208,17 @@ public class Page_Share extends Activity {
 
 		// 1. 初始化微博的分享消息
 		// 用户可以分享文本、图片、网页、音乐、视频中的一种
-		com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
+		com.sina.weibo.sdk.api.WeiboMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMessage();
 
-		weiboMessage.a = buildWeiboText();
+		weiboMessage.mediaObject = buildWeiboText();
 		// 2. 初始化从第三方到微博的消息请求
-		com.sina.weibo.sdk.api.a.g request = new com.sina.weibo.sdk.api.a.g();
+		com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest();
 		// 用transaction唯一标识一个请求
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.b = weiboMessage;
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.message = weiboMessage;
 
 		// 3. 发送请求消息到微博，唤起微博分享界面
-		weiboShareApi.a(request);
+		weiboShareApi.sendRequest(request);
 	}
 
 	/**
@@ -230,32 +230,32 @@ public class Page_Share extends Activity {
 	 */
 	private void sendWeiboMultiMessage() {
 		// 1. 初始化微博的分享消息
-		com.sina.weibo.sdk.api.i weiboMessage = new com.sina.weibo.sdk.api.i();
+		com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
 
-		weiboMessage.a = buildWeiboText();
-		weiboMessage.b = buildWeiboImage();
+		weiboMessage.textObject = buildWeiboText();
+		weiboMessage.imageObject = buildWeiboImage();
 
 		// 2. 初始化从第三方到微博的消息请求
-		com.sina.weibo.sdk.api.a.h request = new com.sina.weibo.sdk.api.a.h();
+		com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
 		// 用transaction唯一标识一个请求
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.b = weiboMessage;
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
 
 		// 3. 发送请求消息到微博，唤起微博分享界面
 
-		weiboShareApi.a(request);
+		weiboShareApi.sendRequest(request);
 
 	}
 
 	private TextObject buildWeiboText() {
 		TextObject textObject = new TextObject();
-		textObject.g = shareText;
+		textObject.text = shareText;
 		return textObject;
 	}
 
 	private ImageObject buildWeiboImage() {
 		ImageObject imageObject = new ImageObject();
-		imageObject.a(iconBitmap);
+		imageObject.setImageObject(iconBitmap);
 		return imageObject;
 	}
 
@@ -288,7 +288,7 @@ public class Page_Share extends Activity {
 		// SSO 授权回调
 		// 重要：发起 SSO 登陆的 Activity 必须重写 onActivityResult
 		if (weiboSsoHandler != null) {
-			weiboSsoHandler.a(requestCode, resultCode, data);
+			weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
@@ -312,7 +312,7 @@ public class Page_Share extends Activity {
 		// 将该app注册到微信
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-		weiboAuthInfo = new com.sina.weibo.sdk.a.b(this, "YOUR_WEIBO_APP_KEY",
+		weiboAuthInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
 				"https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		tencentApi = com.tencent.connect.auth.QQAuth

@@ -69,11 +69,11 @@ public class ShareHelper {
 	}
 
 	private ShareHelperHolder holder = new ShareHelperHolder(this);
-	private com.sina.weibo.sdk.api.a.f weiboApi;
+	private com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi;
 	String text;
 	String targetUrl;
 	String imageUrl;
-	com.sina.weibo.sdk.a.a_2 weiboToken;
+	com.sina.weibo.sdk.auth.Oauth2AccessToken weiboToken;
 	int reqType = 1;
 	Bitmap thumbnail;
 	com.tencent.t.Weibo tencentWeiboApi = null;
@@ -122,19 +122,19 @@ public class ShareHelper {
 	}
 
 	/**
-	 * Creates a new weiboApi on every call. Sending happens only when a(true) returns true.
+	 * Creates a new weiboApi on every call. Sending happens only when checkEnvironment(true) returns true.
 	 * Exceptions become a long toast.
 	 */
 	final void shareWeibo() {
 
-		weiboApi = com.sina.weibo.sdk.api.a.n.a(activity, "YOUR_WEIBO_APP_KEY");
-		weiboApi.c();
+		weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(activity, "YOUR_WEIBO_APP_KEY");
+		weiboApi.registerApp();
 
 		try {
-			if (weiboApi.a(true))
+			if (weiboApi.checkEnvironment(true))
 				sendWeiboMessage();
 
-		} catch (com.sina.weibo.sdk.b.d e) {
+		} catch (com.sina.weibo.sdk.exception.WeiboShareException e) {
 
 			e.printStackTrace();
 			Toast.makeText(activity, e.getMessage(),
@@ -152,9 +152,9 @@ public class ShareHelper {
 	 */
 	private void sendWeiboMessage() {
 
-		if (weiboApi.a())
+		if (weiboApi.isWeiboAppSupportAPI())
 			// 版本号不低于 10351 时发送图文消息，否则只发送文本
-			if (weiboApi.b() >= 10351)
+			if (weiboApi.getWeiboAppSupportAPI() >= 10351)
 				sendMultiMessage();
 			else
 				sendSingleMessage();
@@ -168,32 +168,32 @@ public class ShareHelper {
 	 */
 	private void sendMultiMessage() {
 		// 初始化微博的分享消息
-		com.sina.weibo.sdk.api.i weiboMessage = new com.sina.weibo.sdk.api.i();
-		weiboMessage.a = buildTextObject();
-		weiboMessage.b = buildImageObject();
+		com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
+		weiboMessage.textObject = buildTextObject();
+		weiboMessage.imageObject = buildImageObject();
 
-		com.sina.weibo.sdk.api.a.h request = new com.sina.weibo.sdk.api.a.h();
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.b = weiboMessage;
-		weiboApi.a(request);
+		com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
+		weiboApi.sendRequest(request);
 	}
 
 	private void sendSingleMessage() {
 		// 初始化微博的分享消息
-		com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
-		weiboMessage.a = buildTextObject();
+		com.sina.weibo.sdk.api.WeiboMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMessage();
+		weiboMessage.mediaObject = buildTextObject();
 
-		com.sina.weibo.sdk.api.a.g request = new com.sina.weibo.sdk.api.a.g();
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.b = weiboMessage;
-		weiboApi.a(request);
+		com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest();
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.message = weiboMessage;
+		weiboApi.sendRequest(request);
 
 	}
 
 	private TextObject buildTextObject() {
 		// 初始化文本对象
 		TextObject textObject = new TextObject();
-		textObject.g = text;
+		textObject.text = text;
 
 		return textObject;
 	}
@@ -202,7 +202,7 @@ public class ShareHelper {
 		// 初始化图片消息对象
 		ImageObject imageObject = new ImageObject();
 		// thumbnail may be null when icon.png could not be loaded.
-		imageObject.a(thumbnail);
+		imageObject.setImageObject(thumbnail);
 
 		return imageObject;
 	}

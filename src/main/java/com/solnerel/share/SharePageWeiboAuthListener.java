@@ -5,16 +5,16 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-class SharePageWeiboAuthListener implements com.sina.weibo.sdk.a.d {
+class SharePageWeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 	SharePageWeiboAuthListener(Page_Share page) {
 		this.page = page;
 	}
 
-	public void a() {
+	public void onCancel() {
 		Toast.makeText(page, "取消分享！", Toast.LENGTH_LONG).show();
 	}
 
-	public void a(com.sina.weibo.sdk.b.c exception) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException exception) {
 		Toast.makeText(page, "Auth exception : " + exception.getMessage(), Toast.LENGTH_LONG)
 				.show();
 	}
@@ -22,9 +22,9 @@ class SharePageWeiboAuthListener implements com.sina.weibo.sdk.a.d {
 	/**
 	 * The token is saved only when it passes a(). After 300 ms, what = 1 is sent to page.handler.
 	 */
-	public void a(Bundle bundle) {
-		page.weiboToken = com.sina.weibo.sdk.a.a_2.a(bundle);
-		if (page.weiboToken.a()) {
+	public void onComplete(Bundle bundle) {
+		page.weiboToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(bundle);
+		if (page.weiboToken.isSessionValid()) {
 			WeiboTokenStore.save(page, page.weiboToken);
 			Toast.makeText(page, "授权成功！", Toast.LENGTH_SHORT).show();
 

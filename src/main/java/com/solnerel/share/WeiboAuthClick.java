@@ -16,15 +16,15 @@ class WeiboAuthClick implements View.OnClickListener {
 		// When the stored token's a() returns true, authorization is skipped. Otherwise a new
 		// instance replaces AppConfig.weiboApi and WeiboAuthListener takes the result.
 		owner.weiboToken = WeiboTokenStore.read(owner.activity);
-		if (owner.weiboToken.a()) {
+		if (owner.weiboToken.isSessionValid()) {
 			
 			owner.shareWeibo();
             
 		} else {
 			// 授权获取微博token
-			AppConfig.weiboApi = new com.sina.weibo.sdk.a.a.a_2(
+			AppConfig.weiboApi = new com.sina.weibo.sdk.auth.sso.SsoHandler(
 					owner.activity, AppConfig.weiboShare);
-			AppConfig.weiboApi.a(new WeiboAuthListener(
+			AppConfig.weiboApi.authorize(new WeiboAuthListener(
 					owner));
 		}
 	}

@@ -16,14 +16,14 @@ class WeiboAuthClickListener
 	  page.weiboToken = WeiboTokenStore.read(page);
 
 	    // A stored token that passes a() skips the SSO flow and goes straight to shareWeibo().
-	    if (page.weiboToken.a())
+	    if (page.weiboToken.isSessionValid())
 	    {
 	    	page.shareWeibo();
 	    }
 	    else
 	    {
-	    	page.weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(page, page.weiboAuthInfo);
-	    	page.weiboSsoHandler.a(new SharePageWeiboAuthListener(page));
+	    	page.weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(page, page.weiboAuthInfo);
+	    	page.weiboSsoHandler.authorize(new SharePageWeiboAuthListener(page));
 	    }
 }
   final Page_Share page;

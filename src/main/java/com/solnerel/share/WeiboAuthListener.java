@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
+class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
 	final ShareHelper owner;
 
@@ -15,11 +15,11 @@ class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
 	}
 
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		Log.i("\u5fae\u4fe1\u63d0\u91922222222222222222222", "授权接受！！！！！");
 		// Parsed from the returned Bundle. It is saved and used only when a() returns true.
-		owner.weiboToken = com.sina.weibo.sdk.a.a_2.a(values);
-		if (owner.weiboToken.a()) {
+		owner.weiboToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+		if (owner.weiboToken.isSessionValid()) {
 			// 保存token
 			WeiboTokenStore.save(owner.activity, owner.weiboToken);
 
@@ -44,7 +44,7 @@ class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.b.c e) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
 		Toast.makeText(
 				owner.activity,
 				"Auth exception : " + e.getMessage(),
@@ -53,7 +53,7 @@ class WeiboAuthListener implements com.sina.weibo.sdk.a.d {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		Toast.makeText(owner.activity, "取消分享！",
 				Toast.LENGTH_LONG)
 				.show();

@@ -90,12 +90,12 @@ public class SharePageTest {
 		assertTrue(prefs.getString("access_token", "").startsWith("YOUR_WEIBO_APP_KEY."));
 		assertFalse(prefs.getString("uid", "").isEmpty());
 		assertTrue(prefs.getLong("expires_in", 0) > System.currentTimeMillis());
-		assertNull(com.sina.weibo.sdk.api.a.f.last);
+		assertNull(com.sina.weibo.sdk.api.share.IWeiboShareAPI.last);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		com.sina.weibo.sdk.api.a.h req = (com.sina.weibo.sdk.api.a.h) com.sina.weibo.sdk.api.a.f.last;
-		assertEquals(page.shareText, req.b.a.g);
-		assertSame(page.iconBitmap, req.b.b.bitmap);
+		com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest req = (com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest) com.sina.weibo.sdk.api.share.IWeiboShareAPI.last;
+		assertEquals(page.shareText, req.multiMessage.textObject.text);
+		assertSame(page.iconBitmap, req.multiMessage.imageObject.bitmap);
 		assertNotNull(page.iconBitmap);
 	}
 
@@ -150,42 +150,42 @@ public class SharePageTest {
 
 	@Test
 	public void weiboTokenIsValidOnlyWithATokenAheadOfItsExpiryAndSurvivesTheStore() {
-		assertFalse(WeiboTokenStore.read(page).a());
-		new SharePageWeiboAuthListener(page).a(bundle("code", "c9"));
+		assertFalse(WeiboTokenStore.read(page).isSessionValid());
+		new SharePageWeiboAuthListener(page).onComplete(bundle("code", "c9"));
 		assertEquals("授权失败\nObtained the code: c9", ShadowToast.getTextOfLatestToast());
-		assertFalse(WeiboTokenStore.read(page).a());
-		assertFalse(com.sina.weibo.sdk.a.a_2.a(bundle("access_token", "t1", "expires_in", "0")).a());
+		assertFalse(WeiboTokenStore.read(page).isSessionValid());
+		assertFalse(com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(bundle("access_token", "t1", "expires_in", "0")).isSessionValid());
 
-		com.sina.weibo.sdk.a.a_2 token = com.sina.weibo.sdk.a.a_2.a(bundle("uid", "u1", "access_token", "t1", "expires_in", "60"));
-		assertTrue(token.a());
+		com.sina.weibo.sdk.auth.Oauth2AccessToken token = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(bundle("uid", "u1", "access_token", "t1", "expires_in", "60"));
+		assertTrue(token.isSessionValid());
 		WeiboTokenStore.save(page, token);
-		com.sina.weibo.sdk.a.a_2 back = WeiboTokenStore.read(page);
-		assertTrue(back.a());
-		assertEquals("u1", back.b());
-		assertEquals("t1", back.c());
-		assertEquals(token.d(), back.d());
+		com.sina.weibo.sdk.auth.Oauth2AccessToken back = WeiboTokenStore.read(page);
+		assertTrue(back.isSessionValid());
+		assertEquals("u1", back.getUid());
+		assertEquals("t1", back.getToken());
+		assertEquals(token.getExpiresTime(), back.getExpiresTime());
 	}
 
 	@Test
 	public void weiboSendsByTheClientsApiLevel() {
-		WeiboTokenStore.save(page, com.sina.weibo.sdk.a.a_2.a(bundle("access_token", "t1", "expires_in", "600")));
+		WeiboTokenStore.save(page, com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(bundle("access_token", "t1", "expires_in", "600")));
 		page.findViewById(R.id.btn_sina).performClick();
 		assertEquals("Weibo is not installed!", ShadowToast.getTextOfLatestToast());
-		assertNull(com.sina.weibo.sdk.api.a.f.last);
+		assertNull(com.sina.weibo.sdk.api.share.IWeiboShareAPI.last);
 
 		installWeibo(page, 10351);
 		page.findViewById(R.id.btn_sina).performClick();
-		assertTrue(com.sina.weibo.sdk.api.a.f.last instanceof com.sina.weibo.sdk.api.a.h);
+		assertTrue(com.sina.weibo.sdk.api.share.IWeiboShareAPI.last instanceof com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest);
 
 		installWeibo(page, 10350);
 		page.findViewById(R.id.btn_sina).performClick();
-		assertEquals(page.shareText, ((com.sina.weibo.sdk.api.a.g) com.sina.weibo.sdk.api.a.f.last).b.a.g);
+		assertEquals(page.shareText, ((com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest) com.sina.weibo.sdk.api.share.IWeiboShareAPI.last).message.mediaObject.text);
 
-		com.sina.weibo.sdk.api.a.f.last = null;
+		com.sina.weibo.sdk.api.share.IWeiboShareAPI.last = null;
 		installWeibo(page, 10349);
 		page.findViewById(R.id.btn_sina).performClick();
 		assertEquals("不支持新浪微博API", ShadowToast.getTextOfLatestToast());
-		assertNull(com.sina.weibo.sdk.api.a.f.last);
+		assertNull(com.sina.weibo.sdk.api.share.IWeiboShareAPI.last);
 	}
 
 	@Test

@@ -102,12 +102,12 @@ public class SharePopupTest {
 		assertNotNull(helper.thumbnail);
 		click(R.id.btn_sina);
 		assertEquals("授权成功！", ShadowToast.getTextOfLatestToast());
-		assertTrue(WeiboTokenStore.read(activity).a());
+		assertTrue(WeiboTokenStore.read(activity).isSessionValid());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		com.sina.weibo.sdk.api.a.h req = (com.sina.weibo.sdk.api.a.h) com.sina.weibo.sdk.api.a.f.last;
-		assertEquals(TEXT, req.b.a.g);
-		assertSame(helper.thumbnail, req.b.b.bitmap);
+		com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest req = (com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest) com.sina.weibo.sdk.api.share.IWeiboShareAPI.last;
+		assertEquals(TEXT, req.multiMessage.textObject.text);
+		assertSame(helper.thumbnail, req.multiMessage.imageObject.bitmap);
 	}
 
 	@Test

@@ -51,6 +51,6 @@ class ShareTesting {
 		com.tencent.connect.share.QQShare.last = null;
 		com.tencent.tauth.Tencent.last = null;
 		com.tencent.t.Weibo.last = null;
-		com.sina.weibo.sdk.api.a.f.last = null;
+		com.sina.weibo.sdk.api.share.IWeiboShareAPI.last = null;
 	}
 }

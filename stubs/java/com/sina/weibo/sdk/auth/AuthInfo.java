@@ -1,14 +1,14 @@
-// Stand-in for the Sina Weibo SDK's AuthInfo (shortened name b). Plain stand-in.
-package com.sina.weibo.sdk.a;
+// Stand-in for the Sina Weibo SDK's AuthInfo. Plain stand-in.
+package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
-public class b {
+public class AuthInfo {
 	public final String appKey;
 	public final String redirectUrl;
 	public final String scope;
 
-	public b(Context context, String appKey, String redirectUrl, String scope) {
+	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
 		this.appKey = appKey;
 		this.redirectUrl = redirectUrl;
 		this.scope = scope;

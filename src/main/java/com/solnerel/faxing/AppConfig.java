@@ -17,7 +17,7 @@ public class AppConfig {
     static SQLiteDatabase database;
 
     public static com.tencent.tauth.Tencent qqTencent;
-    public static com.tencent.connect.auth.QQAuth qqShare;
+    public static com.tencent.connect.auth.QQAuth qqAuth;
 
     public static com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 
@@ -38,8 +38,8 @@ public class AppConfig {
 
     public static int sex = 0;
 
-    public static com.sina.weibo.sdk.auth.AuthInfo weiboShare;
-    public static com.sina.weibo.sdk.auth.sso.SsoHandler weiboApi;
+    public static com.sina.weibo.sdk.auth.AuthInfo weiboAuthInfo;
+    public static com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
 
     public static int grade = 0;
 

@@ -145,8 +145,8 @@ public class Fragment_main extends BaseFaxingActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every activity result is passed on only when the client exists; without one, results are
         // dropped.
-        if (AppConfig.weiboApi != null) {
-            AppConfig.weiboApi.authorizeCallBack(requestCode, resultCode, data);
+        if (AppConfig.weiboSsoHandler != null) {
+            AppConfig.weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
     @Override

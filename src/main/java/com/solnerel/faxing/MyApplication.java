@@ -69,10 +69,10 @@ public class MyApplication extends Application{
 					"email,direct_messages_read,direct_messages_write,"
 						+ "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
 						+ "follow_app_official_microblog," + "invitation_write";
-			AppConfig.weiboShare = new com.sina.weibo.sdk.auth.AuthInfo(this,"YOUR_WEIBO_APP_KEY","https://api.weibo.com/oauth2/default.html",SCOPE);
+			AppConfig.weiboAuthInfo = new com.sina.weibo.sdk.auth.AuthInfo(this,"YOUR_WEIBO_APP_KEY","https://api.weibo.com/oauth2/default.html",SCOPE);
 			
 			//初始化腾讯QQ实例
-			AppConfig.qqShare = com.tencent.connect.auth.QQAuth.createInstance("YOUR_QQ_APP_ID", this);
+			AppConfig.qqAuth = com.tencent.connect.auth.QQAuth.createInstance("YOUR_QQ_APP_ID", this);
 			AppConfig.qqTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 	  }   
 }

@@ -35,8 +35,8 @@ public class Page_Share extends Activity {
 	Handler handler = new ShareHandler(this);
 
 	com.tencent.mm.sdk.openapi.IWXAPI wxApi;// 微信api
-	com.tencent.tauth.Tencent tencentAuth;// 腾讯认证,也是Qapi
-	public com.tencent.connect.auth.QQAuth tencentApi;// 腾讯api
+	com.tencent.tauth.Tencent qqTencent;// 腾讯认证,也是Qapi
+	public com.tencent.connect.auth.QQAuth qqAuth;// 腾讯api
 	com.sina.weibo.sdk.auth.Oauth2AccessToken weiboToken;
 	com.sina.weibo.sdk.auth.AuthInfo weiboAuthInfo;
 	Bitmap iconBitmap;
@@ -112,15 +112,15 @@ public class Page_Share extends Activity {
 	}
 
 	/**
-	 * tencentApi must already be set by onCreate. tencentWeiboApi is created from tencentApi.getQQToken()
+	 * qqAuth must already be set by onCreate. tencentWeiboApi is created from qqAuth.getQQToken()
 	 * before the login call starts.
 	 */
 	final void initTencentSession() {
 
 		tencentWeiboApi = new com.tencent.t.Weibo(this,
-				tencentApi.getQQToken());
+				qqAuth.getQQToken());
 		QQLoginShareListener listener = new QQLoginShareListener(this, this);
-		tencentApi.login(this, "all", listener);
+		qqAuth.login(this, "all", listener);
 	}
 
 	/**
@@ -145,12 +145,12 @@ public class Page_Share extends Activity {
 	}
 
 	/**
-	 * Needs tencentApi from onCreate. The Bundle keys are the names the QQ SDK reads, so renaming
+	 * Needs qqAuth from onCreate. The Bundle keys are the names the QQ SDK reads, so renaming
 	 * them drops the value.
 	 */
 	final void shareToQq() {
 		qqShareApi = new com.tencent.connect.share.QQShare(this,
-				tencentApi.getQQToken());
+				qqAuth.getQQToken());
 
 		Bundle params = new Bundle();
 		params.putString("title", shareDescription);// 必填
@@ -260,14 +260,14 @@ public class Page_Share extends Activity {
 	}
 
 	/**
-	 * Returns false without a toast when tencentApi is null. The toast shows only when the api
+	 * Returns false without a toast when qqAuth is null. The toast shows only when the api
 	 * exists but its login check fails.
 	 */
 	public boolean checkLogin(Context mContext) {
 
 		boolean loggedIn = false;
-		if (tencentApi != null) {
-			loggedIn = (tencentApi.isSessionValid() && tencentApi.getQQToken()
+		if (qqAuth != null) {
+			loggedIn = (qqAuth.isSessionValid() && qqAuth.getQQToken()
 					.getOpenId() != null);
 			if (!loggedIn) {
 				Toast.makeText(mContext, "请先登录，谢谢!", Toast.LENGTH_SHORT).show();
@@ -315,10 +315,10 @@ public class Page_Share extends Activity {
 		weiboAuthInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
 				"https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-		tencentApi = com.tencent.connect.auth.QQAuth
+		qqAuth = com.tencent.connect.auth.QQAuth
 				.createInstance("YOUR_QQ_APP_ID", this);
 
-		tencentAuth = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID",
+		qqTencent = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID",
 				this);
 
 		ImageButton imgbtnClose = (ImageButton) findViewById(R.id.ImageButton_back);

@@ -14,12 +14,12 @@ class QZoneShareRunnable
   }
  
 /**
- * Sends through page.tencentAuth, where QQShareRunnable uses qqShareApi. Results go to
+ * Sends through page.qqTencent, where QQShareRunnable uses qqShareApi. Results go to
  * QZoneShareListener.
  */
 public void run()
   {
-	  page.tencentAuth.shareToQzone(activity, bundle, new QZoneShareListener(this, activity));
+	  page.qqTencent.shareToQzone(activity, bundle, new QZoneShareListener(this, activity));
   }
   final Page_Share page;
   private final Bundle bundle;

@@ -84,10 +84,10 @@ public class ShareHelper {
 	 */
 	final void loginTencent() {
 		tencentWeiboApi = new com.tencent.t.Weibo(activity,
-				AppConfig.qqShare.getQQToken());
+				AppConfig.qqAuth.getQQToken());
 		TencentAuthCallback tencentLoginListener = new TencentAuthCallback(
 				this, this);
-		AppConfig.qqShare.login(activity, "all",
+		AppConfig.qqAuth.login(activity, "all",
 				tencentLoginListener);
 	}
 	com.tencent.connect.share.QQShare qqShare = null;
@@ -213,7 +213,7 @@ public class ShareHelper {
 	 */
 	final void shareToQq() {
 		qqShare = new com.tencent.connect.share.QQShare(
-				activity, AppConfig.qqShare.getQQToken());
+				activity, AppConfig.qqAuth.getQQToken());
 		Bundle params = new Bundle();
 		params.putString("title", text);
 		params.putString("targetUrl", targetUrl);
@@ -313,14 +313,14 @@ public class ShareHelper {
 	}
 
 	/**
-	 * Returns false with no toast when AppConfig.qqShare is null. The toast appears only when
-	 * qqShare exists but the login check fails.
+	 * Returns false with no toast when AppConfig.qqAuth is null. The toast appears only when
+	 * qqAuth exists but the login check fails.
 	 */
 	public boolean checkLogin(Context mContext) {
 		boolean bLogin = false;
-		if (AppConfig.qqShare != null) {
-			bLogin = AppConfig.qqShare.isSessionValid()
-					&& AppConfig.qqShare.getQQToken().getOpenId() != null;
+		if (AppConfig.qqAuth != null) {
+			bLogin = AppConfig.qqAuth.isSessionValid()
+					&& AppConfig.qqAuth.getQQToken().getOpenId() != null;
 
 			if (!bLogin)
 				Toast.makeText(mContext, "请先登录，谢谢!", Toast.LENGTH_SHORT)

@@ -20,7 +20,7 @@ class TencentReloginTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		AppConfig.qqShare.reAuth(this.activity, listener.shareTo,
+		AppConfig.qqAuth.reAuth(this.activity, listener.shareTo,
 				new HandlerUiListener(listener.owner.activity));
 
 	}

@@ -14,7 +14,7 @@ class WeiboAuthClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// When the stored token's a() returns true, authorization is skipped. Otherwise a new
-		// instance replaces AppConfig.weiboApi and WeiboAuthListener takes the result.
+		// instance replaces AppConfig.weiboSsoHandler and WeiboAuthListener takes the result.
 		owner.weiboToken = WeiboTokenStore.read(owner.activity);
 		if (owner.weiboToken.isSessionValid()) {
 			
@@ -22,9 +22,9 @@ class WeiboAuthClick implements View.OnClickListener {
             
 		} else {
 			// 授权获取微博token
-			AppConfig.weiboApi = new com.sina.weibo.sdk.auth.sso.SsoHandler(
-					owner.activity, AppConfig.weiboShare);
-			AppConfig.weiboApi.authorize(new WeiboAuthListener(
+			AppConfig.weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(
+					owner.activity, AppConfig.weiboAuthInfo);
+			AppConfig.weiboSsoHandler.authorize(new WeiboAuthListener(
 					owner));
 		}
 	}

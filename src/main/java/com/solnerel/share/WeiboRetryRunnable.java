@@ -11,11 +11,11 @@ class WeiboRetryRunnable
 		  this.activity = activity;
 	  }
 	  /**
-	   * Re-authorizes through page.tencentApi with the listener's scope.
+	   * Re-authorizes through page.qqAuth with the listener's scope.
 	   */
 	  public void run()
 	  {
-		  listener.page.tencentApi.reAuth(activity, listener.scope, new HandlerUiListener(listener.page));
+		  listener.page.qqAuth.reAuth(activity, listener.scope, new HandlerUiListener(listener.page));
 	  }
 final WeiboRequestListener listener;
 private final Activity activity;

@@ -105,7 +105,7 @@ public class SharePageTest {
 		idle();
 		assertEquals("腾讯微博分享成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(TEXT, com.tencent.t.Weibo.last);
-		assertTrue(page.tencentApi.isSessionValid());
+		assertTrue(page.qqAuth.isSessionValid());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
